@@ -1,0 +1,399 @@
+package IxtaRio;
+
+import java.nio.charset.Charset;
+
+/**
+ * Handles one client connection: a handshake is sent on start, authentication packets are
+ * consumed, and afterwards each complete packet is run as a command. Subclasses supply runQuery.
+ */
+abstract class AbstractProtocolHandler implements ProtocolListener {
+
+	/**
+	 * Shared by all handlers and guarded by lock; it yields connection ids from 1 to 16777215.
+	 */
+	private static int sequence = 0;
+		
+	private static Object lock = new Object();
+	
+	protected final String connectionName;
+	
+	private int connectionId;
+	
+	protected SessionContext sessionContext;
+	
+	protected final SessionState sessionState;
+	
+	protected StatusMonitor statusMonitor;
+		
+	protected ConnectionContext context;
+
+	private ConnectionRegistry session;
+	
+	protected final PacketWriter packetWriter;
+	
+	private final PacketAssembler packetBuffer;	
+		
+	protected ErrorLog logger;
+		
+	private long capabilities;
+			
+	private Authenticator authenticator;
+		
+	public AbstractProtocolHandler(ConnectionRegistry server, String connectionName, ErrorLog logger) {
+
+		this.session = server;
+		this.logger = logger;
+		
+		// The id is taken before the handshake is built, because start() puts it into the
+		// handshake message.
+		this.connectionId = nextConnectionId();
+		
+		this.connectionName = connectionName;
+				
+		this.sessionState = new SecureSession(this.connectionName, this.session);
+		this.packetBuffer = new PacketAssembler(sessionState);
+		this.packetWriter = new PacketSender(this.connectionName, this.session, sessionState);
+	}
+	
+	public void initialize(ConnectionContext params) {
+		
+		this.context = params;
+		
+		this.context.handler = new Pipeline(new EmptyCallback());
+		
+		this.context.handler.start(this.context.settings);
+		
+		// The negotiated flags must reach packetBuffer before any bytes are appended, since
+		// parsing depends on them.
+		this.capabilities = this.context.handler.negotiate(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
+		
+		this.packetBuffer.setCapabilities(this.capabilities);
+	}
+	
+	@Override
+	public void start() {
+		
+		// A repeated call to start() does nothing, so only one handshake is ever sent per
+		// connection.
+		if(authenticator != null)
+			return;		
+
+		this.authenticator = new Authenticator(this.connectionName, this.context, session);
+		
+		// This cast assumes the registry passed to the constructor is a MySqlServer; any other
+		// registry throws ClassCastException here.
+		this.authenticator.setServerVersion(((MySqlServer) session).getVersion());
+		this.authenticator.setLogger(this.logger);
+		
+		try {
+			
+			byte[] message = this.authenticator.buildHandshake(0, this.connectionId, false, this.context.serverOptions);
+			session.sendBytes(this.connectionName, message, 0, message.length);
+		} catch(Exception ex) {
+			
+			// A failed handshake is only logged, with no error sent to the client. The connection
+			// stays registered.
+			logger.log(0, this.connectionName, SettingsUtil.describe(ex));
+		}		
+	}
+	
+	@Override
+	public void handleIncoming(byte[] bytes, int index, int length) {
+		
+		int packetLength = length;
+		int packetStart = 0;		
+			
+		// While the scramble is outstanding, a leading reply packet of exactly 36 or 8 bytes is
+		// split off and authenticated here. Any bytes after it fall through to the normal path
+		// below.
+		if(this.authenticator.getState() == AuthState.SentScramble) {
+		
+			try {
+				
+				Packet p=null;
+				
+				if(bytes.length >= 36 || bytes.length >= 8)
+					p = Packet.parse(bytes, this.capabilities);
+				
+				if(p != null && (p.length == 36 || p.length == 8)) {
+	
+					// The reply is read from offset 0 of bytes, not from index.
+					packetBuffer.append(bytes, 0, p.length);
+					
+					// For example, 50 received bytes with a 36-byte reply leave packetLength 14
+					// and packetStart 36.
+					packetLength -= p.length;
+					packetStart += p.length;
+										
+					Packet packet = packetBuffer.next();
+					session.deliver(this.connectionName, packet.data, 0, packet.data.length);		
+					
+					// The returned response and the termination hint are both discarded here.
+					authenticate(packet, new boolean[] { false });
+				}				
+			} catch (Exception e) {
+				
+				String dump = StackTraces.of(e);
+				logger.log(0, this.connectionName, ErrorMessages.of(e));
+				
+				Packet p = Packet.create((byte) 0);
+				byte[] encoded = PacketBuilder.build(p, ServerError.QUERY_FAILURE.withMessage(dump), Encodings.DEFAULT);
+								
+				new PacketResponse(encoded, packetWriter).send();
+				return;
+			}					
+		}		
+		
+		// Reached with 0 when the whole buffer was one authentication reply, or when no bytes
+		// arrived.
+		if(packetLength == 0)
+			return;
+		
+		try {
+		
+			// A PacketException drops the connection without logging. Any other failure is logged
+			// first, and the connection is dropped in both cases.
+			packetBuffer.append(bytes, packetStart, packetLength);
+		} catch(PacketException p) {
+						
+			if(!session.contains(this.connectionName))
+				return;
+			
+			session.remove(this.connectionName);
+			return;
+		} catch(Exception e) {
+			
+			String message = ErrorMessages.of(e);
+			String name = this.connectionName;
+			
+			logger.log(0, name, message);
+			
+			if(session.contains(name))
+				session.remove(name);
+			
+			return;
+		}
+		
+		// Drains every complete packet that is buffered. The loop returns when none is left, and
+		// breaks out after a command fails.
+		while(true) {
+			
+			QueryResult result = null;
+			Packet packet = null;
+			
+			try {
+				packet = packetBuffer.next();
+			} catch (Exception e) {
+				
+				String message = ErrorMessages.of(e);
+				String name = this.connectionName;
+				
+				logger.log(0, name, message);
+				
+				if(session.contains(name))
+					session.remove(name);
+				
+				return;
+			}
+			
+			if(null == packet)
+				return;
+
+			session.deliver(this.connectionName, packet.data, 0, packet.data.length);		
+			
+			// This one-element array lets handleCommand and authenticate ask for the connection to
+			// be closed.
+			boolean[] v = new boolean[] { false };
+					
+			long start = System.currentTimeMillis();
+			
+			if(statusMonitor!=null) statusMonitor.setState(StatusState.Busy);
+			
+			try {
+				
+				result = handleCommand(packet, v);
+								
+				result.execute();
+			} catch(RuntimeException e) {
+				
+				// The error packet carries sequence 0, unlike the parse-error path, which reuses
+				// the packet's own sequence.
+				byte[] encoded = PacketBuilder.build(Packet.create((byte) 0), ServerError.QUERY_FAILURE.withMessage(StackTraces.of(e)), Encodings.DEFAULT);
+				new PacketResponse(encoded, packetWriter).send();
+								
+				v[0] = true;
+				
+				String message = ErrorMessages.of(e);
+				logger.log(0, this.connectionName, message);
+			} finally {
+				
+				if(statusMonitor!=null) {
+					
+					statusMonitor.setLastTime(System.currentTimeMillis());
+					statusMonitor.setState(StatusState.Idle);
+				}
+			}			
+			
+			long diff = System.currentTimeMillis() - start;
+			
+			// A success is logged only when a result exists, its rowCount is not negative, and no
+			// failure was flagged.
+			if((result != null) && (result.rowCount() >= 0) && (!v[0]))
+				logger.log(2, this.connectionName, Messages.format("The {0} was successful: {1} results ({2} ms).", "operation", result.rowCount(), diff));
+			
+			if(v[0])
+				break;
+		}
+	
+		// Reached only after a command failure, which closes the connection.
+		if(session.contains(this.connectionName))
+			session.remove(this.connectionName);
+	}
+	
+	private static int nextConnectionId() {
+				
+		synchronized(lock) {
+			
+			// This keeps ids within 24 bits: after 16777215 the next id issued is 1.
+			if(sequence >= 16777215)
+				sequence = 0;
+			
+			int next = ++sequence;
+			return next;
+		}		
+	}
+	
+	protected abstract QueryResult runQuery(Query query);
+		
+	/**
+	 * Advances the authenticator state machine. Until the state is Authenticated, the response
+	 * holds the next handshake bytes. Once it is Authenticated, the session monitor is created,
+	 * the requested database is checked, and the monitor is registered.
+	 */
+	protected QueryResult authenticate(Packet packet, boolean[] canTerminateHint) {
+				
+		byte[] bytes = new byte[0];
+		
+		if(this.authenticator.getState() == AuthState.SentScramble) {
+		
+			bytes = this.authenticator.scramble(packet.data, this.context.handler, this.sessionState);			
+		} else if(this.authenticator.getState() == AuthState.AuthSwitch) {
+						
+			bytes = this.authenticator.switchAuth(packet.data);
+		}
+				
+		if(this.authenticator.getState() != AuthState.Authenticated) {
+			
+			return new PacketResponse(bytes, packetWriter);
+		}
+		
+		this.sessionContext = new SessionContext();
+	
+		ProviderLookup provider = context.providers.lookup(this.authenticator.getUser());
+		
+		this.sessionContext.connectionData = (ConnectionData)provider.get();		
+		this.sessionContext.connectionData.setEnabled(session.find(this.connectionName));
+				
+		// With no databaseHook, the monitor is built with a null database and the hook step is
+		// skipped.
+		if(this.context.databaseHook == null) {
+			
+			this.statusMonitor = new DatabaseSession(this.sessionContext, context, this.connectionName, this.session, this.packetWriter, null);		
+			this.statusMonitor.attach(this.context.providers);
+				
+			if(this.authenticator.getDatabase() != null) {
+							
+				if(!this.statusMonitor.hasDatabase(this.authenticator.getDatabase())) {
+				
+					String message = Messages.format("Unknown database '{0}'.", this.authenticator.getDatabase());
+					logger.log(0, this.connectionName, message);
+					// Error 1049 with SQLSTATE 42000 is returned for an unknown database, and the
+					// monitor is then not registered.
+					return new ErrorResponse(this.statusMonitor, new ServerError(1049, "42000", message));										
+				}
+				
+				this.sessionContext.database = this.context.providers.find(this.authenticator.getDatabase());					
+			}
+			
+			session.register(this.connectionName, this.statusMonitor);
+					
+			return new PacketResponse(bytes, packetWriter);
+		}
+				
+		try {
+								
+			this.context.databaseHook.onAuthenticated(this.connectionName, provider.getOptions(), this.authenticator.getAuthToken());
+		} catch(Exception ex) {
+			
+			ServerError error = ServerError.CONNECT_FAILURE.withMessage(StackTraces.of(ex));
+			logger.log(0, this.connectionName, error.toMessage());
+			
+			bytes = PacketBuilder.build(Packet.create(packet.sequence), error, Encodings.DEFAULT);
+			
+			// A hook failure asks the caller to close the connection after this error is sent.
+			canTerminateHint[0] = true;
+			return new PacketResponse(bytes, packetWriter);
+		}
+
+		// This cast assumes the registry is also a DatabaseFactory.
+		this.statusMonitor = new DatabaseSession(this.sessionContext, context, this.connectionName, this.session, this.packetWriter, ((DatabaseFactory)session).create());		
+		this.statusMonitor.attach(this.context.providers);
+					
+		if(this.authenticator.getDatabase() != null) {
+					
+			if(!this.statusMonitor.hasDatabase(this.authenticator.getDatabase())) {
+			
+				String message = Messages.format("Unknown database '{0}'.", this.authenticator.getDatabase());
+				logger.log(0, this.connectionName, message);
+				return new ErrorResponse(this.statusMonitor, new ServerError(1049, "42000", message));										
+			}
+			
+			this.sessionContext.database = this.context.providers.find(this.authenticator.getDatabase());					
+		}
+		
+		session.register(this.connectionName, this.statusMonitor);
+	
+		return new PacketResponse(bytes, packetWriter);
+	}
+
+	private QueryResult handleCommand(Packet packet, boolean[] canTerminateHint) {
+		
+		// Packets that arrive before authentication completes go to the handshake, not to the
+		// query parser.
+		if(this.authenticator.getState() != AuthState.Authenticated)
+			return authenticate(packet, canTerminateHint);
+	
+		// The session charset is used once a monitor exists; before that the default encoding
+		// applies.
+		Charset encoding = (this.statusMonitor != null) ? this.statusMonitor.getCharset() : Encodings.DEFAULT;	
+		
+		Query query = null;
+		
+		try {
+		
+			query = Query.parse(packet.data, encoding);
+		} catch(ParseException xe) {
+			
+			String message = ErrorMessages.of(xe);
+			logger.log(0, this.connectionName, Messages.format("The query failed: '{0}'.", message));
+			return new PacketResponse(PacketBuilder.build(Packet.create(packet.sequence),
+																						 ServerError.QUERY_FAILURE.withMessage(Messages.format("The query failed: '{0}'.", StackTraces.of(xe))), encoding),
+																						 packetWriter);
+		}
+
+		return runQuery(query);
+	}
+	
+	/**
+	 * A callback that ignores every event, given to the Pipeline.
+	 */
+	public class EmptyCallback implements EventCallback {
+
+		protected EmptyCallback() {}
+
+		@Override
+		public void onEvent(String eventType, String eventData) {
+					
+		}
+	};
+}

@@ -1,0 +1,103 @@
+package IxtaRio;
+
+abstract class AbstractStreamDecoder
+{
+//    ===============================[ FIELDS ]=======================================================================
+
+    byte[] buffer;
+    /**
+     * readOffset and readLength are set to 1 by reset.
+     */
+    int readOffset;
+    int readLength;
+    byte[] outBuffer;
+    int outOffset;
+    int outEnd;
+    long totalRead;
+    PendingBitBuffer source;
+    int state;
+
+//    ===============================[ ACCESS ]=======================================================================
+
+    public void reset()
+    {
+        state = 0;
+        totalRead = 0;
+        this.source.reset();
+        this.readOffset = 1;
+        this.readLength = 1;
+    }
+
+    public boolean isExhausted()
+    {
+        // Exhausted needs both the input window used up and no pending output in source.
+        return outOffset == outEnd && source.isEmpty();
+    }
+
+    public boolean isDone()
+    {
+        return state == 2 && source.isEmpty();
+    }
+
+    public boolean isIdle()
+    {
+        return state == 0 && source.isEmpty();
+    }
+
+    /**
+     * Only output flushed through this method is added to totalRead.
+     */
+    public int readCounted(byte[] outBuffer, int outOffset, int outLength)
+    {
+        int read = source.flush(outBuffer, outOffset, outLength);
+        totalRead += read;
+        return read;
+    }
+
+    public int readFinal(byte[] outBuffer, int outOffset, int outLength)
+    {
+        // pending bits: write an empty block header, byte-align, then 0x0000 and 0xFFFF
+        if (source.bitCount > 0)
+        {
+            source.writeBits(0, 3);
+            source.alignToByte();
+            source.writeBits(0, 16);
+            source.writeBits(65535, 16);
+        }
+
+        return source.flush(outBuffer, outOffset, outLength);
+    }
+
+    public abstract int decodeInto(byte[] outBuffer, int outOffset, int outLength) throws ProcessingException;
+
+//    ===============================[ MUTATE ]=======================================================================
+
+    public void setInput(byte[] outBuffer, int outOffset, int outLength)
+    {
+        // The window runs from outOffset up to, but not including, outOffset + outLength.
+        this.outBuffer = outBuffer;
+        this.outOffset = outOffset;
+        this.outEnd = outOffset + outLength;
+    }
+
+    public void markReading()
+    {
+        state = 1;
+    }
+
+    public void markFinished()
+    {
+        state = 3;
+    }
+
+    int readByte()
+    {
+        if (!isExhausted())
+        {
+            // Masking with 0xFF gives 0..255, leaving -1 free to mean no more input.
+            return (this.outBuffer[this.outOffset++] & 0xFF);
+        }
+
+        return -1;
+    }
+}

@@ -1,0 +1,78 @@
+package IxtaRio;
+
+import java.util.Vector;
+
+final class ColumnMetadataSource extends MetadataSource {
+  private SqlServer owner;
+
+  public ColumnMetadataSource(SqlServer owner) {
+    this.owner = owner;
+  }
+
+  public ColumnSet buildColumns() throws Exception {
+
+    Vector rows = fetchColumns(this.databaseName, this.tableName, this.metadata);
+
+    // Rows are sorted by ColumnName before being turned into descriptors.
+    PropertySet[] col = new PropertySet[rows.size()];
+
+    for (int i = 0; i < rows.size(); i++) {
+      col[i] = (PropertySet) rows.get(i);
+    }
+
+    // Every column shares the server's encoding id and one max-bytes-per-character figure.
+    int encoding = owner.getEncodingId();
+
+    int byteSize = resolveColumnSize();
+    Vector v = new Vector();
+    RowSorter.sort(col, "ColumnName", null, v);
+    ColumnDescriptor[] mc = new ColumnDescriptor[v.size()];
+    for (int i = 0; i < v.size(); i++) {
+      mc[i] = ColumnDescriptors.fromProperties((PropertySet) v.get(i), encoding, byteSize);
+    }
+    return new ElementArray(mc);
+  }
+
+  public static Vector fetchColumns(String dbName, String tableName, MetadataProvider metaData) throws Exception {
+    ColumnMetadata[] leaves = metaData.getColumns(null, null, tableName);
+
+    Vector v = new Vector();
+    for (ColumnMetadata leaf : leaves) {
+      PropertySet icore = new RowProperties();
+      icore.put("TableName", leaf.getTableName());
+      icore.put("ColumnName", leaf.getColumnName());
+      icore.put("IsNullable", leaf.isNullable() + "");
+      icore.put("DataType", leaf.getDataType() + "");
+      icore.put("ColumnSize", leaf.getColumnSize() + "");
+      icore.put("IsKey", leaf.isKey() + "");
+
+      // MySqlDataType and TYPE hold the same derived MySQL type name. FIELD, NULL, KEY, DEFAULT
+      // and EXTRA mirror the columns of SHOW COLUMNS.
+      icore.put("MySqlDataType", MySqlTypes.typeName(leaf.getDataType(), leaf.getColumnSize(), leaf.getPrecision(), leaf.getScale(), Boolean.valueOf(true)));
+      icore.put("FIELD", leaf.getColumnName());
+      icore.put("TYPE", MySqlTypes.typeName(leaf.getDataType(), leaf.getColumnSize(), leaf.getPrecision(), leaf.getScale(), Boolean.valueOf(true)));
+      icore.put("NULL", leaf.isNullable() ? "YES" : "NO");
+      icore.put("KEY", leaf.isKey() ? "PRI" : "NO");
+      icore.put("DEFAULT", "NULL");
+      // auto_increment is reported for either auto-increment or identity columns.
+      icore.put("EXTRA", leaf.isAutoIncrement() || leaf.isIdentity() ? "auto_increment" : "");
+      icore.put("PRIVILEGES", "select,insert,update,references");
+      icore.put("COMMENT", "");
+      icore.put("COLUMNSIZE", leaf.getColumnSize() + "");
+      v.add(icore);
+    }
+
+    return v;
+  }
+
+  private int resolveColumnSize() {
+    String length = owner.getConfig().properties.get(ServerOptions.CHARSET);
+    if (!SettingsUtil.isNullOrEmpty(length)) {
+      length = owner.getConfig().properties.get(ServerOptions.DEFAULT_CHARSET);
+    }
+
+    CharsetInfo type = CharsetInfo.forName(length);
+    // An unknown charset falls back to 8 bytes per character.
+    return type != null ? type.getMaxBytes() : 8;
+  }
+}

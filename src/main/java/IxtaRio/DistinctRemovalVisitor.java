@@ -1,0 +1,54 @@
+package IxtaRio;
+
+import java.util.List;
+
+/**
+ * Removes a DISTINCT clause from the query if the columns in the
+ * SELECT list are unique.
+ */
+
+final class DistinctRemovalVisitor extends StatementVisitor
+{
+    /**
+     * Constructor.
+     *
+     * @param context The node context.
+     * @param exceptions Collects the exceptions raised by this visitor
+     */
+    public DistinctRemovalVisitor(SqlContext context, List<Exception> exceptions)
+    {
+
+        super(VisitorKind.RemoveDistinctIfColumnUnique, context, exceptions);
+    }
+
+    /**
+     * Runs the distinct eliminator over the statement.
+     *
+     * @param join The statement.
+     * @param option The normalization options.
+     */
+    @Override
+    public void visitJoin(SqlStatement join, NormalizeOptions option)
+    {
+        DistinctEliminator hopp = new DistinctEliminator(context);
+        try
+        {
+            join.accept(hopp);
+        }
+        catch (Exception e)
+        {
+            exceptions.add(e);
+        }
+    }
+
+    /**
+     * Determine if the statement can be visited.
+     *
+     * @param node a tree query.
+     */
+    @Override
+    protected boolean accepts(SqlStatement node)
+    {
+        return isJoinable(node);
+    }
+}

@@ -1,0 +1,8 @@
+package IxtaRio;
+
+/**
+ * Adds nothing to the base class, so every default is inherited.
+ */
+class EmptyDefaults extends DefaultsBase
+{
+}

@@ -1,0 +1,12 @@
+package IxtaRio;
+
+public interface ErrorCallback
+{
+    /**
+     * Called when an error occurs.
+     *
+     * @param code error code
+     * @param message error message
+     */
+     void onError(int code, String message);
+}

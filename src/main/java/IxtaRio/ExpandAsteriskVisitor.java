@@ -1,0 +1,28 @@
+package IxtaRio;
+
+import java.util.List;
+
+final class ExpandAsteriskVisitor extends JoinVisitor
+{
+	public ExpandAsteriskVisitor(QueryContext context, List<Exception> errors)
+	{
+		super(VisitorKind.ExpandAsterisk, context, errors);
+	}
+
+	@Override
+	public void visitJoin(final QueryNode join, NodeModifier ormod)
+	{
+		// A new expansion object is built for each join, so no state carries over between visits.
+		AsteriskExpansion expandAsteriskMod = new AsteriskExpansion(null, errors, true);
+		new AsteriskExpander(expandAsteriskMod, errors).apply(
+				(JoinNode) join, context, ormod);
+	}
+
+	@Override
+	protected boolean accepts(QueryNode node)
+	{
+		// Only nodes that pass isJoinable reach visitJoin, which relies on this for its cast to
+		// JoinNode.
+		return isJoinable(node);
+	}
+}

@@ -1,0 +1,114 @@
+package IxtaRio;
+
+import java.util.List;
+
+/**
+ * Rewrites a FULL join as the UNION of the matching LEFT and RIGHT joins, selected from a
+ * derived table.
+ */
+final class FullJoinRewriter extends QueryRewriter {
+  private int aliasCounter = 0;
+
+  public FullJoinRewriter(QueryRewriter context,
+                          List<Exception> errors) {
+    super(context, errors);
+  }
+
+  @Override
+  public void rewrite(QueryStatement expr, QueryContext queryCtx, RequestContext requestCtx) throws Exception {
+    // Both sides of a compound select are rewritten recursively.
+    if (expr instanceof CompoundSelect) {
+      rewrite(((CompoundSelect) expr).getLeft(), queryCtx, requestCtx);
+      rewrite(((CompoundSelect) expr).getRight(), queryCtx, requestCtx);
+      return;
+    }
+
+    SimpleSelect join = (SimpleSelect) expr;
+    if (join.getSource() == null) {
+      return;
+    }
+
+    // Normalization comes first so the join type check below sees the final join shape.
+    new JoinNormalizer(this, errors,
+            queryCtx, requestCtx).normalize(join);
+    if (join.getSource().hasJoin() &&
+            join.getSource().getJoin().getType() == JoinType.FULL) {
+
+      // The same join predicates are reused for both the LEFT and the RIGHT copy.
+      NodeList preds = join.getJoins();
+      TableReference leftJoin =
+              copyWithJoinType(join.getSource(), preds,
+                      JoinType.LEFT);
+      TableReference rightJoin =
+              copyWithJoinType(join.getSource(), preds,
+                      JoinType.RIGHT);
+      CompoundSelect union = new CompoundSelect(
+              copyJoin(leftJoin, join),
+              expr.getParent());
+      union.setOperator(SetOperator.UNION);
+      union.setRight(copyJoin(rightJoin, join));
+      // Each rewrite takes a fresh alias q0, q1 and so on from this instance's counter.
+      TableReference subselect = TableReference.fromQuery(union)
+              .as("q" + (aliasCounter++))
+              .build();
+      String subselectAlias = subselect.getAlias();
+
+      AllColumnsItem item =
+              new AllColumnsItem(TableReference
+                      .named(subselectAlias)
+                      .build());
+      NodeList projections =
+              new NodeList<>();
+      projections.add(item);
+      // The outer select now reads only alias.* from the union. Its filters, grouping, order and
+      // paging already live inside each branch, so they are cleared here.
+      join.setColumns(projections);
+      join.setSource(subselect);
+      join.setHaving((Condition) null);
+      join.setGroupBy(new NodeList<Expression>(), false);
+      join.setWhere((Condition) null);
+      join.setOrderBy(new NodeList<OrderByItem>());
+      join.setLimitExpression((Expression) null);
+      join.setOffsetExpression((Expression) null);
+
+    }
+  }
+
+  private TableReference copyWithJoinType(
+          TableReference source, NodeList<JoinClause> preds, JoinType joinType) {
+    // The base table is copied without its join; joins are re-added below with the new type.
+    TableReference table = TableReference.named(source.getName())
+            .qualifier(source.getQualifier())
+            .alias(source.getAlias())
+            .join((JoinClause) null)
+            .hints(source.getHints())
+            .options(source.getOptions())
+            .properties(source.getProperties())
+            .parameters(source.getParameters())
+            .arguments(source.getArguments())
+            .build();
+
+    for (JoinClause pred : preds) {
+      table = JoinBuilder
+              .addJoin(table, pred.getTable(), joinType,
+                      pred.getCondition(), pred.getUsing(), pred.getHint());
+    }
+    return table;
+  }
+
+  private SimpleSelect copyJoin(
+          TableReference newSource, SimpleSelect original) {
+    // The clauses are shared with the original, not deep-copied.
+    SimpleSelect join = new SimpleSelect(null);
+    join.setColumns(original.getColumns());
+    join.setSource(newSource);
+    join.setHaving(original.getHaving());
+    join.setGroupBy(original.getGroupBy(),
+            original.isRollup());
+    join.setWhere(original.getWhere());
+    join.setLimitExpression(original.getLimitExpression());
+    join.setOffsetExpression(original.getOffsetExpression());
+    join.setOrderBy(original.getOrderBy());
+    return join;
+  }
+}

@@ -1,0 +1,25 @@
+package IxtaRio;
+
+public class LengthFunction extends SqlFunction {
+
+  public LengthFunction() {
+    super("LEN", 4, 1, 1);
+  }
+
+  @Override
+  public Object evaluate(ConnectionBase queryRunner, Object[] args) throws Exception {
+    checkArguments(args);
+    // SQL NULL in gives NULL out. An empty string gives 0.
+    if (isNull(args[0])) {
+      return null;
+    }
+
+    String inv = ValueConverter.toText(args[0], (String) null);
+
+    if (SettingsUtil.isNullOrEmpty(inv)) {
+      return 0;
+    } else {
+      return inv.length();
+    }
+  }
+}

@@ -1,0 +1,180 @@
+package IxtaRio;
+
+/**
+ * Custom logger class
+ */
+public class LoggerAdapter
+    implements LogHandler
+{
+//    ================================[ FIELDS ]======================================================================
+
+    private SqlTranslator engine = null;
+    private TranslationListener listener = null;
+
+//    ================================[ CONSTRUCTORS ]================================================================
+
+    public LoggerAdapter()
+    {
+        this(null);
+    }
+
+    public LoggerAdapter(TranslationListener listener)
+    {
+        this(listener, null);
+    }
+
+    /**
+     * When the second argument is null the adapter itself is passed in its place to the
+     * translator.
+     */
+    public LoggerAdapter(TranslationListener listener, Object ignoreBeacuseItsChecked)
+    {
+        this.listener = listener;
+        try
+        {
+            this.engine = new SqlTranslator(
+                this, ignoreBeacuseItsChecked == null ? this : ignoreBeacuseItsChecked);
+            // Function, identifier and literal conversion are switched off while initializing is
+            // set.
+            this.engine.initializing = true;
+
+            this.engine.setFunctionConversion(false);
+            this.engine.setIdentifierConversion(false);
+            this.engine.setLiteralConversion(false);
+        }
+        catch (ProcessingException e)
+        {
+            // initialization errors are ignored
+        }
+        this.engine.initializing = false;
+    }
+
+//    ================================[ ACCESS ]======================================================================
+
+    public String translate(String sql)
+    {
+        try
+        {
+            return engine.translate(sql);
+        }
+        catch (ProcessingException e)
+        {
+            throw new UncheckedProcessingException(e);
+        }
+    }
+
+//    ================================[ mutators ]=====================================================================
+
+    @Override
+    public void onError(String fileName, String fileKind, int status, String message)
+    {
+        if (listener != null)
+        {
+            listener.reportError(fileName, fileKind, status, message);
+        }
+    }
+
+    @Override
+    public void onWarning(String fileName, String message1, String message2)
+    {
+        if (listener != null)
+        {
+            listener.reportWarning(fileName, message1, message2);
+        }
+    }
+
+    @Override
+    public void onDone()
+    {
+        if (listener != null)
+        {
+            listener.finished();
+        }
+    }
+
+    @Override
+    public void onStatement(String statementName, String statementText,
+        int statementCount, String rewriteText)
+    {
+        if (listener != null)
+        {
+            listener.reportStatement(statementName, statementText, statementCount, rewriteText);
+        }
+    }
+
+    @Override
+    public void onCode(int type, String message)
+    {
+        if (listener != null)
+        {
+            listener.reportCode(type, message);
+        }
+    }
+
+    @Override
+    public void onProperty(String objectName, String serializedObject)
+    {
+        if (listener != null)
+        {
+            listener.reportProperty(objectName, serializedObject);
+        }
+    }
+
+    @Override
+    public void onNotice(String type1, String type2, String message1, String message2)
+    {
+        if (listener != null)
+        {
+            listener.reportNotice(type1, type2, message1, message2);
+        }
+    }
+
+    @Override
+    public void onDetail(String statementName, String statementBody, String rewriteString)
+    {
+        if (listener != null)
+        {
+            listener.reportDetail(statementName, statementBody, rewriteString);
+        }
+    }
+
+    @Override
+    public void onInfo(String componentName, String mode, String version)
+    {
+        if (listener != null)
+        {
+            listener.reportInfo(componentName, mode, version);
+        }
+    }
+
+    @Override
+    public void onMessage(String text)
+    {
+        if (listener != null)
+        {
+            listener.reportMessage(text);
+        }
+    }
+
+    @Override
+    public void onUpdate(String statementName, String statementBody, String rewrittenBody
+        , String arguments)
+    {
+        if (listener != null)
+        {
+            listener.reportUpdate(statementName, statementBody, rewrittenBody, arguments);
+        }
+    }
+
+    @Override
+    public void onRecord(int recordNumber, String recordBody, int updatedColumnCount,
+        String columnNames, String transactionId, String errorMessage, String recordName,
+        int categoryCode)
+    {
+        if (listener != null)
+        {
+            listener.reportRecord(recordNumber, recordBody, updatedColumnCount,
+                columnNames, transactionId, errorMessage, recordName, categoryCode);
+        }
+    }
+}

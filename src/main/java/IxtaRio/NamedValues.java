@@ -1,0 +1,17 @@
+package IxtaRio;
+
+class NamedValues {
+
+    public String name = "";
+    public int count = 0;
+    public String[] values = new String[0];
+
+    /**
+     * count is taken from values, so a null array throws.
+     */
+    NamedValues(String pName, String[] values) {
+        this.name = pName;
+        this.count = values.length;
+        this.values = values;
+    }
+}

@@ -1,0 +1,37 @@
+package IxtaRio;
+
+import java.util.List;
+
+public final class OperationExpressionVisitor extends JoinVisitor
+{
+	public OperationExpressionVisitor(QueryContext context, List<Exception> errors)
+	{
+		super(VisitorKind.OperationExpression, context, errors);
+	}
+
+	/**
+	 * Validates the operations of the node and collects any exception in the error list.
+	 */
+	@Override
+	public void visitJoin(QueryNode join, NodeModifier ormod)
+	{
+		// Failures are collected in the shared error list rather than thrown, so the other nodes
+		// are still visited.
+		try
+		{
+			OperationValidator fuv2 = new OperationValidator();
+			fuv2.visit(new NodeWrapper(join));
+			
+		}
+		catch (Exception ex)
+		{
+			errors.add(ex);
+		}
+	}
+
+	@Override
+	protected boolean accepts(QueryNode node){
+		// Both join and expression nodes are validated.
+		return node instanceof JoinNode || node instanceof ExpressionNode;
+	}
+}

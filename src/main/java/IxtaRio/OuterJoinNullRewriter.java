@@ -1,0 +1,90 @@
+package IxtaRio;
+
+import java.util.List;
+
+public class OuterJoinNullRewriter
+    extends StatementRewriter
+{
+//    =========================[ FIELDS ]=============================================================================
+
+    private JoinType joinType;
+
+//    =========================[ CONSTRUCTORS ]=======================================================================
+
+    public OuterJoinNullRewriter(
+        StatementRewriter parent,
+        List<Exception> errors,
+        JoinType joinType)
+    {
+        super(parent, errors);
+        this.joinType = joinType;
+    }
+
+//    =========================[ IMPLEMENTATION ]=====================================================================
+
+    @Override
+    public void visit(
+        SqlStatement statement,
+        QueryContext context,
+        ScopeRecord activeRecord)
+        throws Exception
+    {
+        // Only query statements are rewritten; compound queries are handled by rewriting each
+        // side.
+        if (!(statement instanceof QueryStatement))
+        {
+            return;
+        }
+
+        if (statement instanceof CompoundQuery)
+        {
+            visit(((CompoundQuery) statement).getLeft(), context, activeRecord);
+            visit(((CompoundQuery) statement).getRight(), context, activeRecord);
+            return;
+        }
+
+        SelectStatement joinStatement = (SelectStatement) statement;
+
+        //1 - if we have joined table, visit it recursively to make sure deepest joined tables
+        //      are rewritten
+        new NestedJoinVisitor(this, this.errors, context, activeRecord).visitSelect(joinStatement);
+
+        if (!JoinRewriteCheck.isApplicable(joinStatement))
+        {
+            return; //1.1 - nothing to do, we are done
+        }
+        //2 - get the joined tables
+        TableReferenceList conditions = joinStatement.getFromItems();
+
+        //3 - keep the outer WHERE clause
+        WhereClause outerDRB = statement.getWhereClause();
+
+        //4 - build nested joins, starting from the last table
+
+        TableReference outerCondition = (TableReference) conditions.get(conditions.size() - 1);
+
+        // Folds from the right: for tables A, B, C this builds A join (B join C).
+        for (int n = conditions.size() - 1; n >= 1; n--)
+        {
+            TableReference innerCondition = (TableReference) conditions.get(n - 1);
+
+            //outer join modes wrap an already joined table
+            boolean normal = (this.joinType == JoinType.LEFT)
+                || (this.joinType == JoinType.RIGHT)
+                || (this.joinType == JoinType.FULL);
+
+            if (outerCondition.isJoin() && normal)
+            {
+                outerCondition = TableReference.wrap(outerCondition).build();
+            }
+
+            outerCondition = JoinFactory.createJoin(innerCondition, outerCondition, this.joinType, false, false, null);
+        }
+
+        TableReferenceList newConditions = new TableReferenceList();
+        newConditions.add(outerCondition);
+        joinStatement.setFromItems(newConditions);
+        // The WHERE clause is put back after the FROM list is replaced.
+        joinStatement.setWhereClause(outerDRB);
+    }
+}

@@ -1,0 +1,44 @@
+package IxtaRio;
+
+import java.util.Vector;
+
+class PacketRecord {
+
+    public int version = 3;
+    public RecordHeader header = new RecordHeader();
+    public byte[] payload = null;
+    public AttributeBlock attributes = new AttributeBlock();
+    public Vector<RecordEntry> entries = new Vector<>();
+
+    /**
+     * Fields are read in a fixed order: version, [0] header, [1] payload, attributes, then
+     * entries. The reads must stay in this order.
+     */
+    public void readFrom(BerReader reader, int ver) {
+        reader.openTag(ver);
+
+        version = reader.readInteger();
+
+        // 160 | n is the context-specific constructed tag [n].
+        reader.openTag(160 | 0x00);
+
+        header.decode(reader);
+        reader.closeTag();
+
+        reader.openTag(160 | 0x01);
+
+        payload = reader.readOctets();
+        reader.closeTag();
+
+        attributes.decode(reader);
+
+        reader.openSequence();
+        while (reader.hasMore()) {
+            RecordEntry entry = new RecordEntry();
+            entry.decode(reader);
+            entries.add(entry);
+        }
+        reader.closeSequence();
+        reader.closeTag();
+    }
+}

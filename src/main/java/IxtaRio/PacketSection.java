@@ -1,0 +1,32 @@
+package IxtaRio;
+
+class PacketSection {
+    public int version = 0;
+    public HeapHeader header = null;
+    public Heap body = null;
+
+    public PacketSection() {
+        header = new HeapHeader();
+        body = new Heap(49);
+    }
+
+    /**
+     * A packet consists of a version followed by a heap header and a heap
+     * body.
+     *
+     * @param ins the input stream
+     */
+    public void read(FrameReader ins) {
+
+        ins.enterSection();
+
+        // read the version number
+        version = ins.readInt();
+
+        // read the heap header and body
+        header.read(ins);
+        body.read(ins);
+
+        ins.exitSection();
+    }
+}

@@ -1,0 +1,87 @@
+package IxtaRio;
+
+import java.util.Vector;
+
+class ProtoEntry
+{
+    public String name;
+    public boolean flag;
+    public byte[] data;
+
+    public ProtoEntry()
+    {
+        super();
+
+        name = "";
+        flag = false;
+        data = Defaults.EMPTY_BYTES;
+    }
+
+    public void readFrom(StructReader input)
+    {
+        input.beginStruct();
+
+        name = input.readString();
+
+        if( input.nextKind() == 1 )
+          flag = input.readBoolean();
+        else
+          flag = false;
+
+        data = input.readBytes();
+
+        input.endStruct();
+    }
+
+
+    public void writeTo(StructWriter output)
+    {
+        output.beginStruct();
+
+        output.writeString( name );
+
+        if(flag)
+          output.writeBoolean(flag);
+
+        output.writeBytes( data );
+        output.endStruct();
+    }
+
+
+    public static void readRepeated(StructReader input, Vector<ProtoEntry> entries)
+    {
+        readRepeatedField(input, 48, entries);
+    }
+
+    public static void readRepeatedField(StructReader input, int fieldNumber, Vector<ProtoEntry> elements)
+    {
+        input.beginList( fieldNumber );
+
+        while( input.hasNext() )
+        {
+          ProtoEntry temp = new ProtoEntry();
+          temp.readFrom( input );
+          elements.add( temp );
+        }
+
+        input.endList();
+    }
+
+    public static void writeRepeated(Vector<ProtoEntry> entries, StructWriter output)
+    {
+        writeRepeatedField(entries, 48, output);
+    }
+
+    public static void writeRepeatedField(Vector<ProtoEntry> entries, int fieldNumber, StructWriter output)
+    {
+        output.beginList( fieldNumber );
+
+        for( int i = 0; i < entries.size(); i++ )
+        {
+          ProtoEntry entry = (ProtoEntry) ( entries.get( i ));
+          entry.writeTo( output );
+        }
+
+        output.endList();
+    }
+}

@@ -1,0 +1,123 @@
+package IxtaRio;
+
+import java.nio.charset.Charset;
+
+final class ResultSetStreamTask extends SessionTask {
+	private final RowSource rows;
+	private final boolean streamRows;
+	private final SessionListener listener;
+
+	private long rowCount;
+	
+	public ResultSetStreamTask( SessionListener listener, ProtocolSession results, RowSource rows, boolean streamRows ) {
+		super( results );
+		this.listener = listener;
+		this.rows = rows;
+		this.streamRows = streamRows;
+		this.rowCount = 0;		
+	}
+
+	@Override
+	public void run() throws RuntimeException {
+		try {
+			sendRows( rows, streamRows, session.getCharset() );
+		} 
+		catch(DriverException ex ) {
+			if(listener != null) {
+				listener.onError( 0, session.getConnectionId(), ErrorFormatter.format( ex ));
+			}
+			
+			// send the error to the client
+			new ErrorResponseTask( session, SqlError.GENERAL_ERROR.withMessage( ExceptionUtil.describe( ex ))).run();
+		} catch(Exception ex) {
+			throw new RuntimeException( ExceptionUtil.describe( ex ), ex );
+		}
+		finally {
+			rows.close();
+		}
+	}
+
+	protected void sendRows( RowSource rows, boolean streamRows, Charset encoding ) throws Exception {
+		Exception error = null;
+		
+		PacketOutput os = session.getOutput();
+		
+		PacketLength pktlen = new PacketLength();	
+		
+		// Send results header
+		byte[] fields = PacketBuilder.resultHeader( pktlen, session.nextSequenceId(), rows.getColumnCount(), null);
+		os.write( fields, 0, fields.length );
+		pktlen.reset();
+
+		// Column information
+		PacketBuilder.TextEncoder converter = new PacketBuilder.TextEncoder( encoding );
+		
+		for(int i=0; i < rows.getColumnCount(); i++) {
+			ColumnType type = rows.getColumnType( i );
+			String name = rows.getName();
+			
+			if(rows.hasColumnNames())
+				name = rows.getMetadata().getColumns()[ i ].getName();
+			
+			fields = PacketBuilder.columnDefinition( pktlen, session.nextSequenceId(), type, name, false, encoding );
+			os.write( fields, 0, fields.length );
+			pktlen.reset();
+		}
+
+		// Send EOF field list
+		fields = PacketBuilder.eofPacket( pktlen, session.nextSequenceId(), 0, 0, streamRows );
+		os.write( fields, 0, fields.length );
+		pktlen.reset();
+
+		// Send field values, as we get them
+		int defaultChunkSize = session.getServer().settings.getInt( ServerSetting.PACKET_SIZE, PacketBuilder.DEFAULT_PACKET_SIZE );
+		
+		PacketBuffer row = new PacketBuffer( defaultChunkSize, session );
+		
+		if(rows.isStreaming()) {
+			while( session.isConnected() && rows.next() ) {
+				row.start( session.nextSequenceId() );
+				try {
+					PacketBuilder.writeRow( row, rows, -1, encoding, converter );
+				}
+				catch(Exception ex) {
+					if(listener != null) {
+						listener.onError( 0, session.getConnectionId(), SettingsUtil.errorMessage( ex ));
+					}
+					
+					error = ex;
+					break;
+				}
+				finally {
+					os.write( row.getBytes(), 0, row.getLength());
+					row.clear();
+					rowCount++;
+				}
+			}
+		}
+		else {
+			for( int i=0; i < rows.getRowCount(); i++ ) {
+				row.start( session.nextSequenceId() );
+				PacketBuilder.writeCachedRow( row, rows, i, encoding );
+				os.write( row.getBytes(), 0, row.getLength());
+				row.clear();
+			}
+
+			rowCount = rows.getRowCount();
+		}
+		
+		if(error != null) {
+			byte[] error_fields = PacketBuilder.errorPacket( session.nextSequenceId(), new SqlError( 1049, "42000", SettingsUtil.errorMessage( error )), session.getCharset());
+			os.write( error_fields, 0, error_fields.length );
+		}
+		
+		// Send EOF
+		fields = PacketBuilder.eofPacket( pktlen, session.nextSequenceId(), 0, 0, streamRows );
+		os.write( fields, 0, fields.length );
+	}
+	
+	@Override
+	public long getRowCount() {
+		return rowCount;
+	}
+}

@@ -1,0 +1,21 @@
+package IxtaRio;
+
+public class ReverseFunction extends SqlFunction {
+
+  public ReverseFunction() {
+    super("REVERSE", 12, 1, 1);
+  }
+
+  @Override
+  public Object evaluate(ConnectionBase queryRunner, Object[] args) throws Exception {
+    checkArguments(args);
+    // NULL in gives NULL out. The text is reversed char by char.
+    if (isNull(args[0])) {
+      return null;
+    }
+
+    String inv = ValueConverter.toText(args[0], (String) null);
+
+    return (new StringBuffer(inv)).reverse().toString();
+  }
+}

@@ -1,0 +1,12 @@
+package IxtaRio;
+
+public abstract class RowCodec extends CodecBase {
+    public abstract void configure(CodecSettings rm) throws ProtocolException;
+
+    /**
+     * decode maps one byte array to an array of arrays, and encode goes the other way.
+     */
+    public abstract byte[][] decode(byte[] by) throws ProtocolException;
+
+    public abstract byte[] encode(byte[][] by) throws ProtocolException;
+}

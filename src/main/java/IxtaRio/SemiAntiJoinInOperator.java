@@ -1,0 +1,59 @@
+package IxtaRio;
+
+import java.util.List;
+
+/**
+ * The Semi Join IN operator, applied to joins that come from an IN clause.
+ */
+final class SemiAntiJoinInOperator extends JoinVisitor
+{
+  /**
+   * The Constructor
+   */
+  public SemiAntiJoinInOperator(final SchemaMetadata md, final List<Exception> le)
+  {
+    super(JoinRuleType.SemiAntiJoinIN, md, le);
+  }
+
+  /**
+   * Rewrites the given join.
+   *
+   * @param join  join to rewrite.
+   * @param block block holding the join.
+   */
+  @Override
+  public void visitJoin(final QueryNode join, PlanBlock block)
+  {
+    // Each rewrite builds its own operator chain, sharing the visitor's error list.
+    RuleOperator ruleOperator = new RuleOperator(JoinRuleType.SemiAntiJoinIN,null,errors);
+    OperatorStage stage = new OperatorStage(ruleOperator, errors);
+    OperatorChain chain = new OperatorChain(stage, errors);    
+    new JoinRewriter(chain, errors).apply((JoinNode)join, context, block);
+  }
+  
+  /**
+   * Checks if the operator should be applied to the given join.
+   * Errors found while checking are collected.
+   *
+   * @param join join that is possibly a candidate for the rewriting.
+   * @return true if the SemiAntiJoinInOperator applies to the given join.
+   */
+  @Override
+  protected boolean accepts(final QueryNode join)
+  {
+    JoinFinder jvt = new JoinFinder();
+
+    try
+    {
+      jvt.visit(join);
+    }
+    catch (Exception e0)
+    {
+    	// An exception while checking is collected rather than thrown, and the match found so far
+    	// is still returned.
+    	this.errors.add(e0);
+    }
+
+    return jvt.isMatch();
+  }
+}

@@ -1,0 +1,95 @@
+package IxtaRio;
+
+/**
+ * Adapter implementing the {@code EngineCallback} driver callback
+ * interface for a {@code SqlEngine} instance.
+ */
+public class StatementAdapter implements EngineCallback {
+
+    /** The underlying SQL engine. */
+    private SqlEngine engine = null;
+
+    /** The listener that receives the forwarded callbacks. */
+    private EngineListener listener = null;
+
+    public StatementAdapter() {
+        this(null);
+    }
+
+    public StatementAdapter(EngineListener listener) {
+        this(listener, null);
+    }
+
+    /**
+     * @param listener the listener that receives the forwarded callbacks
+     * @param owner the owner passed to the engine; this adapter if null
+     */
+    public StatementAdapter(EngineListener listener, Object owner) {
+        this.listener = listener;
+        try {
+            // With no owner given, the adapter itself is passed as owner, so the engine never sees
+            // a null owner.
+            engine = new SqlEngine(this, owner==null?this:owner);
+            // The setters below run while configuring is true and the flag is cleared only after
+            // all of them.
+            engine.configuring = true;
+            engine.setStrictMode(false);
+            ((SqlEngineBase) engine).setPrimaryKey("");
+            ((SqlEngineBase) engine).setAutoIncrement("");
+            ((SqlEngineBase) engine).setForeignKey("");
+            ((SqlEngineBase) engine).setTrueBoolValue(true);
+            ((SqlEngineBase) engine).setFalseBoolValue(true);
+            engine.setReturnUpdateCount(false);
+        }
+        catch (EngineException e) {
+            // Configuration errors are ignored.
+        }
+        // Runs even when configuration threw, so the engine always leaves configuring mode; if the
+        // SqlEngine constructor itself threw, engine is still null here and this line throws.
+        engine.configuring = false;
+    }
+
+    /**
+     * Converts the specified SQL statement to a REST request.
+     *
+     * @param query The SQL string to convert.
+     * @return The result of the conversion, as a REST URL.
+     * @throws EngineRuntimeException if the engine fails to convert the statement.
+     */
+    public String translate(String query) {
+        try {
+            return engine.toRestRequest(query);
+        }
+        catch (EngineException e) {
+            // Wraps the checked engine failure so translate can be called without a throws clause.
+            throw new EngineRuntimeException(e);
+        }
+    }
+
+    @Override
+    public void onColumnMetadata(int sid, boolean[] flags) {
+        // Every callback is dropped silently when no listener was given, as with the no-argument
+        // constructor.
+        if(listener!=null) listener.handleColumnMetadata(sid, flags);
+    }
+
+    @Override
+    public void onUpdateCount(int sid) {
+        if(listener!=null) listener.handleUpdateCount(sid);
+    }
+
+    @Override
+    public void onColumnDef(String table, int sid, int i, String colname, boolean[] flags) {
+        if(listener!=null) listener.handleColumnDef(table, sid, i, colname, flags);
+    }
+
+    @Override
+    public void onColumnNames(String[] names, boolean[] flags) {
+        if(listener!=null) listener.handleColumnNames(names, flags);
+    }
+
+    @Override
+    public void onBlobData(byte[] value, String table, long data, int sid) {
+        if(listener!=null) listener.handleBlobData(value, table, data, sid);
+    }
+}

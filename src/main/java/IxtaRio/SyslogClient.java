@@ -1,0 +1,139 @@
+package IxtaRio;
+
+/**
+ * SyslogClient sends syslog messages through a {@link SyslogEngine} and forwards the engine's
+ * events to the listener, if one is set.
+ */
+public class SyslogClient implements SyslogEvents {
+
+  private SyslogEngine engine = null;
+  private SyslogListener listener = null;
+
+  public SyslogClient() {
+    this(null);
+  }
+
+  public SyslogClient(SyslogListener listener) {
+    this(listener, null);
+  }
+
+  /**
+   * Creates the client with an optional listener; the engine is created for the given client
+   * object, or for this instance when none is given.
+   */
+  public SyslogClient(SyslogListener listener, Object client) {
+    this.listener = listener;
+    try {
+      engine = new SyslogEngine(this, client == null ? this : client);
+      engine.initializing = true;
+
+      engine.setAsync(false);
+      engine.setLocalPort(514);
+      engine.setRemoteHost("255.255.255.255");
+      engine.setRemotePort(514);
+      engine.setActive(false);
+    } catch (CoreException ex) {
+    }
+    engine.initializing = false;
+  }
+
+  /**
+   * Send a syslog message.
+   *
+   * @param msg
+   */
+  public void sendMessage(String msg) {
+    try {
+      // Engine errors are rethrown as unchecked CoreRuntimeException.
+      engine.send(new SyslogMessage(msg));
+    } catch (CoreException ex) {
+      throw new CoreRuntimeException(ex);
+    }
+  }
+
+  /**
+   * Send a syslog message built from the given parts.
+   *
+   * @param facility
+   * @param deviceToken
+   * @param requestUri
+   * @param msg
+   */
+  public void sendFacilityMessage(int facility, String deviceToken, String requestUri, String msg) {
+    try {
+      engine.send(new SyslogMessage(facility, deviceToken, requestUri, msg));
+    } catch (CoreException ex) {
+      throw new CoreRuntimeException(ex);
+    }
+  }
+
+  /**
+   * Perform a query and return a result (synchronous)
+   *
+   * @param request
+   * @return result
+   */
+  public String query(String request) {
+    try {
+      return engine.query(request);
+    } catch (CoreException ex) {
+      throw new CoreRuntimeException(ex);
+    }
+  }
+
+  @Override
+  public void onDataIn(String sourceName, int recNo, int msgLen, String msg) {
+    if (this.listener != null) {
+      listener.onDataIn(sourceName, recNo, msgLen, msg);
+    }
+  }
+
+  @Override
+  public void onConnected(String deviceToken, int code, String msg) {
+    if (this.listener != null) {
+      listener.onConnected(deviceToken, code, msg);
+    }
+  }
+
+  @Override
+  public void onDataOut(String sourceName, int recNo, int code, String msg) {
+    if (this.listener != null) {
+      listener.onDataOut(sourceName, recNo, code, msg);
+    }
+  }
+
+  @Override
+  public void onStatus(int recNo, String message) {
+    if (this.listener != null) {
+      listener.onStatus(recNo, message);
+    }
+  }
+
+  @Override
+  public void onTransfer(int nActual, String szFilePath, int nFileSize, String szFileCreationTime, String upathPhysical, String szMS, String szModeWrite, boolean bWriteThrough, byte[] chMD5, String subPath, int tagSize) {
+    if (this.listener != null) {
+      listener.onTransfer(nActual, szFilePath, nFileSize, szFileCreationTime, upathPhysical, szMS, szModeWrite, bWriteThrough, chMD5, subPath, tagSize);
+    }
+  }
+
+  @Override
+  public void onPacketIn(String fileName, int modTime, byte[] permissions, String creationTime, String url, String subpath, boolean[] dirConfig) {
+    if (this.listener != null) {
+      listener.onPacketIn(fileName, modTime, permissions, creationTime, url, subpath, dirConfig);
+    }
+  }
+
+  @Override
+  public void onPacketOut(String fileName, int modTime, byte[] permissions, String creationTime, String url, String subpath, boolean[] dirConfig) {
+    if (this.listener != null) {
+      listener.onPacketOut(fileName, modTime, permissions, creationTime, url, subpath, dirConfig);
+    }
+  }
+
+  @Override
+  public void onDisconnected(String destPath, int destType, String command) {
+    if (this.listener != null) {
+      listener.onDisconnected(destPath, destType, command);
+    }
+  }
+}

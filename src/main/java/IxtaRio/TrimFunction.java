@@ -1,0 +1,254 @@
+package IxtaRio;
+
+/**
+ * The SQL TRIM string function.
+ */
+public class TrimFunction extends FunctionBase
+{
+ /**
+  * Mode for leading.
+  */
+ private static int leadingMode  = 0;
+
+ /**
+  * Mode for trailing.
+  */
+ private static int trailingMode = 1;
+
+ /**
+  * Mode for both.
+  */
+ private static int bothMode     = 2;
+
+ public TrimFunction()
+ {
+  // The function name, 12, then at least 1 and at most 3 arguments.
+  super("TRIM", 12, 1, 3);
+ }
+
+ /**
+  * Trims the string by the mode in the first argument.
+  *
+  * @param connection the connection
+  * @param data       mode, then the string, or the characters to remove and the string
+  * @return the trimmed string
+  * @throws Exception
+  */
+ @Override
+ public Object evaluate(ConnectionBase connection, Object [] data) throws Exception
+ {
+  checkArguments(data);
+
+  String tolookup   = null;
+  // With only two arguments the characters to remove default to a single space.
+  String removeText = " ";
+  int    mode       = bothMode;
+
+  // LEADING, TRAILING, or BOTH
+  String modeName = (String) ValueConverter.asString(data[0], (String) null);
+
+  if (SettingsUtil.equalsIgnoreCase("LEADING", modeName) == true)
+  {
+   mode = leadingMode;
+  }
+  else if (SettingsUtil.equalsIgnoreCase("TRAILING", modeName) == true)
+  {
+   mode = trailingMode;
+  }
+  else if (SettingsUtil.equalsIgnoreCase("BOTH", modeName) == true)
+  {
+   mode = bothMode;
+  }
+  else
+  {
+   throw SqlErrors.create("Function", 
+		   SqlErrors.message("The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'."), new Object[0]);
+  }
+
+  // string to trim and the string to remove
+  if (data.length == 2)
+  {
+   tolookup = (String) ValueConverter.asString(data[1], (String) null);
+  }
+  else if (data.length == 3)
+  {
+   removeText = (String) ValueConverter.asString(data[1], (String) null);
+   tolookup   = (String) ValueConverter.asString(data[2], (String) null);
+  }
+
+  // A null removal set from a three-argument call gives a null result, as in SQL.
+  if (removeText == null)
+  {
+   return null;
+  }
+
+  // Null or empty input is returned as given, so null stays null and "" stays "".
+  if (SettingsUtil.isNullOrEmpty(tolookup) == true)
+  {
+   return tolookup;
+  }
+
+  if (mode == leadingMode)
+  {
+   return trimLeading(removeText, tolookup);
+  }
+  else if (mode == trailingMode)
+  {
+   return trimTrailing(removeText, tolookup);
+  }
+  else
+  {
+   return trimBoth(removeText, tolookup);
+  }
+ }
+
+ /**
+  * Trims leading and trailing characters.
+  * 
+  * @param removeText
+  * @param tolookup
+  * @return
+  */
+ private static String trimBoth(String removeText, String tolookup)
+ {
+  // Every character in removeText is trimmed individually, so "ab" removes any run of 'a' and 'b',
+  // not the substring "ab".
+  char[] ca = removeText.toCharArray();
+
+  int     i          = 0;
+  boolean trimNext   = true;
+  int     delta      = tolookup.length();
+  boolean anyTrimmed = true;
+
+  while (i < delta && trimNext)
+  {
+   trimNext = false;
+
+   for (int j = 0; j < ca.length; j++)
+   {
+    if (tolookup.charAt(i) == ca[j])
+    {
+     trimNext = true;
+     i++;
+
+     break;
+    }
+   }
+  }
+
+  // Stops at i, so a string made wholly of removable characters trims to "" without the ends
+  // crossing.
+  while (delta > i && anyTrimmed == true)
+  {
+   anyTrimmed = false;
+
+   for (int j = 0; j < ca.length; j++)
+   {
+    if (tolookup.charAt(delta - 1) == ca[j])
+    {
+     delta--;
+     anyTrimmed = true;
+
+     break;
+    }
+   }
+
+   if (anyTrimmed == false)
+   {
+    break;
+   }
+  }
+
+  // The string is returned as it is when nothing was trimmed.
+  if (i > 0 || delta < tolookup.length())
+  {
+   tolookup = tolookup.substring(i, delta);
+  }
+
+  return tolookup;
+ }
+
+ /**
+  * Trims leading characters.
+  * 
+  * @param removeText
+  * @param tolookup
+  * @return
+  */
+ private static String trimLeading(String removeText, String tolookup)
+ {
+  char[] ca = removeText.toCharArray();
+
+  int     i        = 0;
+  boolean trimNext = true;
+  int     delta    = tolookup.length();
+
+  while (i < delta && trimNext)
+  {
+   trimNext = false;
+
+   for (int j = 0; j < ca.length; j++)
+   {
+    if (tolookup.charAt(i) == ca[j])
+    {
+     trimNext = true;
+     i++;
+
+     break;
+    }
+   }
+  }
+
+  if (i > 0)
+  {
+   tolookup = tolookup.substring(i, delta);
+  }
+
+  return tolookup;
+ }
+
+ /**
+  * Trims trailing characters.
+  * 
+  * @param removeText
+  * @param tolookup
+  * @return
+  */
+ private static String trimTrailing(String removeText, String tolookup)
+ {
+  char[] ca = removeText.toCharArray();
+
+  int     i          = 0;
+  int     delta      = tolookup.length();
+  boolean anyTrimmed = true;
+
+  // i stays 0; the loop only shrinks delta from the right.
+  while (delta > i && anyTrimmed)
+  {
+   anyTrimmed = false;
+
+   for (int j = 0; j < ca.length; j++)
+   {
+    if (tolookup.charAt(delta - 1) == ca[j])
+    {
+     delta--;
+     anyTrimmed = true;
+
+     break;
+    }
+   }
+
+   if (anyTrimmed == false)
+   {
+    break;
+   }
+  }
+
+  if (delta < tolookup.length())
+  {
+   tolookup = tolookup.substring(i, delta);
+  }
+
+  return tolookup;
+ }
+}

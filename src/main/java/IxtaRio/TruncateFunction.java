@@ -1,0 +1,54 @@
+package IxtaRio;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * TRUNC(number[, scale]) truncates toward zero. For example, TRUNC(-2.567, 2) gives -2.56, and
+ * TRUNC(1234, -2) gives 1.2E+3.
+ */
+public class TruncateFunction extends  NumericFunction {
+	
+	public TruncateFunction() {
+		super("TRUNC", 3, 1, 2);
+	}
+
+	@Override
+	public Object evaluate(FunctionContext context, Object[] arguments) throws Exception {
+		
+		checkArgs(arguments);
+
+		if(isNull(arguments[0]))
+			return null;
+		
+		int scale = 0;
+				
+		if(arguments.length > 1)
+			scale = Conversions.toInt(arguments[1], 0);
+		
+		BigDecimal num = null;
+		
+		// A Double or a Float becomes its exact binary value, so 0.1 does not become exactly 0.1
+		// before truncating.
+		if(arguments[0] instanceof BigDecimal)
+			num = (BigDecimal)arguments[0];
+		else if(arguments[0] instanceof String)
+			num = new BigDecimal((String)arguments[0]);
+		else if(arguments[0] instanceof Double)
+			num = new BigDecimal((Double)arguments[0]);
+		else if(arguments[0] instanceof Float)
+			num = new BigDecimal((Float)arguments[0]);
+		else if(arguments[0] instanceof Long)
+			num = new BigDecimal((Long)arguments[0]);
+		else if(arguments[0] instanceof Integer)
+			num = new BigDecimal((Integer)arguments[0]);
+		else if(arguments[0] instanceof Short)
+			num = new BigDecimal((Short)arguments[0]);		
+		else
+			throw ErrorFactory.error("Function",ErrorFactory.message("The parameter is not a numeric."),new Object[]{});
+			
+		BigDecimal result = num.setScale(scale, RoundingMode.DOWN);
+
+		return result;
+	}
+}

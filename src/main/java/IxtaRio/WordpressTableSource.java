@@ -1,0 +1,133 @@
+package IxtaRio;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+
+public class WordpressTableSource extends TableSource {
+
+  private OrderedProperties columns = new OrderedProperties();
+
+  private Hashtable<String, String> arrayColumns = new Hashtable();
+
+
+  private HashMap unused = null;
+
+  public WordpressTableSource() {
+  }
+
+  @Override
+  public void fetchMetadata() throws SourceException {
+    // Table info is loaded before the name is normalized, so it is looked up by the name as given.
+    tableInfo = PropertyParser.parse(context, tableName, true);
+
+    tableName = SettingsUtil.normalize(tableName);
+
+    RequestSetup.apply(context, requestProperties);
+
+    WpJsonConnector wp = new WpJsonConnector();
+    wp.applyFederatedAuth(context, requestProperties, connectionProperties, connectionProperties.get("url"));
+  }
+
+  @Override
+  public void readColumns(PropertySet beResponse) throws SourceException {
+    for (String key : beResponse.keys()) {
+      // Metadata keys and "_links" entries are skipped. Every other key becomes a column with its
+      // reported type.
+      if (!SettingsUtil.inArray(new String[]{"_op", "datatypename", "catalogname", "tablename", "schemaname", "json:repeatelementname"}, key, true)) {
+        if (SettingsUtil.startsWith(key, "_links", true)) {
+          continue;
+        }
+        columns.put(key, beResponse.get(key));
+
+        // A type of "[]" marks an array column, keyed by its normalized name.
+        if (SettingsUtil.sameText(beResponse.get(key), "[]")) {
+          arrayColumns.put(SettingsUtil.normalize(key), "");
+        }
+      }
+    }
+  }
+
+  @Override
+  public void execute() throws SourceException {
+    this.fetchMetadata();
+
+    requestProperties.set("repeatElementXPath", "/json");
+
+    // if there is a more specific URL for this entry in the table info then use that.
+    try {
+      // URL precedence is other:urlname first, then other:url appended to the wp-json v2 base,
+      // then the table name.
+      if (!SettingsUtil.isNullOrEmpty(tableInfo.get("other:urlname"))) {
+        requestProperties.set("url", tableInfo.get("other:urlname"));
+      } else if (!SettingsUtil.isNullOrEmpty(tableInfo.get("Other:url"))) {
+        requestProperties.set("url", SettingsUtil.joinPath(connectionProperties.get("url"), "/wp-json/wp/v2/") + tableInfo.get("other:url"));
+        RestRouteTable.routes.put(SettingsUtil.normalize(this.tableName) + "SELECT", new String[]{SettingsUtil.joinPath(connectionProperties.get("url"), "/wp-json/wp/v2/") + tableInfo.get("other:url")});
+      } else {
+        requestProperties.set("url", SettingsUtil.joinPath(connectionProperties.get("url"), "/wp-json/wp/v2/") + tableName);
+      }
+    } catch (Exception e) {
+      throw Errors.wrap(e);
+    }
+    requestProperties.set("requestType", "GET");
+
+    try {
+      // Request failures are marked as not recoverable before being rethrown.
+      runRequest(new WordpressRestHandler(), requestProperties, this, session);
+    } catch (RequestException sqlblex) {
+      sqlblex.setRecoverable(false);
+      throw sqlblex;
+    }
+
+    String[] columnArray = SettingsUtil.toArray(columns.keys());
+
+    // A fixed Author column is always written first.
+    this.writeColumn(tableName, "author", "Author", "string", "ExampleCo", "Wordpress");
+
+    for (String column : columnArray) {
+      this.writeColumn(
+              tableName, column,
+              column, columns.get(column), tableInfo.getCatalog(),
+              tableInfo.getSchema());
+    }
+  }
+
+  private void writeColumn(String tableName, String internalName, String columnName, String dataType, String catalogName, String schemaName) throws SourceException {
+    context.setValue("TableName", tableName);
+
+    context.setValue("other:internalName", internalName);
+
+    boolean isArrayColumn =
+            arrayColumns.
+                    containsKey(SettingsUtil.normalize(columnName));
+
+    // Array columns aggregate from "/json/<name>", using the name before slashes are stripped.
+    String insertName = isArrayColumn ? "/json/" + columnName : null;
+
+    if (SettingsUtil.contains(columnName, "/", true)) {
+      context.setValue("other:insertName", columnName);
+      columnName = SettingsUtil.replace(columnName, "/", "");
+    }
+    StringBuilder buff = new StringBuilder();
+    // Underscored names become capitalized words joined together, so "post_type" becomes
+    // "PostType".
+    String[] names = SettingsUtil.split(columnName, true, "_");
+    for (String element : names) {
+      context.setValue("IsStandardColumn", "false");
+      buff.append(SettingsUtil.capitalize(element));
+    }
+    if (SettingsUtil.sameText(this.tableInfo.getTableType(), "VIEW")) {
+      context.setValue("IsReadOnly", "true");
+    }
+    columnName = buff.toString();
+    context.setValue("ColumnName", columnName);
+    context.setValue("DataTypeName", dataType);
+    context.setValue("CatalogName", catalogName);
+    context.setValue("SchemaName", schemaName);
+
+    if (isArrayColumn) {
+      context.setValue("other:aggregate", insertName);
+    }
+    context.writeRow();
+  }
+
+}

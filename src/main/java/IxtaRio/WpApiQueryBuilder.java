@@ -1,0 +1,263 @@
+package IxtaRio;
+
+import java.util.ArrayList;
+
+/**
+ * WordPress-specific implementation of {@code RestQueryBuilder} for
+ * constructing the query string to pass to the WP REST API.
+ */
+public class WpApiQueryBuilder extends RestQueryBuilder {
+
+    /**
+     * Set to true if the query includes conditions on relations.
+     */
+    private boolean relation = false;
+
+    /**
+     * Taxonomy name captured from the current where clause.
+     */
+    private String taxonomyName = null;
+
+    public String getTaxonomyName() {
+        return taxonomyName;
+    }
+
+    public boolean isRelation() {
+        return relation;
+    }
+
+    /**
+     * Factory function to create a custom filter.
+     *
+     * @param _name The REST filter key.
+     * @param _value The REST filter value.
+     * @param _op The comparison type associated with the filter.
+     */
+    public void addFilter(String _name, String _value, ComparisonType _op) {
+        filters.put(_name, new RestFilter(_name, _value, _op, null));
+    }
+
+    /**
+     * Factory function to create a custom filter.
+     *
+     * @param _name The REST filter key.
+     * @param _value The REST filter value.
+     */
+    public void addFilter(String _name, String _value) {
+        filters.put(_name, new RestFilter(_name, _value, ComparisonType.NONE, null));
+    }
+
+
+    /**
+     * Sets up the filters for the given sql statement.
+     *
+     * @param _select The sql statement.
+     * @param _type The statement type.
+     * @throws QueryException Parse Exception.
+     */
+    public void buildQuery(SqlStatement _select, StatementType _type) throws QueryException {
+        statementType = _type;
+        if(statementType == StatementType.SELECT)
+            addSelectParams((SelectStatement) _select);
+        else if(statementType == StatementType.INSERT)
+            addInsertParams((InsertStatement) _select);
+        else addWhereParams(_select);
+    }
+
+    /**
+     * Sets up the paramaters for the WP Select query.
+     *
+     * @param _select The sql select statement.
+     * @throws QueryException Parse exception if select fields cannot be parsed.
+     */
+    private void addSelectParams(SelectStatement _select) throws QueryException {
+        if (_select.getWhere() != null) {
+            processWhere(_select.getWhere(), null, false);
+        }
+        if(_select.getOrderBy()!=null){
+            addOrderBy(_select.getOrderBy());
+        }
+    }
+
+    /**
+     * Sets up the paramaters for the WP Insert query.
+     *
+     * @param insert The sql statement.
+     * @throws QueryException Parse exception as a result of missing columns.
+     */
+    private void addInsertParams(InsertStatement insert) throws QueryException {
+        for(ColumnAssignment f:insert.getColumns()){
+            ColumnExpression c = new ColumnExpression();
+            c = (ColumnExpression)QueryUtil.toColumnExpression((ConstantNode) f.getValue(), c);
+            String key = f.getName();
+            c.column = (schema.getColumn(key));
+        }
+    }
+
+    /**
+     * Sets up the paramaters for the WP Where query.
+     *
+     * @param _select The sql select statement.
+     * @throws QueryException Parse exception.
+     */
+    private void addWhereParams(SqlStatement _select) throws QueryException {
+        if(_select.getWhere()!=null){
+            processWhere(_select.getWhere(), null, false);
+        }
+    }
+
+    public String toUrl(boolean includeParameters) throws QueryException {
+        String query;
+        // The route key is the lower-cased table name plus the statement type suffix; a table with
+        // no route falls back to a bare "/table" path with no filters.
+        if(RestRouteTable.routes.get(tableName.toLowerCase()+QueryUtil.typeSuffix(statementType))==null)
+            query = "/"+tableName.toLowerCase();
+        else
+            query = buildUrl(filters, RestRouteTable.routes.get(tableName.toLowerCase()+QueryUtil.typeSuffix(statementType)), true, false, true, true,false, true, false);
+
+        if(!includeParameters)
+            query=SettingsUtil.cutAt(query, "?", "&");
+
+        return query;
+    }
+
+    public ArrayList<ColumnExpression> collectColumns(NodeList<ColumnAssignment> columns) throws QueryException {
+        ArrayList<ColumnExpression> fields = new ArrayList<ColumnExpression>();
+        for(ColumnAssignment f:columns){
+            ColumnExpression c = new ColumnExpression();
+
+            c = (ColumnExpression)QueryUtil.toColumnExpression((ConstantNode) f.getValue(), c);
+            c.column = schema.getColumn(f.getName());
+            fields.add(c);
+        }
+        return fields;
+    }
+
+    /**
+     * Sets up the paramaters for the WP Order query.
+     */
+    public boolean addOrderBy(NodeList<OrderByItem> sqllist) throws QueryException {
+        // Only a single ORDER BY item is handled; zero or several return false so the caller can
+        // deal with the ordering itself.
+        if (sqllist.size() == 1) {
+            // For these tables the asc branch below is skipped and only desc writes an order
+            // filter; for other tables only asc does.
+            boolean desc = SettingsUtil.equalsIgnoreCase(tableName, "Categories")||SettingsUtil.equalsIgnoreCase(tableName, "Tags")||SettingsUtil.equalsIgnoreCase(tableName, "Users");
+            for(OrderByItem section:sqllist) {
+                String orderby = schema.getColumn(section.getColumnName()).getProperty("other:orderbyname");
+                boolean orderable = SettingsUtil.toBoolean(schema.getColumn(section.getColumnName()).getProperty("other:canOrderBy"), false);
+                // A column without other:canOrderBy set true makes the whole ORDER BY unsupported.
+                if (orderable) {
+                    // Uses other:orderbyname when set, otherwise the lower-cased column name.
+                    filters.put("orderby", new RestFilter("orderby", SettingsUtil.isEmpty(orderby)?section.getColumnName().toLowerCase():orderby, ComparisonType.EQUAL, null));
+                    if (section.getDirection() == SortDirection.Asc && !desc)
+                        filters.put("order", new RestFilter("order", "asc", ComparisonType.EQUAL, null));
+                    else if (section.getDirection() == SortDirection.Desc && desc)
+                        filters.put("order", new RestFilter("order", "desc", ComparisonType.EQUAL, null));
+                } else
+                    return false;
+            }
+        }
+        else
+            return false;
+        return true;
+    }
+
+    @Override
+    public boolean addCondition(ComparisonType op, ColumnExpression leftColumn, ColumnExpression rightExpression, boolean reversed) throws QueryException {
+        // A column must be flagged filterable and list the operator as supported; otherwise false
+        // is returned and no filter is added.
+        if(SettingsUtil.toBoolean(leftColumn.column.getProperty("other:filterable"), false) && QueryUtil.supportsOperator(leftColumn.column.getProperty("other:supportedoperators"), op)) {
+            String field = leftColumn.column.getName().toLowerCase();
+            String param = leftColumn.text.toLowerCase();
+            ComparisonType element = null;
+            boolean multiple = false;
+            // This local shadows the field; the field is only ever switched on, never reset here.
+            boolean relation = leftColumn.getColumnInfo().isRelation();
+            // Records the compared value as the taxonomy name when the column value is "taxonomy".
+            if(SettingsUtil.equalsIgnoreCase(leftColumn.getValue(), "taxonomy")) taxonomyName = rightExpression.text.toLowerCase();
+            if(relation) this.relation = true;
+            // Timestamp columns are turned into after/before filters instead of a direct match.
+            if(leftColumn.column.getDataType() == java.sql.Types.TIMESTAMP) {
+                addDateFilter(field, leftColumn, rightExpression, op);
+            }
+            else if(op==ComparisonType.EQUAL){
+                String val = resolveValue(rightExpression);
+                // Filters are keyed by column name, so a second condition on the same column
+                // replaces the first.
+                filters.put(field, new RestFilter(param, val, op, leftColumn.column));
+            }
+            else {
+                if(op==ComparisonType.IN){
+                    // Relation columns use 'include'.
+                    if(relation) param = "include";
+                }
+                else if(op==ComparisonType.NOT_IN){
+                    // Relation columns use 'exclude', others the '_exclude' suffix.
+                    if(relation) param = "exclude";
+                    else param += "_exclude";
+                }
+                // IN and NOT IN values are sent as one comma-separated list, e.g. (1,2,3) becomes
+                // "1,2,3".
+                String value = String.join(",", rightExpression.getValues());
+                filters.put(field, new RestFilter(param, value, op, leftColumn.column));
+            }
+        }
+        else return false;
+        return true;
+    }
+
+    /**
+     * Build date filters for REST route.
+     */
+    private void addDateFilter(String field, ColumnExpression leftColumn, ColumnExpression rightExpression, ComparisonType op) throws QueryException {
+        // dt is shifted in place, so each branch works from the parsed value plus its own shifts.
+        DateTimeValue dt = DateTimeValue.parse(rightExpression.text);
+        String tag = "";
+        // Only a column named "modified" gets the modified_ prefix; all others use after/before.
+        if(SettingsUtil.equalsIgnoreCase(leftColumn.text,"modified"))
+            tag = "modified_";
+        if(op.equals(ComparisonType.EQUAL)) {
+            // An equality is widened into an open range one unit each side: -1 gives the after
+            // bound, then +2 from there gives the before bound, e.g. 10 becomes after 9 and before
+            // 11.
+            dt.shift(-1);
+            filters.put(tag+"after", new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
+            dt.shift(2);
+            filters.put(tag+"before", new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
+        }
+        else if(op.equals(ComparisonType.BIGGER_EQUAL)) {
+            // Moves the bound one unit back so the exclusive after filter still admits the given
+            // value.
+            dt.shift(-1);
+            filters.put(field, new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
+        }
+        else if(op.equals(ComparisonType.SMALLER_EQUAL)) {
+            // Moves the bound one unit forward so the exclusive before filter still admits the
+            // given value.
+            dt.shift(1);
+            filters.put(field, new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
+        }
+        else if(op.equals(ComparisonType.BIGGER)) {
+            filters.put(field, new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
+        }
+        else if(op.equals(ComparisonType.SMALLER)) {
+            filters.put(field, new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
+        }
+    }
+
+    private String formatDate(DateTimeValue date) throws QueryException {
+        // Formats as ISO-8601 local time without zone or fractional seconds.
+        return date.toTimestamp().format("yyyy-MM-dd'T'HH:mm:ss");
+    }
+
+    private String resolveValue(ColumnExpression rightExpression) {
+        // For the comments table the SQL value "approved" is sent as "approve"; every other value
+        // passes unchanged.
+        return (  SettingsUtil.equalsIgnoreCase(tableName, "comments")
+                && SettingsUtil.equalsIgnoreCase(rightExpression.getValue(), "approved")) ?
+                "approve"
+                :
+                rightExpression.getValue();
+    }
+}

@@ -1,0 +1,236 @@
+package IxtaRio;
+
+import java.util.ArrayList;
+
+public class WpJsonConnector {
+
+    protected PropertyBag properties = null;
+    protected DriverConnection connection = null;
+    protected ParsedStatement query = null;
+    protected String sql = "";
+    protected RequestContext context = null;
+    protected TableMetadata table = null;
+    protected WpApiQueryBuilder statementBuilder;
+
+    /**
+     * Status and message lookups are tried in this order when reading an error response; they are
+     * handed to the shared error handling in initialize.
+     */
+    private String[] statusPaths = new String[]{
+        "/json/data/status",
+        "/json/code"
+    };
+    private String[] messagePaths = new String[]{
+        "/json/message",
+        "/json/error",
+        "/json/error_description"
+    };
+
+    public String baseUrl;
+    private String wpJsonUrl;
+    public String[] authEndpoints;
+
+    protected boolean azureAd = false;
+
+    /**
+     * Loads request state and resolves the wp-json base URL once per connection; later calls reuse
+     * the URL cached on the connection under _resolvedBaseUrl.
+     */
+    protected void initialize(RequestContext context) throws DriverException {
+        this.context = context;
+        properties = context.getProperties();
+        connection = (DriverConnection) context.getAttribute("connection");
+        SharedCache cfg = DriverUtil.getCache(context);
+        this.authEndpoints = (String[]) DriverUtil.getCached(cfg, "authorizationEndpoints");
+        query = (ParsedStatement) context.getAttribute("query");
+        StringUtil.copyProperties(context.getConnectionProperties(), properties, false);
+        StringUtil.setErrorPaths(properties, messagePaths, statusPaths);
+        ConnectionDefaults.apply(context, properties);
+
+        String resolvedBase = connection.getProperty("_resolvedBaseUrl");
+        // AzureAD is only flagged for the OAuth token operations, so federated cookie sign-in is
+        // skipped while a token is being fetched.
+        azureAd = StringUtil.equalsIgnoreCase(properties.get("authscheme"), "AZUREAD")
+                && StringUtil.arrayContains(new String[]{"GetOAuthAccessToken", "GetOAuthAuthorizationURL", "RefreshOAuthAccessToken"}, context.getParameter("operationName"), true);
+        if (StringUtil.isNullOrEmpty(resolvedBase)) {
+            baseUrl = fetchBaseUrl();
+
+            if (!StringUtil.isNullOrEmpty(baseUrl) && StringUtil.contains(baseUrl, ";", true)) {
+
+                // Pick the wp-json entry out of the returned link list.
+                String[] parts = StringUtil.split(StringUtil.replacePattern(baseUrl, "[<>]", ""), ",");
+                for (int i = 0; i < parts.length; i++) {
+                    String[] part = StringUtil.split(parts[i], ";");
+                    if (StringUtil.endsWith(part[0], "/wp-json/", true) || StringUtil.endsWith(part[0], "/wp-json", true)) {
+                        baseUrl = (StringUtil.endsWith(part[0], "/", false) ? part[0] : part[0] + "/").trim();
+                        break;
+                    }
+                }
+
+                if (StringUtil.endsWith(baseUrl, "wp-json/", true)) {
+                    wpJsonUrl = baseUrl;
+                    if (StringUtil.endsWith(baseUrl, "/", true)) {
+                        // The trailing slash is dropped from baseUrl, but wpJsonUrl keeps it.
+                        baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
+                    }
+                } else {
+                    try {
+                        baseUrl = StringUtil.joinUrl(properties.get("BaseUrl"), "wp-json");
+                    } catch (Exception ex) {
+                        // Fallback when joinUrl throws; it adds a slash only if BaseUrl lacks one.
+                        baseUrl = properties.get("BaseUrl").trim() + (StringUtil.endsWith(properties.get("BaseUrl"), "/", false) ? "wp-json" : "/wp-json");
+                    } finally {
+                        wpJsonUrl = baseUrl;
+                    }
+                }
+            }
+
+            // Stored on the connection, so the later branch at the else reuses it without another
+            // HEAD request.
+            connection.setProperty("_resolvedBaseUrl", baseUrl);
+            properties.set("resolvedbaseurl", baseUrl);
+            if (StringUtil.arrayContains(new String[]{"oauth", "oauthclient"}, properties.get("authscheme"), true)) {
+
+                // Endpoints are discovered once and then shared through the cache; if the
+                // discovery call returns nothing, both entries stay null and are still cached.
+                if (authEndpoints == null) {
+                    authEndpoints = new String[2];
+                    PropertyBag authRequest = context.getProperties();
+                    StringUtil.copyProperties(properties, authRequest, false);
+                    authRequest.set("url", wpJsonUrl);
+                    authRequest.set("requesttype", "GET");
+                    authRequest.set("repeatElementXPath", "/json/authentication/oauth2/");
+                    authRequest.set("metadatacall", "false");
+                    authRequest.set("oauthcall", "true");
+                    // This marker scheme makes the discovery request run without the OAuth flow it
+                    // is about to configure.
+                    authRequest.set("authscheme", "authUrls");
+                    PropertyBag[] result = context.execute(new WordpressRestHandler(), authRequest);
+                    if (result != null && result.length > 0) {
+                        PropertyBag tempEntries = result[0];
+                        authEndpoints[0] = tempEntries.get("authorize");
+                        authEndpoints[1] = tempEntries.get("token");
+                    }
+                    DriverUtil.putCached(cfg, "authorizationEndpoints", authEndpoints);
+                }
+
+                // Index 0 holds the authorize URL and index 1 holds the token URL.
+                properties.set("authorize_url", authEndpoints[0]);
+                properties.set("access_token_url", authEndpoints[1]);
+            }
+        } else {
+            baseUrl = resolvedBase;
+        }
+        if (!azureAd) {
+            applyFederatedAuth(context, properties, connection, baseUrl);
+        }
+    }
+
+    /**
+     * Only OKTA, PINGFEDERATE and AZUREAD trigger cookie-based sign-in. The scheme name is
+     * upper-cased before it is passed on.
+     */
+    protected void applyFederatedAuth(RequestContext context, PropertyBag props, DriverConnection conn, String resolvedBaseUrl)
+            throws DriverException {
+        if (StringUtil.inArray(new String[]{"OKTA", "PINGFEDERATE", "AZUREAD"}, props.get("authscheme"))) {
+            props.set("resolvedbaseurl", resolvedBaseUrl);
+            new SsoCookieAuthenticator(StringUtil.toUpper(props.get("authscheme")), conn, context, props).authenticate();
+        }
+    }
+
+    /**
+     * Accepts only SELECT, UPDATE, INSERT and DELETE; any other statement fails before a table is
+     * resolved.
+     */
+    protected void prepareStatement(RequestContext context) throws DriverException {
+        initialize(context);
+        if (query == null) {
+            throw DriverErrors.create(327682, "Statement is empty");
+        }
+
+        StatementType statementType = query.getType();
+        if (statementType != StatementType.SELECT
+                && statementType != StatementType.UPDATE
+                && statementType != StatementType.INSERT
+                && statementType != StatementType.DELETE) {
+            throw DriverErrors.createFor(327682, ErrorCategory.SQL,
+                    "Statement {0} is not supported", DriverUtil.describe(statementType));
+        }
+
+        sql = query.getStatement().toSql();
+        table = DriverUtil.resolveTable((SqlSession) connection, sql);
+        statementBuilder = new WpApiQueryBuilder();
+        statementBuilder.setTable(table);
+        statementBuilder.setSql(sql);
+        statementBuilder.setStatement(query.getStatement(), query.getType());
+    }
+
+    /**
+     * Builds the JSON body for a write. The column name used is insertName, then internalname,
+     * then the lower-cased column name.
+     */
+    public String buildJsonBody(ArrayList<ColumnValue> columns) throws DriverException {
+        JsonBuilder builder = new JsonBuilder();
+
+        for (int i = 0; i < columns.size(); i++) {
+            ColumnValue column = columns.get(i);
+            String name = column.column.getName().toLowerCase();
+            String insertName = column.column.getProperty("other:insertName");
+            String internalName = column.column.getProperty("other:internalname");
+            boolean hidden = column.column.isReadOnly();
+            boolean pseudo = StringUtil.toBoolean(column.column.getProperty("ISPSEUDOCOLUMN"), false);
+            boolean insertSupported = StringUtil.toBoolean(column.column.getProperty("other:insertsupported"), false);
+
+            if (!StringUtil.isNullOrEmpty(insertName)) {
+                name = insertName;
+            } else if (!StringUtil.isNullOrEmpty(internalName)) {
+                name = internalName;
+            }
+
+            // The value is expected as "key:ids", for example "categories:1,2", which becomes
+            // categories = [1,2]. A value without ':' fails here.
+            if (StringUtil.equalsIgnoreCase(name, "TaxonomyTerms")) {
+                String[] parts = StringUtil.split(column.getValue(), ":");
+                builder.put("/JSON/" + parts[0], '[' + parts[1] + ']', JsonType.ARRAY);
+            }
+
+            int type = DriverUtil.toJsonType(column.getColumnInfo().getTypeName(), JsonType.STRING);
+            // Read-only and pseudo columns are left out, unless they are marked insert-supported
+            // or the column is Password.
+            if ((!hidden && !pseudo) || insertSupported || StringUtil.equalsIgnoreCase(name, "Password")) {
+                name = "/JSON/" + name;
+                // Values of this type are lower-cased before they are written, so "TRUE" is sent
+                // as "true".
+                if (type == 16) {
+                    builder.put(name, column.getValue().toLowerCase(), type);
+                } else {
+                    builder.put(name, column.getValue(), type);
+                }
+            }
+        }
+
+        return builder.toString();
+    }
+
+    /**
+     * Sends a HEAD request to BaseUrl with basic auth and returns the "baseurl" of the first
+     * result; an empty result array throws.
+     */
+    private String fetchBaseUrl() throws DriverException {
+
+        PropertyBag request = context.getProperties();
+        StringUtil.copyProperties(properties, request, false);
+        request.set("authscheme", "basic");
+        try {
+            request.set("url", StringUtil.joinUrl(properties.get("BaseUrl"), "/"));
+        } catch (Exception ex) {
+            throw Exceptions.wrap(ex);
+        }
+
+        request.set("requesttype", "HEAD");
+        request.set("repeatElementXPath", "/json");
+        request.set("metadatacall", "true");
+        PropertyBag[] result = context.execute(new WordpressRestHandler(), request);
+        return result[0].get("baseurl");
+    }
+}
