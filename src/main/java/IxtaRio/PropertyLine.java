@@ -124,7 +124,7 @@ public class PropertyLine {
   }
 
   public boolean matchesName(String key) {
-    return DataUtil.namesEqual(this.name, key);
+    return SettingsUtil.namesMatch(this.name, key);
   }
 
   public String getName() {
@@ -141,24 +141,24 @@ public class PropertyLine {
 
   /**
    * Accepts 1/yes/true and 0/no/false, ignoring case and surrounding spaces. Anything else throws
-   * CoreException 202.
+   * DriverException 202.
    */
-  public boolean getBoolean() throws CoreException {
+  public boolean getBoolean() throws DriverException {
     String val = this.value.toLowerCase().trim();
     if (val.equals("1") || val.equals("yes") || val.equals("true")) {
       return true;
     } else if (val.equals("0") || val.equals("no") || val.equals("false")) {
       return false;
     } else {
-      throw new CoreException(202, "Error parsing boolean value \"" + this.name + "\": [" + this.value + "]");
+      throw new DriverException(202, "Error parsing boolean value \"" + this.name + "\": [" + this.value + "]");
     }
   }
 
   /**
    * Boolean words map to 1 and 0. "0x" marks hex. Other text must be a decimal int or
-   * CoreException 202 is thrown.
+   * DriverException 202 is thrown.
    */
-  public int getInt() throws CoreException {
+  public int getInt() throws DriverException {
     String val = this.value.toLowerCase().trim();
     if (val.equals("1") || val.equals("yes") || val.equals("true")) {
       return 1;
@@ -167,12 +167,12 @@ public class PropertyLine {
     } else {
       try {
         if (val.startsWith("0x")) { // hexadecimal
-          return (int) DataUtil.parseHex(val.substring(2));
+          return (int) Long.parseLong(val.substring(2), 16);
         } else {
           return Integer.parseInt(val);
         }
       } catch (Exception ex) {
-        throw new CoreException(202, "Error parsing integer value \"" + this.name + "\": [" + this.value + "]");
+        throw new DriverException(202, "Error parsing integer value \"" + this.name + "\": [" + this.value + "]");
       }
     }
   }
@@ -180,17 +180,17 @@ public class PropertyLine {
   /**
    * Unlike getInt, boolean words are not accepted here. Only decimal or "0x" hex parses.
    */
-  public long getLong() throws CoreException {
+  public long getLong() throws DriverException {
     String val = this.value.toLowerCase().trim();
 
     try {
       if (val.startsWith("0x")) { // hexadecimal
-        return DataUtil.parseHexLong(val.substring(2));
+        return Long.parseLong(val.substring(2), 16);
       } else {
         return Long.parseLong(val);
       }
     } catch (Exception ex) {
-      throw new CoreException(202, "Error parsing long value \"" + this.name + "\": [" + this.value + "]");
+      throw new DriverException(202, "Error parsing long value \"" + this.name + "\": [" + this.value + "]");
     }
   }
 }

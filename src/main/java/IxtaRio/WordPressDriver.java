@@ -23,6 +23,14 @@ public class WordPressDriver extends BaseDriver implements Driver {
      * The product registry
      */
     private final static String[] productAliases = ProductRegistry.productNames;
+
+    static {
+        try {
+            java.sql.DriverManager.registerDriver(new WordPressDriver());
+        } catch (SQLException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
     
     public WordPressDriver() throws SQLException {
     }

@@ -157,7 +157,7 @@ public class WordPressPooledConnection implements PooledConnection {
         if (listener != null) {
           // A new event is built for each listener, and the exception is converted to a
           // SQLException first.
-          ConnectionEvent event = new ConnectionEvent(this, ConnectionHelper.toSqlException(throwable));
+          ConnectionEvent event = new ConnectionEvent(this, ConnectionHelper.toSQLException(throwable));
           switch (eventType) {
             // connection closed
             case 1:

@@ -1,0 +1,23 @@
+package IxtaRio;
+
+import java.util.Hashtable;
+
+/** The settings of one connection, keyed by lower-case property name. */
+public class ConnectionSettings {
+    public final String client;
+    public final String connectionString;
+    public final Hashtable<String, Object> driverSettings;
+    public final Hashtable<String, Object> ssoProperties;
+
+    public ConnectionSettings(String client, String connectionString, Hashtable<String, Object> driverSettings, Hashtable<String, Object> ssoProperties) {
+        this.client = client;
+        this.connectionString = connectionString;
+        this.driverSettings = driverSettings;
+        this.ssoProperties = ssoProperties;
+    }
+
+    public String getProperty(String name) {
+        Object v = driverSettings.get(name.toLowerCase());
+        return v == null ? null : v.toString();
+    }
+}

@@ -1,0 +1,11 @@
+package IxtaRio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a statement gives back: columns and rows, or (columns null) an update count. */
+public class ResultRows {
+    public ColumnDefinition[] columns;
+    public List<Object[]> rows = new ArrayList<Object[]>();
+    public int updateCount = -1;
+}

@@ -1,0 +1,93 @@
+package IxtaRio;
+
+import cdata.jdbc.wordpress.WordPressConnection;
+import cdata.jdbc.wordpress.WordPressStatement;
+import cdata.jdbc.wordpress.WordPressPreparedStatement;
+import cdata.jdbc.wordpress.WordPressCallableStatement;
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.sql.*;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class WordPressDriverTest {
+    static Hashtable<String, Object> settings(Connection c) throws SQLException {
+        return c.unwrap(WordPressConnection.class).getInitializer().getSettings().driverSettings;
+    }
+
+    @Test
+    void acceptsUrl() throws SQLException {
+        Driver d = DriverManager.getDriver("jdbc:wordpress:");
+        assertTrue(d.acceptsURL("JDBC:WordPress:Url=x") && d.acceptsURL("jdbc:CDATA:wordpress:") && !d.acceptsURL("jdbc:mysql:x"));
+        for (int i = 1; i < ProductRegistry.productNames.length; i++) assertTrue(d.acceptsURL(ProductRegistry.productNames[i] + ":jdbc:wordpress:"));
+        System.setProperty("cdata.jdbc.useCDataPrefixOnly", "true");
+        try {
+            assertFalse(d.acceptsURL("jdbc:wordpress:"));
+            assertTrue(d.acceptsURL("jdbc:cdata:wordpress:"));
+        } finally {
+            System.clearProperty("cdata.jdbc.useCDataPrefixOnly");
+        }
+    }
+
+    @Test
+    void connectMergesUrlAndProperties() throws SQLException {
+        Properties info = new Properties();
+        info.put("User", "admin");
+        info.put("Oauth Client_Id", "id");
+        info.put("Schema", "WordPressOnline");
+        try (Connection c = DriverManager.getConnection("jdbc:wordpress:Url=http://localhost/;Password=\"p;w\";schema=WordPress", info)) {
+            Hashtable<String, Object> s = settings(c);
+            assertEquals("admin", s.get("user"));
+            assertEquals("id", s.get("oauthclientid"));
+            assertEquals("p;w", s.get("password"));
+            assertEquals("WordPress", s.get("schema"));
+            assertEquals("Basic", s.get("authscheme"));
+        }
+        SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:wordpress:Bogus=1"));
+        assertTrue(e.getMessage().contains("bogus"));
+        try (Connection c = DriverManager.getConnection("jdbc:wordpress:novalidation:Bogus=1")) {
+            assertEquals("1", settings(c).get("bogus"));
+        }
+    }
+
+    @Test
+    void propertyInfo() throws SQLException {
+        DriverPropertyInfo[] p = DriverManager.getDriver("jdbc:wordpress:").getPropertyInfo("jdbc:wordpress:", null);
+        assertEquals("AuthScheme", p[0].name);
+        assertEquals("Basic", p[0].value);
+        assertTrue(Arrays.asList(p[0].choices).contains("OAuth"));
+        DriverPropertyInfo user = Arrays.stream(p).filter(i -> i.name.equals("User ")).findFirst().get();
+        assertTrue(user.required);
+    }
+
+    @Test
+    void connectionCreatesStatements() throws SQLException {
+        Connection c = DriverManager.getConnection("jdbc:wordpress:Url=http://localhost/");
+        assertFalse(c.isClosed());
+        assertTrue(c.createStatement().isWrapperFor(WordPressStatement.class));
+        assertTrue(c.prepareStatement("SELECT 1").isWrapperFor(WordPressPreparedStatement.class));
+        assertTrue(c.prepareCall("{call X}").isWrapperFor(WordPressCallableStatement.class));
+        c.close();
+        assertTrue(c.isClosed());
+        assertThrows(SQLException.class, c::createStatement);
+    }
+
+    @Test
+    void sqllineShowsTheConnectionOpen() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        sqlline.SqlLine sqlLine = new sqlline.SqlLine();
+        sqlLine.setOutputStream(new PrintStream(out, true));
+        try {
+            sqlLine.begin(new String[] { "-u", "jdbc:wordpress:Url=http://localhost/", "-n", "admin", "-p", "pw" }, new ByteArrayInputStream("!list\n".getBytes()), false);
+        } catch (java.io.IOException e) {
+            fail(e);
+        }
+        assertTrue(out.toString().contains("open") && out.toString().contains("jdbc:wordpress:Url=http://localhost/"), out.toString());
+    }
+}
