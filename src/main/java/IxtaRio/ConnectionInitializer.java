@@ -18,6 +18,7 @@ public class ConnectionInitializer {
         this.connection = connection;
         this.settings = settings;
         this.factory = factory;
+        settings.initializer = this;
     }
 
     public void initialize(Driver driver, Properties props) throws Exception {

@@ -16,8 +16,17 @@ public class ConnectionSettings {
         this.ssoProperties = ssoProperties;
     }
 
+    /** The engine that runs this connection's SQL. */
+    public ConnectionInitializer initializer;
+    /** Values that the connection's operations share, such as the discovered taxonomies. */
+    public final SharedCache cache = new SharedCache();
+
     public String getProperty(String name) {
         Object v = driverSettings.get(name.toLowerCase());
         return v == null ? null : v.toString();
     }
+
+    public String get(String name) { return getProperty(name); }
+
+    public void setProperty(String name, String value) { driverSettings.put(name.toLowerCase(), value); }
 }

@@ -13,4 +13,10 @@ public class SettingsUtil {
     public static boolean namesMatch(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
+
+    /** Copies every value of one bag into another, keeping the other's own values unless overwrite is set. */
+    public static void copyProperties(PropertyBag from, PropertyBag to, boolean overwrite) {
+        for (String k : from.keys()) if (overwrite || to.get(k) == null) to.set(k, from.get(k));
+        for (String k : from.listNames()) if (overwrite || to.count(k) == 0) for (int i = 0; i < from.count(k); i++) to.set(k + "#", from.at(k, i));
+    }
 }
