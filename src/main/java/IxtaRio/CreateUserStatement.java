@@ -14,7 +14,7 @@ final class CreateUserStatement
 //    ============================================[ constructors ]====================================================
 
     public CreateUserStatement(
-        SqlParser parser)
+        VisitContext parser)
         throws Exception
     {
         super(null);
@@ -28,16 +28,16 @@ final class CreateUserStatement
             parser.next();
             parser.expect("NOT");
             parser.expect("EXISTS");
-            // After IF NOT EXISTS the token taken here is checked for validity before the user
-            // name is parsed.
-            token = parser.next();
+            // After IF NOT EXISTS the user name token is peeked, as in the other branch, and checked
+            // for validity before the user name is parsed.
+            token = parser.peek();
             this.ifNotExists = true;
         }
 
         if (token.isInvalid())
         {
             throw parser.error(
-                MessageFormatter.format(
+                Messages.format(
                 "Unknown token {0} encountered during parsing at position {1}",
                 new Object[]{token.text, parser.getPosition()})
             );
@@ -92,5 +92,12 @@ final class CreateUserStatement
         rv.password = this.password;
         rv.ifNotExists = this.ifNotExists;
         return rv;
+    }
+
+    @Override
+    public String toSql()
+    {
+        return "CREATE USER " + (this.ifNotExists ? "IF NOT EXISTS " : "") + literal(this.userName)
+            + (this.host == null ? "" : "@" + literal(this.host)) + " IDENTIFIED BY " + literal(this.password);
     }
 }

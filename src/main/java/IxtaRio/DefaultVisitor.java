@@ -40,13 +40,13 @@ public abstract class DefaultVisitor
 
 	public String formatRoot(VisitContext context) throws Exception { return null; }
 
-	public String formatClause(FromItem node) throws Exception { return null; }
+	public String formatClause(Clause node) throws Exception { return null; }
 
-	public String formatFunction(FunctionNode node) throws Exception { return null; }
+	public String formatFunction(FunctionCall node) throws Exception { return null; }
 
-	public String formatLiteral(LiteralNode node) throws Exception { return null; }
+	public String formatLiteral(ConstantNode node) throws Exception { return null; }
 
-	public String formatClauseName(FromItem node) throws Exception { return null; }
+	public String formatClauseName(Clause node) throws Exception { return null; }
 
 	public String formatIdentifier(IdentifierNode node) throws Exception { return null; }
 
@@ -58,13 +58,13 @@ public abstract class DefaultVisitor
 
 	public String formatPair(SqlNode left, SqlNode right) throws Exception { return null; }
 
-    public String formatBlock(QueryBlock node) throws Exception { return null; }
+    public String formatBlock(QueryStatement node) throws Exception { return null; }
 
-    public TableNode visitTable(VisitContext context) throws Exception {
+    public TableReference visitTable(VisitContext context) throws Exception {
         return null;
     }
 
-    public String formatTable(TableNode node) throws Exception {
+    public String formatTable(TableReference node) throws Exception {
         return null;
     }
 
@@ -156,7 +156,7 @@ public abstract class DefaultVisitor
 	/**
 	 * Restructure the projection of a SELECT for optimizational purposes.
 	 */
-	public FromItem visitProjection(VisitContext context) throws Exception
+	public Clause visitProjection(VisitContext context) throws Exception
 	{
 		return null;
 	}
@@ -164,7 +164,7 @@ public abstract class DefaultVisitor
 	/**
 	 * Rewrite the SELECT to implement optimizational changes (returns the projection unchanged).
 	 */
-	public FromItem rewriteSelect(SelectStatement node, VisitContext context, FromItem proj) throws Exception
+	public Clause rewriteSelect(SelectStatement node, VisitContext context, Clause proj) throws Exception
 	{
 		return proj;
 	}
@@ -172,7 +172,7 @@ public abstract class DefaultVisitor
 	/**
 	 * Rewrite a relation node for optimizational purposes.
 	 */
-	public RelationNode visitRelation(VisitContext context, SqlNode node, Scope scope, SqlStatement current) throws Exception
+	public RelationNode visitRelation(VisitContext context, SqlNode node, QueryContext scope, SqlStatement current) throws Exception
 	{
 		return null;
 	}
@@ -196,13 +196,13 @@ public abstract class DefaultVisitor
 	/** 
 	 * Visit a block node.
 	 */
-	public void visitBlock(VisitContext context, QueryBlock node) throws Exception
+	public void visitBlock(VisitContext context, QueryStatement node) throws Exception
 	{ }
 	
 	/**
 	 * rewrite a clause to implement optimizational changes
 	 */
-	public FromItem rewriteClause(FromItem node, SelectStatement select, VisitContext context) throws Exception
+	public Clause rewriteClause(Clause node, SelectStatement select, VisitContext context) throws Exception
 	{
 		return null;
 	}
@@ -210,7 +210,7 @@ public abstract class DefaultVisitor
 	/**
 	 * Format a function call.
 	 */
-	public String formatFunctionCall(FunctionNode node, FromItem parent) throws Exception
+	public String formatFunctionCall(FunctionCall node, Clause parent) throws Exception
 	{
 		return null;
 	}

@@ -18,7 +18,7 @@ final class FromClause extends Clause
   /**
    * Parses a FROM clause from the tokens. 
    */
-  public FromClause(Tokenizer eq)throws Exception
+  public FromClause(VisitContext eq)throws Exception
   {
     super(eq);
 
@@ -36,7 +36,7 @@ final class FromClause extends Clause
       
       items.add(from.getTable());
       
-      if (eq.peek().matches(","))
+      if (eq.peek().is(","))
       {
         eq.next();
       }
@@ -60,5 +60,11 @@ final class FromClause extends Clause
     rs.endIndex = endIndex;
         
     return rs;
+  }
+
+  @Override
+  public String toSql()
+  {
+    return "FROM " + items;
   }
 }

@@ -22,7 +22,7 @@ public final class MySqlStatementParser extends DefaultVisitor {
 	}
 
 	@Override
-	public SqlExpression visitNode(TokenStream stream) throws Exception {
+	public SqlExpression visitNode(VisitContext stream) throws Exception {
 		Object returnNode = null;
 		Token first = stream.current();
 		// Handles @@name and @@SESSION.name or @@GLOBAL.name; plain @@name defaults to GLOBAL
@@ -72,7 +72,7 @@ public final class MySqlStatementParser extends DefaultVisitor {
 				return null;
 			}
 			stream.next();
-			args.add(ExpressionParser.parseExpression(stream, new ParseContext(getInstance())));
+			args.add(stream.parseExpression());
 			if(stream.current().type != TokenType.Close) {
 				stream.seek(letlistpoint);
 				return null;
@@ -85,7 +85,7 @@ public final class MySqlStatementParser extends DefaultVisitor {
 	}
 
 	@Override
-	public SqlStatement visitStatement(TokenStream stream) throws Exception{
+	public SqlStatement visitStatement(VisitContext stream) throws Exception{
 		SqlStatement stm = null;
 		Token leadStm = stream.current();
 		if(leadStm.text.startsWith("@")) {
@@ -155,8 +155,8 @@ public final class MySqlStatementParser extends DefaultVisitor {
 		}
 		else if(leadStm.is("REVOKE")){
 			stream.next();
-			// REVOKE is parsed into a FromClause after its keyword is skipped.
-			stm = new FromClause(stream);
+			// REVOKE is parsed like GRANT after its keyword is skipped.
+			stm = new RevokeStatement(stream);
 		}
 		else if(isComment(leadStm)) {
 			stm = new CommentStatement(leadStm.text);
@@ -166,7 +166,7 @@ public final class MySqlStatementParser extends DefaultVisitor {
 			stream.next();
 			stm = new PassThroughStatement(stream, this);
 		}
-		else if(leadStm.equalsValue("START")) {
+		else if(leadStm.is("START")) {
 			//Skip "START" and the following token.
 			stream.next();
 			stream.next();
@@ -176,7 +176,7 @@ public final class MySqlStatementParser extends DefaultVisitor {
 			stm = new UpdateStatement(stream, this);
 			// UPDATE with LIMIT is rejected outright after the statement is parsed.
 			if(stream.current().is("LIMIT"))
-				throw ExceptionUtil.wrap(new SqlParseException(Messages.get("The LIMIT clause for UPDATE is not supported.")));
+				throw new DriverException(Messages.format("The LIMIT clause for UPDATE is not supported."));
 		}
 		else if(leadStm.is("DELETE")){
 			stm = new DeleteStatement(stream, this);
@@ -192,17 +192,17 @@ public final class MySqlStatementParser extends DefaultVisitor {
 	@Override
 	public String formatStatement(SqlStatement stm) throws Exception{
 		if(stm instanceof CreateDatabaseStatement){
-			CreateDatabaseWriter sw = new CreateDatabaseWriter();
+			StatementWriter sw = new StatementWriter();
 			sw.load(stm);
 			return sw.toSql();
 		}
 		if(stm instanceof CreateUserStatement){
-			CreateUserWriter sw = new CreateUserWriter();
+			StatementWriter sw = new StatementWriter();
 			sw.load(stm);
 			return sw.toSql();
 		}
 		if (stm instanceof AlterStatement) {
-			AlterWriter sw = new AlterWriter();
+			StatementWriter sw = new StatementWriter();
 			sw.load(stm);
 			return sw.toSql();
 		}

@@ -1,0 +1,6 @@
+package IxtaRio;
+
+/** What a statement executes against (the connection). */
+public interface ExecutionContext
+{
+}

@@ -1,0 +1,7 @@
+package IxtaRio;
+
+/** MySQL GRANT ... */
+public class GrantStatement extends PassThroughStatement
+{
+	public GrantStatement(VisitContext s) { super(s); }
+}

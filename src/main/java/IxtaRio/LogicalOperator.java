@@ -1,0 +1,6 @@
+package IxtaRio;
+
+public enum LogicalOperator
+{
+	And, Or;
+}

@@ -1,0 +1,6 @@
+package IxtaRio;
+
+public enum OptimizationLevel
+{
+	DEFAULT;
+}

@@ -1,0 +1,6 @@
+package IxtaRio;
+
+/** A relation of a query plan (DefaultVisitor.visitRelation, AbstractNodeWithColumns). */
+public interface RelationNode
+{
+}

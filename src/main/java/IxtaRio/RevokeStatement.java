@@ -1,0 +1,7 @@
+package IxtaRio;
+
+/** MySQL REVOKE ... */
+public class RevokeStatement extends PassThroughStatement
+{
+	public RevokeStatement(VisitContext s) { super(s); }
+}

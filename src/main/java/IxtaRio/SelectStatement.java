@@ -1,0 +1,60 @@
+package IxtaRio;
+
+/**
+ * SELECT [DISTINCT] columns [FROM source] [WHERE] [GROUP BY [WITH ROLLUP]] [HAVING], plus the query tail.
+ */
+public class SelectStatement extends QueryStatement
+{
+	boolean distinct;
+	private boolean rollup;
+	private NodeList<SqlExpression> columns = new NodeList<SqlExpression>();
+	private NodeList<SqlExpression> groupBy = new NodeList<SqlExpression>();
+	private Condition having;
+
+	public SelectStatement(SqlStatement parent) { super(parent); }
+
+	public boolean isDistinct() { return distinct; }
+
+	public NodeList<SqlExpression> getColumns() { return columns; }
+
+	public void setColumns(NodeList<SqlExpression> columns) { this.columns = columns; }
+
+	public NodeList<SqlExpression> getGroupBy() { return groupBy; }
+
+	public void setGroupBy(NodeList<SqlExpression> groupBy, boolean rollup)
+	{
+		this.groupBy = groupBy;
+		this.rollup = rollup;
+	}
+
+	public boolean isRollup() { return rollup; }
+
+	public Condition getHaving() { return having; }
+
+	public void setHaving(Condition having) { this.having = having; }
+
+	/** The joins of the FROM chain, in order. */
+	public NodeList<JoinClause> getJoins()
+	{
+		NodeList<JoinClause> joins = new NodeList<JoinClause>();
+		for (TableReference t = table; t != null && t.hasJoin(); t = t.getJoin().getTable())
+			joins.add(t.getJoin());
+		return joins;
+	}
+
+	@Override
+	public String toSql()
+	{
+		StringBuilder sb = new StringBuilder(distinct ? "SELECT DISTINCT " : "SELECT ");
+		for (int i = 0; i < columns.size(); i++)
+		{
+			SqlExpression c = columns.get(i);
+			sb.append(i > 0 ? ", " : "").append(c).append(c.hasAlias() ? " AS " + quote(c.getAlias()) : "");
+		}
+		if (table != null) sb.append(" FROM ").append(table);
+		sb.append(whereSql());
+		if (!groupBy.isEmpty()) sb.append(" GROUP BY ").append(groupBy).append(rollup ? " WITH ROLLUP" : "");
+		if (having != null) sb.append(" HAVING ").append(having);
+		return sb.append(tail()).toString();
+	}
+}

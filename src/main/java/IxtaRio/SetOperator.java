@@ -1,0 +1,6 @@
+package IxtaRio;
+
+public enum SetOperator
+{
+	UNION, UNION_ALL;
+}

@@ -1,0 +1,6 @@
+package IxtaRio;
+
+public enum SortDirection
+{
+	Asc, Desc;
+}

@@ -1,0 +1,6 @@
+package IxtaRio;
+
+public enum StatementType
+{
+	SELECT, INSERT, UPDATE, DELETE, EXECUTE, OTHER;
+}

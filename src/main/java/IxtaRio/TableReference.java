@@ -1,0 +1,46 @@
+package IxtaRio;
+
+/**
+ * A FROM item: a table [[catalog.]schema.]name, a derived table (SELECT ...) or a parenthesized join, with its alias.
+ * The join to the next item hangs off it, so FROM a JOIN b ON .. JOIN c ON .. is a chain a -> b -> c.
+ */
+public class TableReference extends SqlNode
+{
+	String name;
+	String schema;
+	String catalog;
+	String alias;
+	QueryStatement query;
+	TableReference nested;
+	JoinClause join;
+
+	public TableReference(String name) { this.name = name; }
+
+	public String getName() { return name; }
+
+	public String getSchema() { return schema; }
+
+	public String getCatalog() { return catalog; }
+
+	public String getAlias() { return alias; }
+
+	/** The query of a derived table, else null. */
+	public QueryStatement getQuery() { return query; }
+
+	/** The join inside parentheses, else null. */
+	public TableReference getNested() { return nested; }
+
+	public JoinClause getJoin() { return join; }
+
+	public boolean hasJoin() { return join != null; }
+
+	/** This item without the join that follows it. */
+	String head()
+	{
+		String s = query != null ? "(" + query + ")" : nested != null ? "(" + nested + ")" : qualify(catalog, schema, name);
+		return alias == null ? s : s + " AS " + quote(alias);
+	}
+
+	@Override
+	public String toSql() { return head() + (join == null ? "" : join.toSql()); }
+}
