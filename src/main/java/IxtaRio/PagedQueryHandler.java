@@ -53,7 +53,7 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 
 
 
-	@Override public void process(LoginInfo loginBean, ParsedQuery query, HandlerContext context)
+	@Override public void process(LoginInfo loginBean, ParsedStatement query, HandlerContext context)
 				throws QueryException {
 		ApiConnection connection = context.getConnection();
 		String tableName = query.getStatement().getTableName();

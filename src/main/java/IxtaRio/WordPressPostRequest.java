@@ -26,7 +26,7 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestExec
 		properties.put( "repeatElementXPath", "/json");
 
 		// Check required columns
-		NodeList<ColumnValue> cols = query.getStatement().getColumns();
+		NodeList<ColumnAssignment> cols = ((InsertStatement) query.getStatement()).getColumns();
 		// Checked before the body is built, so a request missing a required column is never sent.
 		checkRequiredColumns(info, cols);
 
@@ -47,7 +47,7 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestExec
 	 * @param info Table properties
 	 * @param cols Parsed columns.
 	 */
-	private void checkRequiredColumns(TableInfo info, NodeList<ColumnValue> cols)
+	private void checkRequiredColumns(TableInfo info, NodeList<ColumnAssignment> cols)
 			throws DataException
 	{
 		// Build error buffer
@@ -77,9 +77,9 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestExec
 	}
 	
 
-	private boolean containsColumn(NodeList<ColumnValue> cols, String name)
+	private boolean containsColumn(NodeList<ColumnAssignment> cols, String name)
 	{
-		for (ColumnValue wcol : cols)
+		for (ColumnAssignment wcol : cols)
 		{
 			// Column names are matched without case, so "Title" satisfies a required "title".
 			if (SettingsUtil.equalsIgnoreCase( wcol.getName(), name))

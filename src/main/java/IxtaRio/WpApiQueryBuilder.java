@@ -33,7 +33,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
      * @param _value The REST filter value.
      * @param _op The comparison type associated with the filter.
      */
-    public void addFilter(String _name, String _value, ComparisonType _op) {
+    public void addFilter(String _name, String _value, ComparisonOperator _op) {
         filters.put(_name, new RestFilter(_name, _value, _op, null));
     }
 
@@ -44,7 +44,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
      * @param _value The REST filter value.
      */
     public void addFilter(String _name, String _value) {
-        filters.put(_name, new RestFilter(_name, _value, ComparisonType.NONE, null));
+        filters.put(_name, new RestFilter(_name, _value, ComparisonOperator.NONE, null));
     }
 
 
@@ -149,11 +149,11 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
                 // A column without other:canOrderBy set true makes the whole ORDER BY unsupported.
                 if (orderable) {
                     // Uses other:orderbyname when set, otherwise the lower-cased column name.
-                    filters.put("orderby", new RestFilter("orderby", SettingsUtil.isEmpty(orderby)?section.getColumnName().toLowerCase():orderby, ComparisonType.EQUAL, null));
+                    filters.put("orderby", new RestFilter("orderby", SettingsUtil.isEmpty(orderby)?section.getColumnName().toLowerCase():orderby, ComparisonOperator.EQUAL, null));
                     if (section.getDirection() == SortDirection.Asc && !desc)
-                        filters.put("order", new RestFilter("order", "asc", ComparisonType.EQUAL, null));
+                        filters.put("order", new RestFilter("order", "asc", ComparisonOperator.EQUAL, null));
                     else if (section.getDirection() == SortDirection.Desc && desc)
-                        filters.put("order", new RestFilter("order", "desc", ComparisonType.EQUAL, null));
+                        filters.put("order", new RestFilter("order", "desc", ComparisonOperator.EQUAL, null));
                 } else
                     return false;
             }
@@ -164,13 +164,13 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     }
 
     @Override
-    public boolean addCondition(ComparisonType op, ColumnExpression leftColumn, ColumnExpression rightExpression, boolean reversed) throws QueryException {
+    public boolean addCondition(ComparisonOperator op, ColumnExpression leftColumn, ColumnExpression rightExpression, boolean reversed) throws QueryException {
         // A column must be flagged filterable and list the operator as supported; otherwise false
         // is returned and no filter is added.
         if(SettingsUtil.toBoolean(leftColumn.column.getProperty("other:filterable"), false) && QueryUtil.supportsOperator(leftColumn.column.getProperty("other:supportedoperators"), op)) {
             String field = leftColumn.column.getName().toLowerCase();
             String param = leftColumn.text.toLowerCase();
-            ComparisonType element = null;
+            ComparisonOperator element = null;
             boolean multiple = false;
             // This local shadows the field; the field is only ever switched on, never reset here.
             boolean relation = leftColumn.getColumnInfo().isRelation();
@@ -181,18 +181,18 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
             if(leftColumn.column.getDataType() == java.sql.Types.TIMESTAMP) {
                 addDateFilter(field, leftColumn, rightExpression, op);
             }
-            else if(op==ComparisonType.EQUAL){
+            else if(op==ComparisonOperator.EQUAL){
                 String val = resolveValue(rightExpression);
                 // Filters are keyed by column name, so a second condition on the same column
                 // replaces the first.
                 filters.put(field, new RestFilter(param, val, op, leftColumn.column));
             }
             else {
-                if(op==ComparisonType.IN){
+                if(op==ComparisonOperator.IN){
                     // Relation columns use 'include'.
                     if(relation) param = "include";
                 }
-                else if(op==ComparisonType.NOT_IN){
+                else if(op==ComparisonOperator.NOT_IN){
                     // Relation columns use 'exclude', others the '_exclude' suffix.
                     if(relation) param = "exclude";
                     else param += "_exclude";
@@ -210,14 +210,14 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     /**
      * Build date filters for REST route.
      */
-    private void addDateFilter(String field, ColumnExpression leftColumn, ColumnExpression rightExpression, ComparisonType op) throws QueryException {
+    private void addDateFilter(String field, ColumnExpression leftColumn, ColumnExpression rightExpression, ComparisonOperator op) throws QueryException {
         // dt is shifted in place, so each branch works from the parsed value plus its own shifts.
         DateTimeValue dt = DateTimeValue.parse(rightExpression.text);
         String tag = "";
         // Only a column named "modified" gets the modified_ prefix; all others use after/before.
         if(SettingsUtil.equalsIgnoreCase(leftColumn.text,"modified"))
             tag = "modified_";
-        if(op.equals(ComparisonType.EQUAL)) {
+        if(op.equals(ComparisonOperator.EQUAL)) {
             // An equality is widened into an open range one unit each side: -1 gives the after
             // bound, then +2 from there gives the before bound, e.g. 10 becomes after 9 and before
             // 11.
@@ -226,22 +226,22 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
             dt.shift(2);
             filters.put(tag+"before", new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
         }
-        else if(op.equals(ComparisonType.BIGGER_EQUAL)) {
+        else if(op.equals(ComparisonOperator.BIGGER_EQUAL)) {
             // Moves the bound one unit back so the exclusive after filter still admits the given
             // value.
             dt.shift(-1);
             filters.put(field, new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
         }
-        else if(op.equals(ComparisonType.SMALLER_EQUAL)) {
+        else if(op.equals(ComparisonOperator.SMALLER_EQUAL)) {
             // Moves the bound one unit forward so the exclusive before filter still admits the
             // given value.
             dt.shift(1);
             filters.put(field, new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
         }
-        else if(op.equals(ComparisonType.BIGGER)) {
+        else if(op.equals(ComparisonOperator.BIGGER)) {
             filters.put(field, new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
         }
-        else if(op.equals(ComparisonType.SMALLER)) {
+        else if(op.equals(ComparisonOperator.SMALLER)) {
             filters.put(field, new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
         }
     }

@@ -157,7 +157,7 @@ public class WpJsonConnector {
                     "Statement {0} is not supported", DriverUtil.describe(statementType));
         }
 
-        sql = query.getStatement().toSql();
+        sql = query.getStatement().getTableName();
         table = DriverUtil.resolveTable((SqlSession) connection, sql);
         statementBuilder = new WpApiQueryBuilder();
         statementBuilder.setTable(table);
