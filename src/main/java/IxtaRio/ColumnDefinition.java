@@ -1,6 +1,6 @@
 package IxtaRio;
 
-/** One column of a result: its name, java.sql.Types code, size and table. */
+/** One column: its name, java.sql.Types code, size and table, and the attributes its table's description gives it. */
 public class ColumnDefinition {
     public String name;
     public int type;
@@ -8,6 +8,7 @@ public class ColumnDefinition {
     public String table;
     public boolean nullable = true;
     public boolean readOnly = true;
+    public final PropertyBag attributes = new PropertyBag();
 
     public ColumnDefinition(String name, int type, int size, String table) {
         this.name = name;
@@ -15,4 +16,12 @@ public class ColumnDefinition {
         this.size = size;
         this.table = table;
     }
+
+    public String getName() { return name; }
+    public String getProperty(String attribute) { return attributes.get(attribute); }
+    public String getAttribute(String attribute) { return attributes.get(attribute); }
+    public int getDataType() { return type; }
+    public String getTypeName() { return attributes.get("DataTypeName"); }
+    public boolean isReadOnly() { return readOnly; }
+    public boolean isRelation() { return SettingsUtil.toBoolean(attributes.get("other:relation"), false); }
 }

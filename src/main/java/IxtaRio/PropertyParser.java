@@ -19,4 +19,36 @@ public class PropertyParser {
         }
         return ht;
     }
+
+    /** The catalogue entry of a table in the connection's Schema; required: an unknown table fails. */
+    public static TableInfo parse(RequestContext context, String table, boolean required) throws DriverException {
+        ConnectionSettings connection = (ConnectionSettings) context.getAttribute("connection");
+        String schema = connection.getProperty("schema") == null ? "WordPress" : connection.getProperty("schema");
+        for (String[] row : WordPressEndpointDefinitions.getProfile(schema).getDefinitions()) {
+            TableInfo info = new TableInfo(row, schema);
+            if (info.getName().equalsIgnoreCase(table)) return info;
+        }
+        if (required) throw new DriverException("The table '" + table + "' does not exist in the " + schema + " schema.");
+        return null;
+    }
+
+    /** The value that the WHERE clause compares the column to with '=' (in its AND chain), or null. */
+    public static String get(Condition where, String column) {
+        if (where instanceof LogicalCondition && ((LogicalCondition) where).getOperator() == LogicalOperator.And) {
+            String v = get((Condition) ((LogicalCondition) where).getLeft(), column);
+            return v != null ? v : get((Condition) ((LogicalCondition) where).getRight(), column);
+        }
+        if (!(where instanceof ComparisonCondition) || ((ComparisonCondition) where).getOperator() != ComparisonOperator.EQUAL) return null;
+        ComparisonCondition c = (ComparisonCondition) where;
+        return c.getLeft() instanceof ColumnNode && c.getLeft().getName().equalsIgnoreCase(column) && c.getRight() instanceof ConstantNode ? ((ConstantNode) c.getRight()).getValue() : null;
+    }
+
+    /** Adds a column's attribute to the request as one more value of a list, with the column's own name beside it. */
+    public static void apply(ColumnDefinition column, PropertyBag properties, String attribute, String valuesName, String namesName, String prefix) {
+        String value = column.getAttribute(attribute);
+        if (SettingsUtil.isNullOrEmpty(value)) return;
+        properties.set(valuesName, value);
+        String internal = column.getAttribute("other:internalname");
+        properties.set(namesName, prefix + (SettingsUtil.isNullOrEmpty(internal) ? column.getName().toLowerCase() : internal));
+    }
 }

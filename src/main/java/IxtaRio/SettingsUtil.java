@@ -1,5 +1,7 @@
 package IxtaRio;
 
+import java.util.ArrayList;
+
 /** String and setting helpers shared by the driver. */
 public class SettingsUtil {
     public static String getSystemProperty(String name, String def) {
@@ -18,5 +20,41 @@ public class SettingsUtil {
     public static void copyProperties(PropertyBag from, PropertyBag to, boolean overwrite) {
         for (String k : from.keys()) if (overwrite || to.get(k) == null) to.set(k, from.get(k));
         for (String k : from.listNames()) if (overwrite || to.count(k) == 0) for (int i = 0; i < from.count(k); i++) to.set(k + "#", from.at(k, i));
+    }
+
+    public static String normalize(String name) { return name.trim().toLowerCase(); }
+
+    public static boolean sameText(String a, String b) { return namesMatch(a, b); }
+
+    public static boolean inArray(String[] values, String value, boolean ignoreCase) {
+        for (String v : values) if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value)) return true;
+        return false;
+    }
+
+    public static boolean startsWith(String s, String prefix, boolean ignoreCase) { return s != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length()); }
+
+    public static boolean contains(String s, String part, boolean ignoreCase) { return s != null && (ignoreCase ? s.toLowerCase().contains(part.toLowerCase()) : s.contains(part)); }
+
+    public static String replace(String s, String from, String to) { return s.replace(from, to); }
+
+    public static String capitalize(String s) { return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
+
+    /** Splits on the separator; removeEmpty drops the empty parts. */
+    public static String[] split(String s, boolean removeEmpty, String separator) {
+        ArrayList<String> parts = new ArrayList<String>();
+        for (String part : s.split(java.util.regex.Pattern.quote(separator), -1)) if (!removeEmpty || !part.isEmpty()) parts.add(part);
+        return parts.toArray(new String[0]);
+    }
+
+    public static String[] toArray(Iterable<String> values) {
+        ArrayList<String> list = new ArrayList<String>();
+        for (String v : values) list.add(v);
+        return list.toArray(new String[0]);
+    }
+
+    /** Joins a base URL and a path with exactly one '/' between them. */
+    public static String joinPath(String base, String path) {
+        if (base == null) throw new IllegalArgumentException("The URL is not set.");
+        return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
     }
 }

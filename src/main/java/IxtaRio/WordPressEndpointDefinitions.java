@@ -584,9 +584,9 @@ public class WordPressEndpointDefinitions {
     	result.add(new String[]{ "TABLE","title", "Plugins","desc","Create, update, delete, and query Plugins.", "other:isInsertable", "true", "other:isUpdateable", "true", "other:isDeletable", "true"});
     	result.add(new String[]{ "TABLE","title", "Posts","desc","Create, update, delete, and query Wordpress Posts.", "other:isInsertable", "true", "other:isUpdateable", "true", "other:isDeletable", "true"});
     	result.add(new String[]{ "TABLE","title", "Tags","desc","Create, update, delete, and query Tags to associate with your posts.", "other:isInsertable", "true", "other:isUpdateable", "true", "other:isDeletable", "true"});
-    	result.add(new String[]{ "VIEW","title", "Taxonomies","desc","List all the taxonomies.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false"});
-    	result.add(new String[]{ "VIEW","title", "TaxonomyTerms","desc","List all terms of the taxonomies.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false"});
-    	result.add(new String[]{ "VIEW","title", "Types","desc","List Types associated with the Posts.", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false"});
+    	result.add(new String[]{ "VIEW","title", "Taxonomies","desc","List all the taxonomies.", "other:relativexpath", "/json/*/", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false"});
+    	result.add(new String[]{ "VIEW","title", "TaxonomyTerms","desc","List all terms of the taxonomies.", "other:url", "categories", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false"});
+    	result.add(new String[]{ "VIEW","title", "Types","desc","List Types associated with the Posts.", "other:relativexpath", "/json/*/", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false"});
     	result.add(new String[]{ "TABLE","title", "Users","desc","Create, update, delete, and list the Users of the website.", "other:isInsertable", "true", "other:isUpdateable", "true", "other:isDeletable", "false"});
     }
 

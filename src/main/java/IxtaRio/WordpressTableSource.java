@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class WordpressTableSource extends TableSource {
 
-  private OrderedProperties columns = new OrderedProperties();
+  private PropertyBag columns = new PropertyBag();
 
   private Hashtable<String, String> arrayColumns = new Hashtable();
 
@@ -16,20 +16,20 @@ public class WordpressTableSource extends TableSource {
   }
 
   @Override
-  public void fetchMetadata() throws SourceException {
+  public void fetchMetadata() throws DriverException {
     // Table info is loaded before the name is normalized, so it is looked up by the name as given.
     tableInfo = PropertyParser.parse(context, tableName, true);
 
     tableName = SettingsUtil.normalize(tableName);
 
-    RequestSetup.apply(context, requestProperties);
+    ConnectionDefaults.apply(context, requestProperties);
 
     WpJsonConnector wp = new WpJsonConnector();
     wp.applyFederatedAuth(context, requestProperties, connectionProperties, connectionProperties.get("url"));
   }
 
   @Override
-  public void readColumns(PropertySet beResponse) throws SourceException {
+  public void readColumns(PropertyBag beResponse) throws DriverException {
     for (String key : beResponse.keys()) {
       // Metadata keys and "_links" entries are skipped. Every other key becomes a column with its
       // reported type.
@@ -48,10 +48,10 @@ public class WordpressTableSource extends TableSource {
   }
 
   @Override
-  public void execute() throws SourceException {
+  public void execute() throws DriverException {
     this.fetchMetadata();
 
-    requestProperties.set("repeatElementXPath", "/json");
+    requestProperties.set("repeatElementXPath", SettingsUtil.isNullOrEmpty(tableInfo.get("other:relativexpath")) ? "/json" : tableInfo.get("other:relativexpath"));
 
     // if there is a more specific URL for this entry in the table info then use that.
     try {
@@ -61,7 +61,7 @@ public class WordpressTableSource extends TableSource {
         requestProperties.set("url", tableInfo.get("other:urlname"));
       } else if (!SettingsUtil.isNullOrEmpty(tableInfo.get("Other:url"))) {
         requestProperties.set("url", SettingsUtil.joinPath(connectionProperties.get("url"), "/wp-json/wp/v2/") + tableInfo.get("other:url"));
-        RestRouteTable.routes.put(SettingsUtil.normalize(this.tableName) + "SELECT", new String[]{SettingsUtil.joinPath(connectionProperties.get("url"), "/wp-json/wp/v2/") + tableInfo.get("other:url")});
+        RestRouteTable.routes.putIfAbsent(SettingsUtil.normalize(this.tableName) + "SELECT", new String[]{SettingsUtil.joinPath(connectionProperties.get("url"), "/wp-json/wp/v2/") + tableInfo.get("other:url")});
       } else {
         requestProperties.set("url", SettingsUtil.joinPath(connectionProperties.get("url"), "/wp-json/wp/v2/") + tableName);
       }
@@ -73,7 +73,7 @@ public class WordpressTableSource extends TableSource {
     try {
       // Request failures are marked as not recoverable before being rethrown.
       runRequest(new WordpressRestHandler(), requestProperties, this, session);
-    } catch (RequestException sqlblex) {
+    } catch (DriverException sqlblex) {
       sqlblex.setRecoverable(false);
       throw sqlblex;
     }
@@ -91,7 +91,7 @@ public class WordpressTableSource extends TableSource {
     }
   }
 
-  private void writeColumn(String tableName, String internalName, String columnName, String dataType, String catalogName, String schemaName) throws SourceException {
+  private void writeColumn(String tableName, String internalName, String columnName, String dataType, String catalogName, String schemaName) throws DriverException {
     context.setValue("TableName", tableName);
 
     context.setValue("other:internalName", internalName);

@@ -1,0 +1,311 @@
+package IxtaRio;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/** The SQL engine's entry: parses a statement, runs it over the rows the site's operations return, and gives the result. */
+public class QueryRunner {
+    final ConnectionSettings connection;
+
+    public QueryRunner(ConnectionSettings connection) {
+        this.connection = connection;
+    }
+
+    /** Runs a query and gives its rows by column name. */
+    public static Row[] run(String sql, ConnectionSettings connection) throws DriverException {
+        ResultRows result = new QueryRunner(connection).execute(sql, new ArrayList<Object>());
+        Row[] rows = new Row[result.rows.size()];
+        for (int r = 0; r < rows.length; r++) {
+            rows[r] = new Row();
+            for (int c = 0; c < result.columns.length; c++) rows[r].setValue(result.columns[c].name, result.rows.get(r)[c]);
+        }
+        return rows;
+    }
+
+    public ResultRows execute(String sql, List<Object> params) throws DriverException {
+        ParsedStatement statement = ParsedStatement.parse(sql, null);
+        statement.bind(params);
+        if (statement.getType() == StatementType.SELECT) return query((QueryStatement) statement.getStatement());
+        throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
+    }
+
+    ResultRows query(QueryStatement q) throws DriverException {
+        if (!(q instanceof SelectStatement)) throw new DriverException("The query is not supported: " + q);
+        SelectStatement s = (SelectStatement) q;
+        ResultRows from = s.getSource() == null ? single() : source(s.getSource(), s);
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (Object[] row : from.rows) if (s.getWhere() == null || isTrue(eval(s.getWhere(), from.columns, row))) rows.add(row);
+
+        ResultRows result = new ResultRows();
+        List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
+        List<SqlExpression> items = new ArrayList<SqlExpression>();
+        for (SqlExpression item : s.getColumns()) {
+            if (item instanceof AllColumnsItem) {
+                TableReference t = ((AllColumnsItem) item).getTable();
+                String qualifier = t == null ? null : t.getName();
+                boolean found = false;
+                for (int i = 0; i < from.columns.length; i++) {
+                    if (qualifier != null && !qualifier.equalsIgnoreCase(from.columns[i].table)) continue;
+                    columns.add(from.columns[i]);
+                    items.add(new ColumnNode(from.columns[i].table, from.columns[i].name));
+                    found = true;
+                }
+                if (!found && qualifier != null) throw new DriverException("The table '" + qualifier + "' is not in the FROM clause.");
+            } else {
+                int type = item instanceof ColumnNode ? from.columns[find(from.columns, (ColumnNode) item)].type : Types.VARCHAR;
+                String name = item.hasAlias() ? item.getAlias() : item instanceof ColumnNode ? item.getName() : item.toString();
+                columns.add(new ColumnDefinition(name, type, 0, null));
+                items.add(item);
+            }
+        }
+        result.columns = columns.toArray(new ColumnDefinition[0]);
+
+        List<Object[][]> pairs = new ArrayList<Object[][]>();
+        for (Object[] row : rows) {
+            Object[] out = new Object[items.size()];
+            for (int i = 0; i < out.length; i++) out[i] = eval(items.get(i), from.columns, row);
+            pairs.add(new Object[][] { row, out });
+        }
+        if (s.isDistinct()) {
+            LinkedHashSet<List<Object>> seen = new LinkedHashSet<List<Object>>();
+            pairs.removeIf(p -> !seen.add(Arrays.asList(p[1])));
+        }
+        order(pairs, s.getOrderBy(), from.columns, result.columns);
+        for (Object[][] p : pairs) result.rows.add(p[1]);
+        int offset = Math.max(0, s.getOffset()), end = s.getLimit() < 0 ? result.rows.size() : Math.min(result.rows.size(), offset + s.getLimit());
+        result.rows = new ArrayList<Object[]>(offset >= end ? new ArrayList<Object[]>() : result.rows.subList(offset, end));
+        return result;
+    }
+
+    /** ORDER BY sorts on an output column (by position or name) or on an expression of the input row. */
+    private void order(List<Object[][]> pairs, NodeList<OrderByItem> orderBy, ColumnDefinition[] in, ColumnDefinition[] out) throws DriverException {
+        if (orderBy.isEmpty()) return;
+        for (Object[][] p : pairs) {
+            Object[] keys = new Object[orderBy.size()];
+            for (int k = 0; k < keys.length; k++) {
+                SqlExpression e = orderBy.get(k).getExpression();
+                int position = -1;
+                if (e instanceof ConstantNode && ((ConstantNode) e).getType() == ConstantType.NUMBER) position = Integer.parseInt(((ConstantNode) e).getValue()) - 1;
+                else if (e instanceof ColumnNode && ((ColumnNode) e).getTable() == null)
+                    for (int i = 0; i < out.length && position < 0; i++) if (out[i].name.equalsIgnoreCase(e.getName())) position = i;
+                if (position >= out.length) throw new DriverException("The ORDER BY position " + (position + 1) + " is not in the select list.");
+                keys[k] = position >= 0 ? p[1][position] : eval(e, in, p[0]);
+            }
+            p[0] = Arrays.copyOf(p[0], p[0].length + 1);
+            p[0][p[0].length - 1] = keys;
+        }
+        pairs.sort((a, b) -> {
+            Object[] ka = (Object[]) a[0][a[0].length - 1], kb = (Object[]) b[0][b[0].length - 1];
+            for (int k = 0; k < ka.length; k++) {
+                int c = ka[k] == null ? (kb[k] == null ? 0 : -1) : kb[k] == null ? 1 : compare(ka[k], kb[k]);
+                if (c != 0) return orderBy.get(k).getDirection() == SortDirection.Desc ? -c : c;
+            }
+            return 0;
+        });
+    }
+
+    private static ResultRows single() {
+        ResultRows r = new ResultRows();
+        r.columns = new ColumnDefinition[0];
+        r.rows.add(new Object[0]);
+        return r;
+    }
+
+    /** The rows of a FROM item, each column named by the item's alias or table name. */
+    ResultRows source(TableReference t, SelectStatement s) throws DriverException {
+        if (t.hasJoin()) throw new DriverException("Joins are not supported: " + t);
+        String qualifier = t.getAlias() != null ? t.getAlias() : t.getName();
+        ResultRows rows = t.getQuery() != null ? query(t.getQuery()) : scan(t.getName(), s);
+        ColumnDefinition[] columns = new ColumnDefinition[rows.columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = new ColumnDefinition(rows.columns[i].name, rows.columns[i].type, rows.columns[i].size, qualifier);
+            columns[i].readOnly = rows.columns[i].readOnly;
+        }
+        rows.columns = columns;
+        return rows;
+    }
+
+    /** Reads a table of the site, page after page while the operation finds a new next-page link. */
+    ResultRows scan(String table, SelectStatement s) throws DriverException {
+        TableMetadata meta = DriverUtil.resolveTable(connection, table);
+        ResultRows result = new ResultRows();
+        result.columns = meta.getColumns();
+        if (!"WordPress".equalsIgnoreCase(connection.getProperty("schema")))
+            throw new DriverException("The schema " + connection.getProperty("schema") + " is not supported.");
+        PropertyBag in = new PropertyBag();
+        in.set("repeatElementXPath", SettingsUtil.isNullOrEmpty(meta.info.get("other:relativexpath")) ? "/json" : meta.info.get("other:relativexpath"));
+        Hashtable<String, Object> attributes = new Hashtable<String, Object>();
+        attributes.put("connection", connection);
+        attributes.put("query", new ParsedStatement(s));
+        RequestContext context = new RequestContext(in, attributes, new ResultHandler() {
+            public void handleRow(Row row) throws DriverException {
+                Object[] values = new Object[result.columns.length];
+                for (int i = 0; i < values.length; i++) values[i] = typed(row.getValue(result.columns[i].name), result.columns[i].type);
+                result.rows.add(values);
+            }
+            public String getName() { return table; }
+        });
+        for (String previous = null; ; ) {
+            new RestRequestHandler().handleRequest(context);
+            String next = context.currentResult().getValue("rows@next");
+            if (SettingsUtil.isNullOrEmpty(next) || next.equals(previous)) return result;
+            previous = next;
+        }
+    }
+
+    /** A value of the site, as the Java type of its column. */
+    static Object typed(String v, int type) throws DriverException {
+        if (v == null) return null;
+        try {
+            switch (type) {
+                case Types.INTEGER: return Integer.valueOf(v);
+                case Types.BIGINT: return Long.valueOf(v);
+                case Types.DOUBLE: return Double.valueOf(v);
+                case Types.BOOLEAN: return Boolean.valueOf(v);
+                case Types.TIMESTAMP: return Timestamp.valueOf(v.replace('T', ' '));
+                default: return v;
+            }
+        } catch (IllegalArgumentException e) {
+            return v;
+        }
+    }
+
+    static int find(ColumnDefinition[] columns, ColumnNode c) throws DriverException {
+        int found = -1;
+        for (int i = 0; i < columns.length; i++) {
+            if (!columns[i].name.equalsIgnoreCase(c.getName()) || (c.getTable() != null && !c.getTable().equalsIgnoreCase(columns[i].table))) continue;
+            if (found >= 0) throw new DriverException("The column '" + c + "' is ambiguous.");
+            found = i;
+        }
+        if (found < 0) throw new DriverException("The column '" + c + "' was not found.");
+        return found;
+    }
+
+    static boolean isTrue(Object v) { return Boolean.TRUE.equals(v); }
+
+    /** Evaluates an expression on one row; a condition gives TRUE, FALSE or null (unknown). */
+    Object eval(SqlExpression e, ColumnDefinition[] columns, Object[] row) throws DriverException {
+        if (e instanceof ColumnNode) return row[find(columns, (ColumnNode) e)];
+        if (e instanceof ConstantNode) {
+            ConstantNode c = (ConstantNode) e;
+            switch (c.getType()) {
+                case NULL: return null;
+                case BOOLEAN: return Boolean.valueOf(c.getValue());
+                case NUMBER: return new BigDecimal(c.getValue());
+                case PARAMETER: throw new DriverException("A parameter has no value.");
+                default: return c.getValue();
+            }
+        }
+        if (e instanceof LogicalCondition) {
+            LogicalCondition l = (LogicalCondition) e;
+            Object a = eval(l.getLeft(), columns, row);
+            boolean and = l.getOperator() == LogicalOperator.And;
+            if (and ? Boolean.FALSE.equals(a) : isTrue(a)) return !and;
+            Object b = eval(l.getRight(), columns, row);
+            if (and ? Boolean.FALSE.equals(b) : isTrue(b)) return !and;
+            return a == null || b == null ? null : and;
+        }
+        if (e instanceof NotPredicate) {
+            Object v = eval(((NotPredicate) e).getOperand(), columns, row);
+            return v == null ? null : !isTrue(v);
+        }
+        if (e instanceof ComparisonCondition) return compare((ComparisonCondition) e, columns, row);
+        if (e instanceof OperatorExpression) {
+            OperatorExpression o = (OperatorExpression) e;
+            Object a = eval(o.getLeft(), columns, row), b = eval(o.getRight(), columns, row);
+            if (a == null || b == null) return null;
+            if (o.getOperator().equals("||")) return a.toString() + b;
+            BigDecimal x = number(a), y = number(b);
+            switch (o.getOperator()) {
+                case "+": return x.add(y);
+                case "-": return x.subtract(y);
+                case "*": return x.multiply(y);
+                case "/": return y.signum() == 0 ? null : x.divide(y, java.math.MathContext.DECIMAL64);
+                case "%": return y.signum() == 0 ? null : x.remainder(y);
+                default: throw new DriverException("The operator " + o.getOperator() + " is not supported.");
+            }
+        }
+        if (e instanceof SubqueryExpression) {
+            ResultRows r = query(((SubqueryExpression) e).getQuery());
+            if (r.rows.size() > 1) throw new DriverException("The subquery returned more than one row: " + e);
+            return r.rows.isEmpty() || r.columns.length == 0 ? null : r.rows.get(0)[0];
+        }
+        throw new DriverException("The expression is not supported: " + e);
+    }
+
+    private Object compare(ComparisonCondition c, ColumnDefinition[] columns, Object[] row) throws DriverException {
+        Object a = eval(c.getLeft(), columns, row);
+        ComparisonOperator op = c.getOperator();
+        if (op == ComparisonOperator.IS || op == ComparisonOperator.IS_NOT) {
+            Object b = eval(c.getRight(), columns, row);
+            boolean is = b == null ? a == null : a != null && isTrue(a) == isTrue(b);
+            return is == (op == ComparisonOperator.IS);
+        }
+        if (op == ComparisonOperator.IN || op == ComparisonOperator.NOT_IN) {
+            List<Object> values = new ArrayList<Object>();
+            if (c.getRight() instanceof SubqueryExpression) for (Object[] r : query(((SubqueryExpression) c.getRight()).getQuery()).rows) values.add(r[0]);
+            else for (SqlExpression v : ((ExpressionList) c.getRight()).getValues()) values.add(eval(v, columns, row));
+            if (a == null) return null;
+            boolean unknown = false;
+            for (Object v : values) {
+                if (v == null) unknown = true;
+                else if (compare(a, v) == 0) return op == ComparisonOperator.IN;
+            }
+            return unknown ? null : op == ComparisonOperator.NOT_IN;
+        }
+        Object b = eval(c.getRight(), columns, row);
+        if (a == null || b == null) return null;
+        if (op == ComparisonOperator.LIKE) {
+            StringBuilder regex = new StringBuilder();
+            for (char ch : b.toString().toCharArray()) regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
+            return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(a.toString()).matches();
+        }
+        int r = compare(a, b);
+        switch (op) {
+            case EQUAL: return r == 0;
+            case NOT_EQUAL: return r != 0;
+            case BIGGER: return r > 0;
+            case BIGGER_EQUAL: return r >= 0;
+            case SMALLER: return r < 0;
+            case SMALLER_EQUAL: return r <= 0;
+            default: throw new DriverException("The operator " + op + " is not supported.");
+        }
+    }
+
+    static BigDecimal number(Object v) throws DriverException {
+        if (v instanceof BigDecimal) return (BigDecimal) v;
+        if (v instanceof Boolean) return (Boolean) v ? BigDecimal.ONE : BigDecimal.ZERO;
+        try {
+            return new BigDecimal(v.toString().trim());
+        } catch (NumberFormatException e) {
+            throw new DriverException("The value '" + v + "' is not a number.");
+        }
+    }
+
+    /** Numbers compare as numbers, dates as dates, anything else as text. */
+    static int compare(Object a, Object b) {
+        try {
+            if (a instanceof Number || b instanceof Number) return number(a).compareTo(number(b));
+            if (a instanceof Timestamp || b instanceof Timestamp)
+                return (a instanceof Timestamp ? (Timestamp) a : typedTimestamp(a)).compareTo(b instanceof Timestamp ? (Timestamp) b : typedTimestamp(b));
+            if (a instanceof Boolean || b instanceof Boolean) return Boolean.compare(bool(a), bool(b));
+        } catch (DriverException | IllegalArgumentException e) {
+            // not comparable that way: compare the text
+        }
+        return a.toString().compareTo(b.toString());
+    }
+
+    private static boolean bool(Object v) { return "true".equalsIgnoreCase(v.toString()) || "1".equals(v.toString()); }
+
+    private static Timestamp typedTimestamp(Object v) {
+        String s = v.toString().trim().replace('T', ' ');
+        return Timestamp.valueOf(s.length() == 10 ? s + " 00:00:00" : s);
+    }
+}
