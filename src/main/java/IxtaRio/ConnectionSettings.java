@@ -29,4 +29,10 @@ public class ConnectionSettings {
     public String get(String name) { return getProperty(name); }
 
     public void setProperty(String name, String value) { driverSettings.put(name.toLowerCase(), value); }
+
+    /** The per-connection store of the SSO session cookie. */
+    public SharedCache getSessionState() { return cache; }
+
+    /** Proxy and TLS options for the SSO requests; none yet. */
+    public Object getHttpOptions() { return null; }
 }

@@ -23,6 +23,8 @@ public class PropertyBag {
 
     public void put(String name, String value) { set(name, value); }
 
+    public void store(String name, String value) { set(name, value); }
+
     public Iterable<String> keys() { return new ArrayList<String>(names.values()); }
 
     public int count(String name) { List<String> l = lists.get(name.toLowerCase()); return l == null ? 0 : l.size(); }

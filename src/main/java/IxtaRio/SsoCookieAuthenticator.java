@@ -4,12 +4,12 @@ public class SsoCookieAuthenticator
 {
     private SamlAssertionProvider idpHandler;
     private ConnectionSettings connection;
-    private SsoProperties properties;
-    private AuthContext context;
+    private PropertyBag properties;
+    private RequestContext context;
     private IdentityProviderType provider;
 
-    public SsoCookieAuthenticator(String authenticationMethod, ConnectionSettings connection, AuthContext context,
-                                  SsoProperties properties)
+    public SsoCookieAuthenticator(String authenticationMethod, ConnectionSettings connection, RequestContext context,
+                                  PropertyBag properties)
             throws DriverException
     {
         this.connection = connection;
@@ -52,8 +52,8 @@ public class SsoCookieAuthenticator
      */
     public void authenticate() throws DriverException
     {
-        SessionState s = connection.getSessionState();
-        String[] sessionCookie = (String[]) PropertyParser.get(s, "cookies");
+        SharedCache s = connection.getSessionState();
+        String[] sessionCookie = (String[]) s.get("cookies");
         if (sessionCookie == null || sessionCookie.length == 0)
         {
             sessionCookie = new String[2];
@@ -105,7 +105,7 @@ public class SsoCookieAuthenticator
                 if(!SettingsUtil.isEmpty(cookieValue)){
                     sessionCookie[0] = cookieName;
                     sessionCookie[1] = cookieValue;
-                    PropertyParser.set(s, "cookies", sessionCookie);
+                    s.put("cookies", sessionCookie);
                     break;
                 }
             }

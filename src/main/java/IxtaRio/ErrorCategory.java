@@ -1,0 +1,3 @@
+package IxtaRio;
+
+public enum ErrorCategory { SQL, OAUTH, DATA_SOURCE, HTTP }
