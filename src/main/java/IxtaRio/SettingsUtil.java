@@ -57,4 +57,13 @@ public class SettingsUtil {
         if (base == null) throw new IllegalArgumentException("The URL is not set.");
         return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
     }
+    public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
+
+    public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+
+    /** Splits on a literal separator; null gives null. */
+    public static String[] split(String s, String separator) { return s == null ? null : s.split(java.util.regex.Pattern.quote(separator)); }
+
+    /** UTF-8 form encoding; null gives "". */
+    public static String urlEncode(String s) { return s == null ? "" : java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8); }
 }
