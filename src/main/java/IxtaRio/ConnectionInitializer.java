@@ -3,7 +3,6 @@ package IxtaRio;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.List;
 import java.util.Properties;
 
@@ -36,6 +35,6 @@ public class ConnectionInitializer {
 
     /** Runs one SQL statement with its bound parameters. */
     public ResultRows execute(String sql, List<Object> params) throws SQLException {
-        throw new SQLFeatureNotSupportedException("Statement execution is not in this build yet.");
+        return new QueryRunner(settings).execute(sql, params);
     }
 }

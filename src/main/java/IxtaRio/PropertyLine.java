@@ -124,7 +124,7 @@ public class PropertyLine {
   }
 
   public boolean matchesName(String key) {
-    return SettingsUtil.namesMatch(this.name, key);
+    return SettingsUtil.equalsIgnoreCase(this.name, key);
   }
 
   public String getName() {

@@ -16,17 +16,17 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 	private ArrayList<ColumnIndex> columnIndexes =  new ArrayList<ColumnIndex>();
 
 	@Override
-	public void handleRequest(Request request) throws RequestException  {		
+	public void handleRequest(RequestContext request) throws DriverException  {		
 		
 		this.prepareStatement(request);
 		
 		// For taxonomyterms, the table name is mapped to its REST base. The slug map is loaded
 		// once from the taxonomies table and then cached in the request properties under "slugs".
-		if(SettingsUtil.equalsText(this.sql,"taxonomyterms")&& SettingsUtil.isEmpty(statementBuilder.getTable())==false) {		
+		if(SettingsUtil.equalsIgnoreCase(this.sql,"taxonomyterms")&& SettingsUtil.isEmpty(statementBuilder.getTaxonomyName())==false) {		
 			
-			PropertyMap customProperties = PropertyParser.getProperties(request);
+			SharedCache customProperties = DriverUtil.getCache(request);
 			
-			Hashtable<String,String> taxonomies=(Hashtable<String,String>)PropertyParser.get(customProperties, "slugs");
+			Hashtable<String,String> taxonomies=(Hashtable<String,String>)DriverUtil.getCached(customProperties, "slugs");
 			
 			if(taxonomies==null) {
 			
@@ -37,15 +37,15 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				for (Row row : rows)
 					taxonomies.put(row.getValue("slug"), row.getValue("restbase"));
 				
-				PropertyParser.set(customProperties, "slugs", taxonomies);
+				DriverUtil.putCached(customProperties, "slugs", taxonomies);
 			}
 				
-				if(taxonomies.containsKey(statementBuilder.getTable())){
+				if(taxonomies.containsKey(statementBuilder.getTaxonomyName())){
 					
 					// This assumes the statement already has a "taxonomy" parameter; if it does
 					// not, the next line throws a NullPointerException.
-					TaxonomyParam taxonomyParam = (TaxonomyParam) statementBuilder.getParams().get("taxonomy");
-					taxonomyParam.setValue(taxonomies.get(statementBuilder.getTable()));					
+					RestFilter taxonomyParam = (RestFilter) statementBuilder.getParams().get("taxonomy");
+					taxonomyParam.setValue(taxonomies.get(statementBuilder.getTaxonomyName()));					
 				}
 				
 		}
@@ -53,9 +53,9 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		String xpath = statementBuilder.isJson() ? "/json" : request.getParam("repeatElementXPath");
 		
 		// Add the aggregation settings of every column to the request properties.
-		Column[] columns = table.getColumns();
+		ColumnDefinition[] columns = table.getColumns();
 	
-		for(Column col : columns)
+		for(ColumnDefinition col : columns)
 			PropertyParser.apply(col, properties, "other:aggregate", "aggregatexpaths#", "aggregatenames#","");
 		
 		// Without an id lookup, entries are requested in pages of 100.
@@ -97,12 +97,12 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 			newUrl = next; 
 		} else {
 			
-			if(SettingsUtil.equalsText(this.sql,"posts") && (statementBuilder.getParams().containsKey("status") == false)) 
+			if(SettingsUtil.equalsIgnoreCase(this.sql,"posts") && (statementBuilder.getParams().containsKey("status") == false)) 
 				statementBuilder.put("status", "publish,future,draft,pending,private");
 
 			// The argument tells build whether the query string must begin with "?", which is the
 			// case when baseUrl has none yet.
-			newUrl = this.baseUrl + "/wp/v2" + statementBuilder.build(!this.baseUrl.contains("?"));
+			newUrl = this.baseUrl + "/wp/v2" + statementBuilder.toUrl(!this.baseUrl.contains("?"));
 			
 			//for these endpoints a context parameter is added, taken from the query or "view" by default.
 			
@@ -125,7 +125,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				// The value "edit" gets a literal "=", while other values get an encoded "="; the
 				// value itself is escaped. For example, no context gives ...context followed by
 				// the encoded "=" and then view.
-				newUrl = str + "context" + (SettingsUtil.equalsText(context, "edit")  ? "=" : SettingsUtil.encode("=")) + SettingsUtil.escape(SettingsUtil.orDefault(context, "view"));
+				newUrl = str + "context" + (SettingsUtil.equalsIgnoreCase(context, "edit")  ? "=" : SettingsUtil.encode("=")) + SettingsUtil.escape(SettingsUtil.orDefault(context, "view"));
 			}		
 		}			
 			
@@ -135,7 +135,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 	}
 
 	@Override
-	public void handleRow(Row row) throws RequestException  {			
+	public void handleRow(Row row) throws DriverException  {			
 		
 		Vector vector = this.context.currentResult().getValues();
 				
@@ -148,7 +148,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 			HashMap map = this.context.currentResult().getIndexMap();
 			
 			if(!this.usersEndpoint) {
-				for(Column column : this.table.getColumns()) {
+				for(ColumnDefinition column : this.table.getColumns()) {
 					
 					String name =  SettingsUtil.isEmpty(column.getAttribute("other:internalname")) ? column.getName().toLowerCase() : column.getAttribute("other:internalname");
 					String columnName = column.getName().toLowerCase();
@@ -164,7 +164,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				}
 			} else {
 			
-				for(Column column : this.table.getColumns()) {
+				for(ColumnDefinition column : this.table.getColumns()) {
 					
 					String name =  SettingsUtil.isEmpty(column.getAttribute("other:internalname")) ? column.getName().toLowerCase() : column.getAttribute("other:internalname");
 					String columnName = column.getName().toLowerCase();
@@ -186,7 +186,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				}
 			
 			
-				for(Column column : this.table.getColumns()) {
+				for(ColumnDefinition column : this.table.getColumns()) {
 					// The password column is never added to columnIndexes.
 					if(!column.getName().toLowerCase().equals("password")) {
 						if(map.get(column.getName().toLowerCase())!=null) {						

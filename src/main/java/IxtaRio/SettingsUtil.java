@@ -12,9 +12,6 @@ public class SettingsUtil {
         }
     }
 
-    public static boolean namesMatch(String a, String b) {
-        return a == null ? b == null : a.equalsIgnoreCase(b);
-    }
 
     /** Copies every value of one bag into another, keeping the other's own values unless overwrite is set. */
     public static void copyProperties(PropertyBag from, PropertyBag to, boolean overwrite) {
@@ -23,8 +20,6 @@ public class SettingsUtil {
     }
 
     public static String normalize(String name) { return name.trim().toLowerCase(); }
-
-    public static boolean sameText(String a, String b) { return namesMatch(a, b); }
 
     public static boolean inArray(String[] values, String value, boolean ignoreCase) {
         for (String v : values) if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value)) return true;
@@ -66,4 +61,28 @@ public class SettingsUtil {
 
     /** UTF-8 form encoding; null gives "". */
     public static String urlEncode(String s) { return s == null ? "" : java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8); }
+
+    public static boolean endsWith(String s, String suffix, boolean ignoreCase) { return s != null && s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length()); }
+
+    public static String replacePattern(String s, String regex, String replacement) { return s.replaceAll(regex, replacement); }
+
+    /** Whether the array holds the value, ignoring case. */
+    public static boolean inArray(String[] values, String value) { return inArray(values, value, true); }
+
+    public static String toUpper(String s) { return s.toUpperCase(); }
+
+    /** Turns the first of one mark into another, e.g. the '?' that starts a query string into '&'. */
+    public static String cutAt(String s, String mark, String replacement) { return s.replaceFirst(java.util.regex.Pattern.quote(mark), java.util.regex.Matcher.quoteReplacement(replacement)); }
+
+    public static String encode(String s) { return urlEncode(s); }
+
+    public static String escape(String s) { return urlEncode(s); }
+
+    public static String orDefault(String s, String def) { return isNullOrEmpty(s) ? def : s; }
+
+    /** Where the HTTP layer finds an error's message and status in a JSON answer. */
+    public static void setErrorPaths(PropertyBag properties, String[] messagePaths, String[] statusPaths) {
+        properties.set("messagepaths", String.join(",", messagePaths));
+        properties.set("statuspaths", String.join(",", statusPaths));
+    }
 }

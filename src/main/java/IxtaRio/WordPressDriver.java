@@ -1758,7 +1758,7 @@ public class WordPressDriver extends BaseDriver implements Driver {
         
         // CustomizedLog is stored as the raw object, not a string, and only when present. Its
         // default is never applied.
-        if (SettingsUtil.namesMatch("CustomizedLog", lowercaseKey)) {
+        if (SettingsUtil.equalsIgnoreCase("CustomizedLog", lowercaseKey)) {
             if (info.containsKey(lowercaseKey)) {
                 ht.put(lowercaseKey, val);
             }

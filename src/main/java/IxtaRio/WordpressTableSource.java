@@ -40,7 +40,7 @@ public class WordpressTableSource extends TableSource {
         columns.put(key, beResponse.get(key));
 
         // A type of "[]" marks an array column, keyed by its normalized name.
-        if (SettingsUtil.sameText(beResponse.get(key), "[]")) {
+        if (SettingsUtil.equalsIgnoreCase(beResponse.get(key), "[]")) {
           arrayColumns.put(SettingsUtil.normalize(key), "");
         }
       }
@@ -115,7 +115,7 @@ public class WordpressTableSource extends TableSource {
       context.setValue("IsStandardColumn", "false");
       buff.append(SettingsUtil.capitalize(element));
     }
-    if (SettingsUtil.sameText(this.tableInfo.getTableType(), "VIEW")) {
+    if (SettingsUtil.equalsIgnoreCase(this.tableInfo.getTableType(), "VIEW")) {
       context.setValue("IsReadOnly", "true");
     }
     columnName = buff.toString();

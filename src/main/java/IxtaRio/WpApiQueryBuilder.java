@@ -53,9 +53,9 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
      *
      * @param _select The sql statement.
      * @param _type The statement type.
-     * @throws QueryException Parse Exception.
+     * @throws DriverException Parse Exception.
      */
-    public void buildQuery(SqlStatement _select, StatementType _type) throws QueryException {
+    public void buildQuery(SqlStatement _select, StatementType _type) throws DriverException {
         statementType = _type;
         if(statementType == StatementType.SELECT)
             addSelectParams((SelectStatement) _select);
@@ -68,9 +68,9 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
      * Sets up the paramaters for the WP Select query.
      *
      * @param _select The sql select statement.
-     * @throws QueryException Parse exception if select fields cannot be parsed.
+     * @throws DriverException Parse exception if select fields cannot be parsed.
      */
-    private void addSelectParams(SelectStatement _select) throws QueryException {
+    private void addSelectParams(SelectStatement _select) throws DriverException {
         if (_select.getWhere() != null) {
             processWhere(_select.getWhere(), null, false);
         }
@@ -83,9 +83,9 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
      * Sets up the paramaters for the WP Insert query.
      *
      * @param insert The sql statement.
-     * @throws QueryException Parse exception as a result of missing columns.
+     * @throws DriverException Parse exception as a result of missing columns.
      */
-    private void addInsertParams(InsertStatement insert) throws QueryException {
+    private void addInsertParams(InsertStatement insert) throws DriverException {
         for(ColumnAssignment f:insert.getColumns()){
             ColumnExpression c = new ColumnExpression();
             c = (ColumnExpression)QueryUtil.toColumnExpression((ConstantNode) f.getValue(), c);
@@ -98,15 +98,15 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
      * Sets up the paramaters for the WP Where query.
      *
      * @param _select The sql select statement.
-     * @throws QueryException Parse exception.
+     * @throws DriverException Parse exception.
      */
-    private void addWhereParams(SqlStatement _select) throws QueryException {
+    private void addWhereParams(SqlStatement _select) throws DriverException {
         if(_select.getWhere()!=null){
             processWhere(_select.getWhere(), null, false);
         }
     }
 
-    public String toUrl(boolean includeParameters) throws QueryException {
+    public String toUrl(boolean includeParameters) throws DriverException {
         String query;
         // The route key is the lower-cased table name plus the statement type suffix; a table with
         // no route falls back to a bare "/table" path with no filters.
@@ -121,7 +121,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
         return query;
     }
 
-    public ArrayList<ColumnExpression> collectColumns(NodeList<ColumnAssignment> columns) throws QueryException {
+    public ArrayList<ColumnExpression> collectColumns(NodeList<ColumnAssignment> columns) throws DriverException {
         ArrayList<ColumnExpression> fields = new ArrayList<ColumnExpression>();
         for(ColumnAssignment f:columns){
             ColumnExpression c = new ColumnExpression();
@@ -136,7 +136,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     /**
      * Sets up the paramaters for the WP Order query.
      */
-    public boolean addOrderBy(NodeList<OrderByItem> sqllist) throws QueryException {
+    public boolean addOrderBy(NodeList<OrderByItem> sqllist) throws DriverException {
         // Only a single ORDER BY item is handled; zero or several return false so the caller can
         // deal with the ordering itself.
         if (sqllist.size() == 1) {
@@ -144,6 +144,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
             // filter; for other tables only asc does.
             boolean desc = SettingsUtil.equalsIgnoreCase(tableName, "Categories")||SettingsUtil.equalsIgnoreCase(tableName, "Tags")||SettingsUtil.equalsIgnoreCase(tableName, "Users");
             for(OrderByItem section:sqllist) {
+                if (schema.getColumn(section.getColumnName()) == null) return false;
                 String orderby = schema.getColumn(section.getColumnName()).getProperty("other:orderbyname");
                 boolean orderable = SettingsUtil.toBoolean(schema.getColumn(section.getColumnName()).getProperty("other:canOrderBy"), false);
                 // A column without other:canOrderBy set true makes the whole ORDER BY unsupported.
@@ -164,7 +165,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     }
 
     @Override
-    public boolean addCondition(ComparisonOperator op, ColumnExpression leftColumn, ColumnExpression rightExpression, boolean reversed) throws QueryException {
+    public boolean addCondition(ComparisonOperator op, ColumnExpression leftColumn, ColumnExpression rightExpression, boolean reversed) throws DriverException {
         // A column must be flagged filterable and list the operator as supported; otherwise false
         // is returned and no filter is added.
         if(SettingsUtil.toBoolean(leftColumn.column.getProperty("other:filterable"), false) && QueryUtil.supportsOperator(leftColumn.column.getProperty("other:supportedoperators"), op)) {
@@ -210,7 +211,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     /**
      * Build date filters for REST route.
      */
-    private void addDateFilter(String field, ColumnExpression leftColumn, ColumnExpression rightExpression, ComparisonOperator op) throws QueryException {
+    private void addDateFilter(String field, ColumnExpression leftColumn, ColumnExpression rightExpression, ComparisonOperator op) throws DriverException {
         // dt is shifted in place, so each branch works from the parsed value plus its own shifts.
         DateTimeValue dt = DateTimeValue.parse(rightExpression.text);
         String tag = "";
@@ -246,7 +247,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
         }
     }
 
-    private String formatDate(DateTimeValue date) throws QueryException {
+    private String formatDate(DateTimeValue date) throws DriverException {
         // Formats as ISO-8601 local time without zone or fractional seconds.
         return date.toTimestamp().format("yyyy-MM-dd'T'HH:mm:ss");
     }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class WpJsonConnector {
 
     protected PropertyBag properties = null;
-    protected DriverConnection connection = null;
+    protected ConnectionSettings connection = null;
     protected ParsedStatement query = null;
     protected String sql = "";
     protected RequestContext context = null;
@@ -39,7 +39,7 @@ public class WpJsonConnector {
     protected void initialize(RequestContext context) throws DriverException {
         this.context = context;
         properties = context.getProperties();
-        connection = (DriverConnection) context.getAttribute("connection");
+        connection = (ConnectionSettings) context.getAttribute("connection");
         SharedCache cfg = DriverUtil.getCache(context);
         this.authEndpoints = (String[]) DriverUtil.getCached(cfg, "authorizationEndpoints");
         query = (ParsedStatement) context.getAttribute("query");
@@ -51,7 +51,7 @@ public class WpJsonConnector {
         // AzureAD is only flagged for the OAuth token operations, so federated cookie sign-in is
         // skipped while a token is being fetched.
         azureAd = StringUtil.equalsIgnoreCase(properties.get("authscheme"), "AZUREAD")
-                && StringUtil.arrayContains(new String[]{"GetOAuthAccessToken", "GetOAuthAuthorizationURL", "RefreshOAuthAccessToken"}, context.getParameter("operationName"), true);
+                && StringUtil.inArray(new String[]{"GetOAuthAccessToken", "GetOAuthAuthorizationURL", "RefreshOAuthAccessToken"}, context.getParameter("operationName"), true);
         if (StringUtil.isNullOrEmpty(resolvedBase)) {
             baseUrl = fetchBaseUrl();
 
@@ -75,7 +75,7 @@ public class WpJsonConnector {
                     }
                 } else {
                     try {
-                        baseUrl = StringUtil.joinUrl(properties.get("BaseUrl"), "wp-json");
+                        baseUrl = StringUtil.joinPath(properties.get("BaseUrl"), "wp-json");
                     } catch (Exception ex) {
                         // Fallback when joinUrl throws; it adds a slash only if BaseUrl lacks one.
                         baseUrl = properties.get("BaseUrl").trim() + (StringUtil.endsWith(properties.get("BaseUrl"), "/", false) ? "wp-json" : "/wp-json");
@@ -89,7 +89,7 @@ public class WpJsonConnector {
             // HEAD request.
             connection.setProperty("_resolvedBaseUrl", baseUrl);
             properties.set("resolvedbaseurl", baseUrl);
-            if (StringUtil.arrayContains(new String[]{"oauth", "oauthclient"}, properties.get("authscheme"), true)) {
+            if (StringUtil.inArray(new String[]{"oauth", "oauthclient"}, properties.get("authscheme"), true)) {
 
                 // Endpoints are discovered once and then shared through the cache; if the
                 // discovery call returns nothing, both entries stay null and are still cached.
@@ -130,7 +130,7 @@ public class WpJsonConnector {
      * Only OKTA, PINGFEDERATE and AZUREAD trigger cookie-based sign-in. The scheme name is
      * upper-cased before it is passed on.
      */
-    protected void applyFederatedAuth(RequestContext context, PropertyBag props, DriverConnection conn, String resolvedBaseUrl)
+    protected void applyFederatedAuth(RequestContext context, PropertyBag props, ConnectionSettings conn, String resolvedBaseUrl)
             throws DriverException {
         if (StringUtil.inArray(new String[]{"OKTA", "PINGFEDERATE", "AZUREAD"}, props.get("authscheme"))) {
             props.set("resolvedbaseurl", resolvedBaseUrl);
@@ -145,7 +145,7 @@ public class WpJsonConnector {
     protected void prepareStatement(RequestContext context) throws DriverException {
         initialize(context);
         if (query == null) {
-            throw DriverErrors.create(327682, "Statement is empty");
+            throw DriverErrors.create(327682, ErrorCategory.SQL, "Statement is empty");
         }
 
         StatementType statementType = query.getType();
@@ -153,12 +153,12 @@ public class WpJsonConnector {
                 && statementType != StatementType.UPDATE
                 && statementType != StatementType.INSERT
                 && statementType != StatementType.DELETE) {
-            throw DriverErrors.createFor(327682, ErrorCategory.SQL,
+            throw DriverErrors.create(327682, ErrorCategory.SQL,
                     "Statement {0} is not supported", DriverUtil.describe(statementType));
         }
 
-        sql = query.getStatement().getTableName();
-        table = DriverUtil.resolveTable((SqlSession) connection, sql);
+        sql = query.getStatement().getTableName().toLowerCase();
+        table = DriverUtil.resolveTable(connection, sql);
         statementBuilder = new WpApiQueryBuilder();
         statementBuilder.setTable(table);
         statementBuilder.setSql(sql);
@@ -169,11 +169,11 @@ public class WpJsonConnector {
      * Builds the JSON body for a write. The column name used is insertName, then internalname,
      * then the lower-cased column name.
      */
-    public String buildJsonBody(ArrayList<ColumnValue> columns) throws DriverException {
+    public String buildJsonBody(ArrayList<ColumnExpression> columns) throws DriverException {
         JsonBuilder builder = new JsonBuilder();
 
         for (int i = 0; i < columns.size(); i++) {
-            ColumnValue column = columns.get(i);
+            ColumnExpression column = columns.get(i);
             String name = column.column.getName().toLowerCase();
             String insertName = column.column.getProperty("other:insertName");
             String internalName = column.column.getProperty("other:internalname");
@@ -222,9 +222,9 @@ public class WpJsonConnector {
         StringUtil.copyProperties(properties, request, false);
         request.set("authscheme", "basic");
         try {
-            request.set("url", StringUtil.joinUrl(properties.get("BaseUrl"), "/"));
+            request.set("url", StringUtil.joinPath(properties.get("BaseUrl"), "/"));
         } catch (Exception ex) {
-            throw Exceptions.wrap(ex);
+            throw Errors.wrap(ex);
         }
 
         request.set("requesttype", "HEAD");
