@@ -19,4 +19,7 @@ public class PropertyParser {
         }
         return ht;
     }
+
+    /** The request's properties, as the HTTP request reads them (authscheme, timeout). */
+    public static PropertyBag parse(RequestContext request) { return request.getProperties(); }
 }

@@ -43,7 +43,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 	 *            from the user
 	 */
 	@Override
-	public void onEvent(RequestContext request) throws QueryException {
+	public void onEvent(RequestContext request) throws DriverException {
 		controlSize++;
 		{
 			// The Link header is read only when the event count matches the parser's page level.
@@ -101,7 +101,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 	 *            user
 	 */
 	@Override
-	public void doQuery(RequestContext request) throws QueryException {
+	public void handleRequest(RequestContext request) throws DriverException {
 		// Response bytes are decoded as UTF-8 and handed back through onCharacters to the parser.
 		chunkedInputStream = new CharDecoder("UTF8", this);
 
@@ -187,7 +187,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 
 		try {
 			connection.execute(strRequestType);
-		} catch (QueryException e) {
+		} catch (DriverException e) {
 			// Only the first buffered part of the body is available for these checks.
 			String res = data.getText();
 
@@ -207,7 +207,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 				}
 				throw e;
 			} else if (!SettingsUtil.equalsIgnoreCase(strRequestType, "GET")) {
-				throw new RequestException(e.getMessage());
+				throw new DriverException(e.getMessage());
 			} else if (connection.getStatusCode() == 404
 					&& (SettingsUtil.equalsIgnoreCase(strRequestType, "GET")
 					&& !connection.getResponseHeaders().containsKey("link"))) {
@@ -228,19 +228,17 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 			request.getResult().setContent(null);
 			String baseUrl = "";
 			{
-				// The base URL comes from the Link header when present, otherwise from the request
-				// base plus wp-json.
+				// The base URL comes from the Link header; a site that sends none is not a
+				// WordPress site.
 				if (connection.getResponseHeaders().containsKey("link"))
 					baseUrl = (String) connection.getResponseHeaders().get("link");
-				else if(connection.getResponseHeaders().containsKey("link"))
+				else if(!connection.getResponseHeaders().containsKey("link"))
 				{
 					throw ErrorBuilder.buildFormatted(327683,
 							"The WordPress site was not found. Please provide a valid URL directing to your WordPress site or make "
 					+ "sure your website is supported with a REST API.",
 							new Object[0]);
 				}
-				else
-					baseUrl = connectionRequest.getBaseUrl() + "wp-json";
 				
 				request.setProperty("baseurl", baseUrl);
 			}
@@ -286,7 +284,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 		}
 	}
 
-	private void configureRowMapping(RequestContext request) throws QueryException {
+	private void configureRowMapping(RequestContext request) throws DriverException {
 		Hashtable namespaces = new Hashtable();
 		// The API's next link in the body is mapped to the same rows@next column as the Link
 		// header.
@@ -392,7 +390,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 
 	@Override
 	public String getRootName() {
-		// Empty root name; the parser is given its own root in doQuery.
+		// Empty root name; the parser is given its own root in handleRequest.
 		return "";
 	}
 
