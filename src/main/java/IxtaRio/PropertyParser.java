@@ -51,4 +51,7 @@ public class PropertyParser {
         String internal = column.getAttribute("other:internalname");
         properties.set(namesName, prefix + (SettingsUtil.isNullOrEmpty(internal) ? column.getName().toLowerCase() : internal));
     }
+
+    /** The request's properties, as the HTTP request reads them (authscheme, timeout). */
+    public static PropertyBag parse(RequestContext request) { return request.getProperties(); }
 }

@@ -52,7 +52,7 @@ public class SettingsUtil {
         if (base == null) throw new IllegalArgumentException("The URL is not set.");
         return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
     }
-    public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
+    public static boolean isEmpty(String s) { return isNullOrEmpty(s); }
 
     public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
 
@@ -85,4 +85,10 @@ public class SettingsUtil {
         properties.set("messagepaths", String.join(",", messagePaths));
         properties.set("statuspaths", String.join(",", statusPaths));
     }
+
+    public static boolean isNullOrEmpty(String s) { return s == null || s.isEmpty(); }
+
+    public static boolean toBoolean(String s, boolean def) { return isNullOrEmpty(s) ? def : s.trim().equalsIgnoreCase("true"); }
+
+    public static String base64Encode(String s) { return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
 }
