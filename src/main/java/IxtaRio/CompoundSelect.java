@@ -23,6 +23,8 @@ public class CompoundSelect extends QueryStatement
 
 	public void setOperator(SetOperator operator) { this.operator = operator; }
 
+	public SetOperator getOperator() { return operator; }
+
 	@Override
 	public String toSql() { return left + " " + operator.name().replace('_', ' ') + " " + right + tail(); }
 }

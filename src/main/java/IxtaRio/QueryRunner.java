@@ -6,6 +6,8 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -37,11 +39,17 @@ public class QueryRunner {
     }
 
     ResultRows query(QueryStatement q) throws DriverException {
-        if (!(q instanceof SelectStatement)) throw new DriverException("The query is not supported: " + q);
+        if (q instanceof CompoundSelect) return union((CompoundSelect) q);
         SelectStatement s = (SelectStatement) q;
-        ResultRows from = s.getSource() == null ? single() : source(s.getSource(), s);
+        ResultRows from = s.getSource() == null ? single() : s.getSource().hasJoin() ? joins(s.getSource()) : source(s.getSource(), s);
         List<Object[]> rows = new ArrayList<Object[]>();
         for (Object[] row : from.rows) if (s.getWhere() == null || isTrue(eval(s.getWhere(), from.columns, row))) rows.add(row);
+        List<FunctionCall> calls = new ArrayList<FunctionCall>();
+        for (SqlExpression item : s.getColumns()) aggregates(item, calls);
+        for (OrderByItem o : s.getOrderBy()) aggregates(o.getExpression(), calls);
+        aggregates(s.getHaving(), calls);
+        List<IdentityHashMap<FunctionCall, Object>> groups = new ArrayList<IdentityHashMap<FunctionCall, Object>>();
+        if (!calls.isEmpty() || !s.getGroupBy().isEmpty()) rows = group(s, from.columns, rows, calls, groups);
 
         ResultRows result = new ResultRows();
         List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
@@ -68,10 +76,11 @@ public class QueryRunner {
         result.columns = columns.toArray(new ColumnDefinition[0]);
 
         List<Object[][]> pairs = new ArrayList<Object[][]>();
-        for (Object[] row : rows) {
+        for (int r = 0; r < rows.size(); r++) {
+            aggregates = groups.isEmpty() ? null : groups.get(r);
             Object[] out = new Object[items.size()];
-            for (int i = 0; i < out.length; i++) out[i] = eval(items.get(i), from.columns, row);
-            pairs.add(new Object[][] { row, out });
+            for (int i = 0; i < out.length; i++) out[i] = eval(items.get(i), from.columns, rows.get(r));
+            pairs.add(new Object[][] { rows.get(r), out, { aggregates } });
         }
         if (s.isDistinct()) {
             LinkedHashSet<List<Object>> seen = new LinkedHashSet<List<Object>>();
@@ -79,9 +88,83 @@ public class QueryRunner {
         }
         order(pairs, s.getOrderBy(), from.columns, result.columns);
         for (Object[][] p : pairs) result.rows.add(p[1]);
-        int offset = Math.max(0, s.getOffset()), end = s.getLimit() < 0 ? result.rows.size() : Math.min(result.rows.size(), offset + s.getLimit());
+        return limit(result, s);
+    }
+
+    private static ResultRows limit(ResultRows result, QueryStatement q) {
+        int offset = Math.max(0, q.getOffset()), end = q.getLimit() < 0 ? result.rows.size() : Math.min(result.rows.size(), offset + q.getLimit());
         result.rows = new ArrayList<Object[]>(offset >= end ? new ArrayList<Object[]>() : result.rows.subList(offset, end));
         return result;
+    }
+
+    /** The rows of a union: the left's columns, and without ALL, each row once. */
+    private ResultRows union(CompoundSelect u) throws DriverException {
+        ResultRows left = query(u.getLeft()), right = query(u.getRight());
+        if (left.columns.length != right.columns.length) throw new DriverException("The sides of the UNION have different numbers of columns: " + u);
+        List<Object[]> rows = new ArrayList<Object[]>(left.rows);
+        rows.addAll(right.rows);
+        if (u.getOperator() != SetOperator.UNION_ALL) {
+            LinkedHashSet<List<Object>> seen = new LinkedHashSet<List<Object>>();
+            rows.removeIf(r -> !seen.add(Arrays.asList(r)));
+        }
+        List<Object[][]> pairs = new ArrayList<Object[][]>();
+        for (Object[] r : rows) pairs.add(new Object[][] { r, r, { null } });
+        order(pairs, u.getOrderBy(), left.columns, left.columns);
+        left.rows = new ArrayList<Object[]>();
+        for (Object[][] p : pairs) left.rows.add(p[1]);
+        return limit(left, u);
+    }
+
+    private static final List<String> AGGREGATES = Arrays.asList("COUNT", "SUM", "MIN", "MAX", "AVG");
+    /** The values of the aggregate calls for the group being evaluated. */
+    private IdentityHashMap<FunctionCall, Object> aggregates;
+
+    private static void aggregates(SqlNode e, List<FunctionCall> calls) {
+        if (e instanceof FunctionCall && AGGREGATES.contains(((FunctionCall) e).getName().toUpperCase()) && ((FunctionCall) e).getWindow() == null) calls.add((FunctionCall) e);
+        else if (e instanceof FunctionCall) for (SqlNode a : ((FunctionCall) e).getArguments()) aggregates(a, calls);
+        else if (e instanceof OperatorExpression) { aggregates(((OperatorExpression) e).getLeft(), calls); aggregates(((OperatorExpression) e).getRight(), calls); }
+        else if (e instanceof LogicalCondition) { aggregates(((LogicalCondition) e).getLeft(), calls); aggregates(((LogicalCondition) e).getRight(), calls); }
+        else if (e instanceof ComparisonCondition) { aggregates(((ComparisonCondition) e).getLeft(), calls); aggregates(((ComparisonCondition) e).getRight(), calls); }
+        else if (e instanceof NotPredicate) aggregates(((NotPredicate) e).getOperand(), calls);
+    }
+
+    /** GROUP BY: one row a group (its first row), with the values of the aggregate calls for it; HAVING keeps groups. */
+    private List<Object[]> group(SelectStatement s, ColumnDefinition[] columns, List<Object[]> rows, List<FunctionCall> calls, List<IdentityHashMap<FunctionCall, Object>> groups) throws DriverException {
+        LinkedHashMap<List<Object>, List<Object[]>> byKey = new LinkedHashMap<List<Object>, List<Object[]>>();
+        for (Object[] row : rows) {
+            List<Object> key = new ArrayList<Object>();
+            for (SqlExpression g : s.getGroupBy()) key.add(eval(g, columns, row));
+            byKey.computeIfAbsent(key, k -> new ArrayList<Object[]>()).add(row);
+        }
+        if (byKey.isEmpty() && s.getGroupBy().isEmpty()) byKey.put(new ArrayList<Object>(), new ArrayList<Object[]>());
+        List<Object[]> result = new ArrayList<Object[]>();
+        for (List<Object[]> members : byKey.values()) {
+            aggregates = new IdentityHashMap<FunctionCall, Object>();
+            for (FunctionCall f : calls) aggregates.put(f, aggregate(f, columns, members));
+            Object[] first = members.isEmpty() ? new Object[columns.length] : members.get(0);
+            if (s.getHaving() != null && !isTrue(eval(s.getHaving(), columns, first))) continue;
+            groups.add(aggregates);
+            result.add(first);
+        }
+        aggregates = null;
+        return result;
+    }
+
+    private Object aggregate(FunctionCall f, ColumnDefinition[] columns, List<Object[]> rows) throws DriverException {
+        String name = f.getName().toUpperCase();
+        if (f.getArguments().size() != 1) throw new DriverException("The function " + name + " takes one argument.");
+        List<Object> values = new ArrayList<Object>();
+        for (Object[] row : rows) {
+            Object v = f.getArguments().get(0) instanceof AllColumnsItem ? Boolean.TRUE : eval((SqlExpression) f.getArguments().get(0), columns, row);
+            if (v != null) values.add(v);
+        }
+        if (f.distinct) values = new ArrayList<Object>(new LinkedHashSet<Object>(values));
+        if (name.equals("COUNT")) return values.size();
+        if (values.isEmpty()) return null;
+        if (name.equals("MIN") || name.equals("MAX")) return values.stream().reduce((a, b) -> (compare(a, b) < 0) == name.equals("MIN") ? a : b).get();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Object v : values) sum = sum.add(number(v));
+        return name.equals("SUM") ? sum : sum.divide(BigDecimal.valueOf(values.size()), java.math.MathContext.DECIMAL64);
     }
 
     /** ORDER BY sorts on an output column (by position or name) or on an expression of the input row. */
@@ -96,6 +179,7 @@ public class QueryRunner {
                 else if (e instanceof ColumnNode && ((ColumnNode) e).getTable() == null)
                     for (int i = 0; i < out.length && position < 0; i++) if (out[i].name.equalsIgnoreCase(e.getName())) position = i;
                 if (position >= out.length) throw new DriverException("The ORDER BY position " + (position + 1) + " is not in the select list.");
+                aggregates = (IdentityHashMap<FunctionCall, Object>) p[2][0];
                 keys[k] = position >= 0 ? p[1][position] : eval(e, in, p[0]);
             }
             p[0] = Arrays.copyOf(p[0], p[0].length + 1);
@@ -118,9 +202,51 @@ public class QueryRunner {
         return r;
     }
 
-    /** The rows of a FROM item, each column named by the item's alias or table name. */
+    /** A FROM chain joined left to right; each table is read whole, the WHERE applies to the joined rows. */
+    private ResultRows joins(TableReference first) throws DriverException {
+        ResultRows left = source(first, null);
+        for (JoinClause j = first.getJoin(); j != null; j = j.getTable().getJoin()) {
+            ResultRows right = source(j.getTable(), null);
+            ColumnDefinition[] columns = Arrays.copyOf(left.columns, left.columns.length + right.columns.length);
+            System.arraycopy(right.columns, 0, columns, left.columns.length, right.columns.length);
+            SqlExpression on = j.getCondition();
+            NodeList<ColumnNode> using = j.getUsing();
+            if (j.getType() == JoinType.NATURAL) {
+                using = new NodeList<ColumnNode>();
+                for (ColumnDefinition l : left.columns) for (ColumnDefinition r : right.columns) if (l.name.equalsIgnoreCase(r.name)) using.add(new ColumnNode(null, l.name));
+            }
+            if (using != null) for (ColumnNode c : using) {
+                SqlExpression eq = new ComparisonCondition(new ColumnNode(left.columns[find(left.columns, c)].table, c.getName()), ComparisonOperator.EQUAL, "=", new ColumnNode(right.columns[find(right.columns, c)].table, c.getName()));
+                on = on == null ? eq : new LogicalCondition(on, LogicalOperator.And, eq);
+            }
+            ResultRows joined = new ResultRows();
+            joined.columns = columns;
+            boolean[] rightMatched = new boolean[right.rows.size()];
+            for (Object[] l : left.rows) {
+                boolean matched = false;
+                for (int r = 0; r < right.rows.size(); r++) {
+                    Object[] row = Arrays.copyOf(l, columns.length);
+                    System.arraycopy(right.rows.get(r), 0, row, l.length, right.columns.length);
+                    if (on != null && !isTrue(eval(on, columns, row))) continue;
+                    joined.rows.add(row);
+                    matched = rightMatched[r] = true;
+                }
+                if (!matched && (j.getType() == JoinType.LEFT || j.getType() == JoinType.FULL)) joined.rows.add(Arrays.copyOf(l, columns.length));
+            }
+            if (j.getType() == JoinType.RIGHT || j.getType() == JoinType.FULL)
+                for (int r = 0; r < right.rows.size(); r++) if (!rightMatched[r]) {
+                    Object[] row = new Object[columns.length];
+                    System.arraycopy(right.rows.get(r), 0, row, left.columns.length, right.columns.length);
+                    joined.rows.add(row);
+                }
+            left = joined;
+        }
+        return left;
+    }
+
+    /** The rows of a FROM item, each column named by the item's alias or table name; s, when given, may narrow the read. */
     ResultRows source(TableReference t, SelectStatement s) throws DriverException {
-        if (t.hasJoin()) throw new DriverException("Joins are not supported: " + t);
+        if (t.getNested() != null) return joins(t.getNested());
         String qualifier = t.getAlias() != null ? t.getAlias() : t.getName();
         ResultRows rows = t.getQuery() != null ? query(t.getQuery()) : scan(t.getName(), s);
         ColumnDefinition[] columns = new ColumnDefinition[rows.columns.length];
@@ -143,6 +269,10 @@ public class QueryRunner {
         in.set("repeatElementXPath", SettingsUtil.isNullOrEmpty(meta.info.get("other:relativexpath")) ? "/json" : meta.info.get("other:relativexpath"));
         Hashtable<String, Object> attributes = new Hashtable<String, Object>();
         attributes.put("connection", connection);
+        if (s == null) {
+            s = new SelectStatement(null);
+            s.setSource(new TableReference(table));
+        }
         attributes.put("query", new ParsedStatement(s));
         RequestContext context = new RequestContext(in, attributes, new ResultHandler() {
             public void handleRow(Row row) throws DriverException {
@@ -192,6 +322,7 @@ public class QueryRunner {
 
     /** Evaluates an expression on one row; a condition gives TRUE, FALSE or null (unknown). */
     Object eval(SqlExpression e, ColumnDefinition[] columns, Object[] row) throws DriverException {
+        if (aggregates != null && aggregates.containsKey(e)) return aggregates.get(e);
         if (e instanceof ColumnNode) return row[find(columns, (ColumnNode) e)];
         if (e instanceof ConstantNode) {
             ConstantNode c = (ConstantNode) e;
