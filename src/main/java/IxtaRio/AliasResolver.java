@@ -2,41 +2,41 @@ package IxtaRio;
 
 import java.util.List;
 
-class AliasResolver extends TreeVisitor {
+class AliasResolver extends QueryRewriter {
 
-	public AliasResolver(TreeVisitor parent, List<Exception> errors) {
+	public AliasResolver(QueryRewriter parent, List<Exception> errors) {
 	
 		super(parent, errors);
 	}
 
 	@Override
-	public void visit(Expression expression, Scope scope, Listener listener) throws Exception {
+	public void rewrite(QueryStatement expression, QueryContext scope, RequestContext listener) throws Exception {
 	
-		if(!(expression instanceof ListExpression)) 
+		if(!(expression instanceof QueryStatement)) 
 			return;
 		
-		if(expression instanceof BinaryExpression) {
+		if(expression instanceof CompoundSelect) {
 						
-			visit(((BinaryExpression)expression).getLeft(), scope, listener);
-			visit(((BinaryExpression)expression).getRight(), scope, listener);
+			rewrite(((CompoundSelect)expression).getLeft(), scope, listener);
+			rewrite(((CompoundSelect)expression).getRight(), scope, listener);
 			
 			return;
 		}
 		
 		// This cast assumes that every non-binary ListExpression is a SelectExpression.
-		SelectExpression select = (SelectExpression) expression;
+		SelectStatement select = (SelectStatement) expression;
 		
-		new SelectScopeVisitor(this, this.context, scope, listener).visitSelect(select);
+		new NestedJoinVisitor(this, this.errors, scope, listener).visitSelect(select);
 
 		PredicateRewriter rewriter = new PredicateRewriter();
 		
-		Predicate oldValue = select.getWhere();
+		Condition oldValue = select.getWhere();
 		
 		if(oldValue != null) {
 				
 			rewriter.rewrite(oldValue);
 			
-			select.setWhere((Predicate)rewriter.result());
+			select.setWhere((Condition)rewriter.result());
 		}
 		
 		oldValue = select.getHaving();
@@ -45,15 +45,15 @@ class AliasResolver extends TreeVisitor {
 		
 			rewriter.rewrite(oldValue);
 			
-			select.setHaving((Predicate)rewriter.result());
+			select.setHaving((Condition)rewriter.result());
 		}
 
-		TableRef ref = select.getFrom();
+		TableReference ref = select.getSource();
 		
 		if(ref == null)
 			return;
 		
-		TableSource source = ref.getSource();
+		JoinClause source = ref.getJoin();
 		
 		if(source == null)
 			return;
@@ -62,32 +62,32 @@ class AliasResolver extends TreeVisitor {
 		source = rewriteAlias(source);
 		
 		if(source != null) 
-			select.setFrom(TableRef.builder(ref).setSource(source).build());
+			select.setSource(TableReference.builder(ref).join(source).build());
 	}
 	
 	/**
-	 * Rewrites nested sources and the join condition. A new TableSource is returned only when
+	 * Rewrites nested sources and the join condition. A new JoinClause is returned only when
 	 * something changed, and null is returned otherwise.
 	 */
-	private TableSource rewriteAlias(TableSource target) throws Exception {
+	private JoinClause rewriteAlias(JoinClause target) throws Exception {
 		
-		TableRef tableRef = null;
-		TableSource source = null;
+		TableReference tableRef = null;
+		JoinClause source = null;
 	
 		if(target == null)
 			return null;
 
-		tableRef = target.getRef();
+		tableRef = target.getTable();
 		
 		boolean rewritenTableRef = false;
 		
-		if((tableRef != null) && (tableRef.getSource() != null)) {
+		if((tableRef != null) && (tableRef.getJoin() != null)) {
 						
-			source = rewriteAlias(tableRef.getSource());
+			source = rewriteAlias(tableRef.getJoin());
 				
 			if(source != null) {
 			
-				tableRef = TableRef.builder(tableRef).setSource(source).build();
+				tableRef = TableReference.builder(tableRef).join(source).build();
 				rewritenTableRef = true;
 			}
 		}
@@ -103,9 +103,9 @@ class AliasResolver extends TreeVisitor {
 		}
 							
 		if(rewritenExpression)
-			return new TableSource(target.getName(), tableRef, (Predicate)rewriter.result(), target.getAlias(), target.getFlags());
+			return new JoinClause(target.getType(), tableRef, (Condition)rewriter.result(), target.getUsing());
 		else if(rewritenTableRef)
-			return new TableSource(target.getName(), tableRef, target.getCondition(), target.getAlias(), target.getFlags());
+			return new JoinClause(target.getType(), tableRef, target.getCondition(), target.getUsing());
 				
 		return null;
 	}

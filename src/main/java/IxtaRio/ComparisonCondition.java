@@ -22,6 +22,9 @@ public class ComparisonCondition extends Condition
 
 	public ComparisonOperator getOperator() { return operator; }
 
+	/** The operator as written. */
+	public String getText() { return text; }
+
 	public SqlExpression getRight() { return right; }
 
 	@Override

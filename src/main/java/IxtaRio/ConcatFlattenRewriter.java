@@ -4,20 +4,20 @@ import java.util.List;
 
 final class ConcatFlattenRewriter extends JoinVisitor {
   public ConcatFlattenRewriter(QueryContext rewriteCtx, List<Exception> rewriteErrors) {
-    super(RewriteKind.ConcatFlatten, rewriteCtx, rewriteErrors);
+    super(JoinSyntax.ConcatFlatten, rewriteCtx, rewriteErrors);
   }
 
   /**
    * Delegates the whole join to ConcatFlattener, passing the rewriter's context and error list.
    */
   @Override
-  public void visitJoin(QueryStatement joinExpr, RequestContext requestContext) {
-    new ConcatFlattener(null, errors).flatten(
+  public void visitJoin(QueryNode joinExpr, RequestContext requestContext) throws Exception {
+    new ConcatFlattener(null, errors).rewrite(
             (SelectStatement) joinExpr, context, requestContext);
   }
 
   @Override
-  protected boolean accepts(QueryStatement joinExpr) {
+  protected boolean accepts(QueryNode joinExpr) {
     // Only statements that isJoinable accepts are visited.
     return isJoinable(joinExpr);
   }

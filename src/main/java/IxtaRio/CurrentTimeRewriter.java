@@ -14,7 +14,7 @@ final class CurrentTimeRewriter implements FunctionRewriteRule {
 
     static {
         timeArgs.add(new FunctionCall("CURRENT_TIMESTAMP", new NodeList<SqlNode>()));
-        timeArgs.add(new Literal(new TypedValue(ValueType.STRING, "%H:%i:%s")));
+        timeArgs.add(new ConstantNode(ConstantType.STRING, "%H:%i:%s"));
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.List;
  * SELECT list are unique.
  */
 
-final class DistinctRemovalVisitor extends StatementVisitor
+final class DistinctRemovalVisitor extends JoinVisitor
 {
     /**
      * Constructor.
@@ -15,10 +15,10 @@ final class DistinctRemovalVisitor extends StatementVisitor
      * @param context The node context.
      * @param exceptions Collects the exceptions raised by this visitor
      */
-    public DistinctRemovalVisitor(SqlContext context, List<Exception> exceptions)
+    public DistinctRemovalVisitor(QueryContext context, List<Exception> exceptions)
     {
 
-        super(VisitorKind.RemoveDistinctIfColumnUnique, context, exceptions);
+        super(JoinSyntax.RemoveDistinctIfColumnUnique, context, exceptions);
     }
 
     /**
@@ -28,7 +28,7 @@ final class DistinctRemovalVisitor extends StatementVisitor
      * @param option The normalization options.
      */
     @Override
-    public void visitJoin(SqlStatement join, NormalizeOptions option)
+    public void visitJoin(QueryNode join, RequestContext option)
     {
         DistinctEliminator hopp = new DistinctEliminator(context);
         try
@@ -37,7 +37,7 @@ final class DistinctRemovalVisitor extends StatementVisitor
         }
         catch (Exception e)
         {
-            exceptions.add(e);
+            errors.add(e);
         }
     }
 
@@ -47,7 +47,7 @@ final class DistinctRemovalVisitor extends StatementVisitor
      * @param node a tree query.
      */
     @Override
-    protected boolean accepts(SqlStatement node)
+    protected boolean accepts(QueryNode node)
     {
         return isJoinable(node);
     }

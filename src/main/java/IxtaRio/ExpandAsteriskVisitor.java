@@ -6,16 +6,16 @@ final class ExpandAsteriskVisitor extends JoinVisitor
 {
 	public ExpandAsteriskVisitor(QueryContext context, List<Exception> errors)
 	{
-		super(VisitorKind.ExpandAsterisk, context, errors);
+		super(JoinSyntax.ExpandAsterisk, context, errors);
 	}
 
 	@Override
-	public void visitJoin(final QueryNode join, NodeModifier ormod)
+	public void visitJoin(final QueryNode join, RequestContext ormod) throws Exception
 	{
 		// A new expansion object is built for each join, so no state carries over between visits.
-		AsteriskExpansion expandAsteriskMod = new AsteriskExpansion(null, errors, true);
-		new AsteriskExpander(expandAsteriskMod, errors).apply(
-				(JoinNode) join, context, ormod);
+		AsteriskExpander expandAsteriskMod = new AsteriskExpander(null, errors, true);
+		expandAsteriskMod.rewrite(
+				(SelectStatement) join, context, ormod);
 	}
 
 	@Override

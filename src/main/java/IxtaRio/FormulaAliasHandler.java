@@ -7,22 +7,22 @@ import java.util.List;
  */
 final class FormulaAliasHandler extends JoinVisitor {
 
-	public FormulaAliasHandler(Scope scope, List<Exception> errors) {
+	public FormulaAliasHandler(QueryContext scope, List<Exception> errors) {
 
-		super(NodeType.FormulaAlias, scope, errors);
+		super(JoinSyntax.FormulaAlias, scope, errors);
 	}
 
 	@Override
-	public void visitJoin(final Expression first, Listener listener) {
+	public void visitJoin(final QueryNode first, RequestContext listener) throws Exception {
 
 		// The applier is given a null parent, and only the first expression is passed on.
-		new AliasApplier(null, this.errors).apply(first, context, listener);
+		new AliasApplier(null, this.errors).rewrite((QueryStatement) first, context, listener);
 	}
 
 	@Override
-	protected boolean accepts(Expression node) {
+	protected boolean accepts(QueryNode node) {
 
-		if(!(node instanceof ListExpression))
+		if(!(node instanceof QueryStatement))
 			return false;
 
 		return (node.getChildren().size() != 0);

@@ -23,14 +23,14 @@ final class FullJoinRewriter extends QueryRewriter {
       return;
     }
 
-    SimpleSelect join = (SimpleSelect) expr;
+    SelectStatement join = (SelectStatement) expr;
     if (join.getSource() == null) {
       return;
     }
 
     // Normalization comes first so the join type check below sees the final join shape.
-    new JoinNormalizer(this, errors,
-            queryCtx, requestCtx).normalize(join);
+    new NestedJoinVisitor(this, errors,
+            queryCtx, requestCtx).visitSelect(join);
     if (join.getSource().hasJoin() &&
             join.getSource().getJoin().getType() == JoinType.FULL) {
 
@@ -49,7 +49,7 @@ final class FullJoinRewriter extends QueryRewriter {
       union.setRight(copyJoin(rightJoin, join));
       // Each rewrite takes a fresh alias q0, q1 and so on from this instance's counter.
       TableReference subselect = TableReference.fromQuery(union)
-              .as("q" + (aliasCounter++))
+              .alias("q" + (aliasCounter++))
               .build();
       String subselectAlias = subselect.getAlias();
 
@@ -65,11 +65,11 @@ final class FullJoinRewriter extends QueryRewriter {
       join.setColumns(projections);
       join.setSource(subselect);
       join.setHaving((Condition) null);
-      join.setGroupBy(new NodeList<Expression>(), false);
+      join.setGroupBy(new NodeList<SqlExpression>(), false);
       join.setWhere((Condition) null);
       join.setOrderBy(new NodeList<OrderByItem>());
-      join.setLimitExpression((Expression) null);
-      join.setOffsetExpression((Expression) null);
+      join.setLimitExpression((SqlExpression) null);
+      join.setOffsetExpression((SqlExpression) null);
 
     }
   }
@@ -77,29 +77,22 @@ final class FullJoinRewriter extends QueryRewriter {
   private TableReference copyWithJoinType(
           TableReference source, NodeList<JoinClause> preds, JoinType joinType) {
     // The base table is copied without its join; joins are re-added below with the new type.
-    TableReference table = TableReference.named(source.getName())
-            .qualifier(source.getQualifier())
-            .alias(source.getAlias())
+    TableReference table = TableReference.builder(source)
             .join((JoinClause) null)
-            .hints(source.getHints())
-            .options(source.getOptions())
-            .properties(source.getProperties())
-            .parameters(source.getParameters())
-            .arguments(source.getArguments())
             .build();
 
     for (JoinClause pred : preds) {
       table = JoinBuilder
               .addJoin(table, pred.getTable(), joinType,
-                      pred.getCondition(), pred.getUsing(), pred.getHint());
+                      pred.getCondition(), pred.getUsing());
     }
     return table;
   }
 
-  private SimpleSelect copyJoin(
-          TableReference newSource, SimpleSelect original) {
+  private SelectStatement copyJoin(
+          TableReference newSource, SelectStatement original) {
     // The clauses are shared with the original, not deep-copied.
-    SimpleSelect join = new SimpleSelect(null);
+    SelectStatement join = new SelectStatement(null);
     join.setColumns(original.getColumns());
     join.setSource(newSource);
     join.setHaving(original.getHaving());

@@ -29,6 +29,15 @@ public class FunctionCall extends SqlExpression
 
 	public WindowSpec getWindow() { return window; }
 
+	/** A copy with its own argument list. */
+	@Override
+	public FunctionCall clone()
+	{
+		FunctionCall f = new FunctionCall(name, alias, arguments, window);
+		f.distinct = distinct;
+		return f;
+	}
+
 	@Override
 	public String toSql()
 	{

@@ -14,33 +14,39 @@ final class FunctionRewriter extends ExpressionRewriterBase {
     public FunctionRewriter(String databaseName) {
         this.databaseName = databaseName;
 
-        rewriters.add(new DateAddRule());
+        rewriters.add(new FunctionRenameRule("DATE_ADD", "ADDDATE"));
         rewriters.add(new DateSubRule());
         rewriters.add(new DateDiffRule());
-        rewriters.add(new IfNullRule());
-        rewriters.add(new IfRule());
+        rewriters.add(new FunctionRenameRule("COALESCE", "IFNULL", "NVL"));
+        rewriters.add(new FunctionRenameRule("IIF", "IF"));
         rewriters.add(new IsNullRule());
         rewriters.add(new ConcatRule());
-        rewriters.add(new SubstringRule());
-
-        rewriters.add(new LocateRule());
+        rewriters.add(new FunctionRenameRule("SUBSTRING", "SUBSTR", "MID"));
+        rewriters.add(new PositionLocateConverter());
+        rewriters.add(new FunctionRenameRule("LOCATE", "CHARINDEX"));
         rewriters.add(new InstrRule());
         rewriters.add(new CurrentTimeRewriter());
-        rewriters.add(new CurrentDateRule());
+        rewriters.add(new CurrentTimestampRule("%Y-%m-%d", null, "CURDATE", "CURRENT_DATE"));
 
-        rewriters.add(new NowRule());
-        rewriters.add(new SysdateRule());
-        rewriters.add(new UtcDateRule());
-        rewriters.add(new UtcTimeRule());
-        rewriters.add(new UtcTimestampRule());
-        rewriters.add(new LocalTimeRule());
-        rewriters.add(new LocalTimestampRule());
+        rewriters.add(new CurrentTimestampRule(null, null, "NOW"));
+        rewriters.add(new CurrentTimestampRule(null, null, "SYSDATE"));
+        rewriters.add(new CurrentTimestampRule("%Y-%m-%d", "UTC", "UTC_DATE"));
+        rewriters.add(new CurrentTimestampRule("%H:%i:%s", "UTC", "UTC_TIME"));
+        rewriters.add(new CurrentTimestampRule(null, "UTC", "UTC_TIMESTAMP"));
+        rewriters.add(new CurrentTimestampRule(null, null, "LOCALTIME"));
+        rewriters.add(new CurrentTimestampRule(null, null, "LOCALTIMESTAMP"));
         rewriters.add(new UnixTimestampRule());
-        rewriters.add(new CurrentUserRule());
+        rewriters.add(new FunctionRenameRule("CURRENT_USER", "USER", "SESSION_USER", "SYSTEM_USER"));
     }
 
     @Override
     protected SqlExpression rewriteExpression(SqlExpression s) throws Exception {
+        // A bare system name in a SELECT without FROM (SELECT CURRENT_USER) is a call of that function.
+        if (s instanceof ColumnNode && ((ColumnNode) s).getTable() == null && SystemFunctionNames.isSpecialName(s.getName())
+                && statement instanceof SelectStatement && ((SelectStatement) statement).getSource() == null) {
+            s = new FunctionCall(s.getName().toUpperCase(), s.hasAlias() ? s.getAlias() : s.getName(), new NodeList<SqlNode>());
+        }
+
         // A ROW_NUMBER with an empty OVER() and no partition or frame becomes _ROW_NUMBER_. Its
         // ORDER BY is added to the statement's ORDER BY, and the original alias is kept.
         if (s instanceof FunctionCall
@@ -82,7 +88,7 @@ final class FunctionRewriter extends ExpressionRewriterBase {
                     || StringUtil.equalsIgnoreCase("SCHEMA", s.getName())
                     || StringUtil.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", s.getName())) {
                 function = (FunctionCall) function.clone();
-                function.getArguments().add(new Literal(ValueType.STRING, databaseName));
+                function.getArguments().add(new ConstantNode(ConstantType.STRING, databaseName));
                 return function;
             }
         }

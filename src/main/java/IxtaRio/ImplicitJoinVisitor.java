@@ -6,28 +6,28 @@ import java.util.List;
  * Picks a rewriter from the implicit join syntax. Any other syntax leaves the join untouched.
  */
 final class ImplicitJoinVisitor extends JoinVisitor {
-    public ImplicitJoinVisitor(JoinSyntax joinType, QueryCompiler compiler,
+    public ImplicitJoinVisitor(JoinSyntax joinType, QueryContext compiler,
                                List<Exception> exceptions) {
         super(joinType, compiler, exceptions);
     }
 
     @Override
-    public void visitJoin(TableReference join, JoinData joinData) {
+    public void visitJoin(QueryNode join, RequestContext joinData) throws Exception {
         OuterJoinNullRewriter rewriter = null;
 
         if (JoinSyntax.ImplicitCrossJoin == joinType) {
             // Cross joins get no predicate builder, unlike the natural, comma and inner kinds.
             rewriter = new OuterJoinNullRewriter(null, errors,
-                    JoinKind.CROSS);
+                    JoinType.CROSS);
         } else if (JoinSyntax.ImplicitNaturalJoin == joinType) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
-                    errors, JoinKind.NATURAL);
+                    errors, JoinType.NATURAL);
         } else if (JoinSyntax.ImplicitCommaJoin == joinType) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
-                    errors, JoinKind.COMMA);
+                    errors, JoinType.COMMA);
         } else if (JoinSyntax.ImplicitInnerJoin == joinType) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
-                    errors, JoinKind.INNER);
+                    errors, JoinType.INNER);
         }
 
         if (rewriter == null) {
@@ -35,11 +35,11 @@ final class ImplicitJoinVisitor extends JoinVisitor {
         }
 
         // The cast holds because accepts, through isJoinable, only admits InnerJoinNode.
-        rewriter.rewrite((InnerJoinNode) join, context, joinData);
+        rewriter.rewrite((SelectStatement) join, context, joinData);
     }
 
     @Override
-    protected boolean accepts(TableReference join) {
+    protected boolean accepts(QueryNode join) {
         // Only inner joins with at least one table and a condition are visited.
         return isJoinable(join);
     }

@@ -26,10 +26,10 @@ public final class InPredicateSimplifier extends QueryRewriter {
     if (pred instanceof LogicalCondition) {
       LogicalCondition and = (LogicalCondition) pred;
       if (and.getOperator() == LogicalOperator.And) {
-        Expression left = and.getLeft();
-        Expression right = and.getRight();
-        Expression newLeft = left;
-        Expression newRight = right;
+        SqlExpression left = and.getLeft();
+        SqlExpression right = and.getRight();
+        SqlExpression newLeft = left;
+        SqlExpression newRight = right;
 
         if (left instanceof Condition) {
           newLeft = simplify((Condition) left,
@@ -93,20 +93,20 @@ public final class InPredicateSimplifier extends QueryRewriter {
     }
 
     // check the left for being a column
-    Expression left = pred.getLeft();
-    if (!(left instanceof ColumnReference)) {
+    SqlExpression left = pred.getLeft();
+    if (!(left instanceof ColumnNode)) {
       return false;
     }
 
     // check the right to be a subquery
-    Expression right = pred.getRight();
-    if (!(right instanceof SubqueryExpression)) {
+    SqlExpression right = pred.getRight();
+    if (!(right instanceof SubqueryExpression) || !(((SubqueryExpression) right).getQuery() instanceof SelectStatement)) {
       return false;
     }
 
-    ColumnReference column = (ColumnReference) left;
+    ColumnNode column = (ColumnNode) left;
     SelectStatement subselect =
-            ((SubqueryExpression) right).getQuery();
+            (SelectStatement) ((SubqueryExpression) right).getQuery();
 
     if (subselect.getWhere() != null) {
       return false;
@@ -132,15 +132,15 @@ public final class InPredicateSimplifier extends QueryRewriter {
             values.size() != 1) {
       return false;
     }
-    SelectItem value = (SelectItem) values.get(0);
+    SqlExpression value = (SqlExpression) values.get(0);
 
-    // Column names are compared with sameText. The table alias is not considered.
-    if (!SettingsUtil.sameText(column.getName(),
+    // Column names are compared without case; the outer FROM must be that one table, so its alias doesn't matter.
+    if (!SettingsUtil.equalsIgnoreCase(column.getName(),
             value.getName())) {
       return false;
     }
 
-    return sameSource(forTable, subselect.getSource());
+    return sameSource(forTable, subselect.getSource()) && !forTable.hasJoin();
   }
 
   /**
@@ -153,17 +153,17 @@ public final class InPredicateSimplifier extends QueryRewriter {
       return false;
     }
 
-    if (!SettingsUtil.sameText(
+    if (!SettingsUtil.equalsIgnoreCase(
             source1.getCatalog(),
             source2.getCatalog())) {
       return false;
     }
-    if (!SettingsUtil.sameText(
+    if (!SettingsUtil.equalsIgnoreCase(
             source1.getSchema(),
             source2.getSchema())) {
       return false;
     }
-    if (!SettingsUtil.sameText(
+    if (!SettingsUtil.equalsIgnoreCase(
             source1.getName(),
             source2.getName())) {
       return false;

@@ -16,6 +16,13 @@ public class JoinClause extends SqlNode
 		this.table = table;
 	}
 
+	public JoinClause(JoinType type, TableReference table, Condition condition, NodeList<ColumnNode> using)
+	{
+		this(type, table);
+		this.condition = condition;
+		this.using = using;
+	}
+
 	public JoinType getType() { return type; }
 
 	public TableReference getTable() { return table; }

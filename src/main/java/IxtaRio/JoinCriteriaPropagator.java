@@ -11,19 +11,19 @@ final class JoinCriteriaPropagator extends JoinVisitor {
 	/**
 	 * Public constructor declaration.
 	 */
-	public JoinCriteriaPropagator(DriverConnection connection, List<Exception> exceptions) {
-		super(OptimizationRule.PropagateJoinCriteria, connection, exceptions);
+	public JoinCriteriaPropagator(QueryContext connection, List<Exception> exceptions) {
+		super(JoinSyntax.PropagateJoinCriteria, connection, exceptions);
 	}
 	
 	//---Abstract Implementations---
 	@Override
-	public void visitJoin(SqlStatement joinNode, JoinNode nextJoinNode) {
+	public void visitJoin(QueryNode joinNode, RequestContext nextJoinNode) throws Exception {
 		// A fresh resolver is made for each join, sharing this visitor's error list and context.
-		new JoinCriteriaResolver(null, this.errors).propagate((SelectStatement) joinNode, this.context, nextJoinNode);
+		new JoinCriteriaResolver(null, this.errors).rewrite((SelectStatement) joinNode, this.context, nextJoinNode);
 	}
 	
 	@Override
-	protected boolean accepts(SqlStatement eNode) {
+	protected boolean accepts(QueryNode eNode) {
 		// Only joinable statements that actually contain joins are visited.
 		return this.isJoinable(eNode) && eNode.hasJoins();
 	}

@@ -4,33 +4,33 @@ import java.util.List;
 
 abstract class JoinVisitor {
     protected final JoinSyntax joinType;
-    protected final QueryCompiler context;
+    protected final QueryContext context;
     protected final List<Exception> errors;
 
-    protected JoinVisitor(JoinSyntax joinType, QueryCompiler compiler,
+    protected JoinVisitor(JoinSyntax joinType, QueryContext compiler,
                           List<Exception> exceptions) {
         this.joinType = joinType;
         this.context = compiler;
         this.errors = exceptions;
     }
 
-    public void visit(TableReference join) {
+    public void visit(QueryNode join, RequestContext data) throws Exception {
         if (!accepts(join)) {
             return;
         }
 
         // Subclasses only see joins that pass their own accepts test.
-        visitJoin(join, JoinData.from(join));
+        visitJoin(join, data);
     }
 
-    public abstract void visitJoin(TableReference join, JoinData dataset);
+    public abstract void visitJoin(QueryNode join, RequestContext dataset) throws Exception;
 
-    protected abstract boolean accepts(TableReference join);
+    protected abstract boolean accepts(QueryNode join);
 
     // inner joins will always have a predicate and an
     // aliased joining table.
-    protected static boolean isJoinable(TableReference join) {
-        if (!(join instanceof InnerJoinNode)) {
+    protected static boolean isJoinable(QueryNode join) {
+        if (!(join instanceof SelectStatement)) {
             return false;
         }
 
@@ -41,27 +41,27 @@ abstract class JoinVisitor {
             cond = false;
         }
 
-        if (join.getCondition() == null) {
+        if (join.getWhere() == null) {
             cond = false;
         }
 
         return cond;
     }
 
-    protected static boolean isNaturalJoinable(TableReference join) {
-        if (!(join instanceof LeftJoinNode) && !(join instanceof RightJoinNode)
-                && !(join instanceof NaturalJoinNode)) {
+    protected static boolean isNaturalJoinable(QueryNode join) {
+        if (!(join instanceof SelectStatement) || ((SelectStatement) join).getJoins().stream().noneMatch(j -> j.getType() == JoinType.LEFT
+                || j.getType() == JoinType.RIGHT || j.getType() == JoinType.NATURAL)) {
             return false;
         }
 
         boolean cond = true;
 
         // A natural join may have no tables but still needs a condition.
-        if ((join.getTables().size() == 0) && !(join instanceof NaturalJoinNode)) {
+        if ((join.getTables().size() == 0) && ((SelectStatement) join).getJoins().stream().noneMatch(j -> j.getType() == JoinType.NATURAL)) {
             cond = false;
         }
 
-        if (join.getCondition() == null) {
+        if (join.getWhere() == null) {
             cond = false;
         }
 

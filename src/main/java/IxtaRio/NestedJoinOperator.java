@@ -5,23 +5,23 @@ import java.util.List;
 /**
  * <p>NestedJoinOperator class.</p>
  */
-final class NestedJoinOperator extends JoinOperatorBase	{
+final class NestedJoinOperator extends JoinVisitor	{
 	/**
 	 * <p>Constructor for NestedJoinOperator.</p>
 	 *
 	 * @param statement a {@link SqlStatement} object.
 	 * @param exceptions a {@link java.util.List} object.
 	 */
-	public NestedJoinOperator(SqlStatement statement, List<Exception> exceptions) {
-		super(OperatorType.NestedJoin, statement, exceptions);
+	public NestedJoinOperator(QueryContext statement, List<Exception> exceptions) {
+		super(JoinSyntax.NestedJoin, statement, exceptions);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void visitJoin(QueryNode join, VisitArguments arguments) {
+	public void visitJoin(QueryNode join, RequestContext arguments) throws Exception {
 		NormalizingVisitor visitor = new NormalizingVisitor(null, errors);
 		
-		visitor.normalize((JoinNode)join, context, arguments);
+		visitor.rewrite((SelectStatement)join, context, arguments);
 	}
 
 	/** {@inheritDoc} */

@@ -6,24 +6,24 @@ import java.util.List;
  * Normalizes the FROM items of SELECT statements, recursing into both
  * inputs of a UNION.
  */
-class NormalizingVisitor extends StatementNormalizer {
+class NormalizingVisitor extends QueryRewriter {
 
-    public NormalizingVisitor(StatementNormalizer parent, List<Exception> exceptions) {
+    public NormalizingVisitor(QueryRewriter parent, List<Exception> exceptions) {
         super(parent, exceptions);
     }
 
     @Override
-    public void normalize(SqlStatement node, SqlContext context, NormalizeOptions options)
+    public void rewrite(QueryStatement node, QueryContext context, RequestContext options)
             throws Exception
     {
-        if (!(node instanceof QueryBlock)) return;
+        if (!(node instanceof QueryStatement)) return;
 
         // Case 1: Union - normalize each input query and leave Union unchanged.
-        if (node instanceof UnionStatement)
+        if (node instanceof CompoundSelect)
         {
-            UnionStatement union = (UnionStatement)node;
-            normalize(union.getLeft(), context, options);
-            normalize(union.getRight(), context, options);
+            CompoundSelect union = (CompoundSelect)node;
+            rewrite(union.getLeft(), context, options);
+            rewrite(union.getRight(), context, options);
             return;
         }
 
@@ -32,19 +32,19 @@ class NormalizingVisitor extends StatementNormalizer {
         SelectStatement select = (SelectStatement)node;
 
         // Create and run the nested loop visitor
-        NestedLoopVisitor join = new NestedLoopVisitor(this, exceptions, context, options);
-        join.visit(select);
+        NestedJoinVisitor join = new NestedJoinVisitor(this, errors, context, options);
+        join.visitSelect(select);
 
         // Normalize each FROM item
-        NodeList froms = select.getFromList();
+        NodeList froms = select.getFromItems();
         boolean changed = false;
         for (int i = 0; i < froms.size(); i++)
         {
-            FromItem from = (FromItem)froms.get(i);
+            TableReference from = (TableReference)froms.get(i);
             if (from.isNested())
             {
                 // Normalize the contents of the nested item.
-                FromItem replacement = normalizeStatement(from);
+                TableReference replacement = normalizeStatement(from);
                 froms.set(i, replacement);
                 changed = true;
                 from = replacement;
@@ -54,9 +54,9 @@ class NormalizingVisitor extends StatementNormalizer {
                 // Only table groups can be split.
                 if (!FromItemRules.isTableGroup(from))
                 {
-                    throw Exceptions.create(new ErrorDescriptor.Builder().level(0).category(ErrorCategory.SQL).
-                            message("Normalization is not supported for the SQL statement '{0}'.",
-                                    new Object[]{select.toString()}).attribute("exception.code", "Normalization No Support Exception").build());
+                    throw ErrorBuilder.build(0, ErrorCategory.SQL,
+                            Messages.format("Normalization is not supported for the SQL statement '{0}'.",
+                                    new Object[]{select.toString()}));
                 }
 
                 // Split the item and normalize each element.
@@ -68,7 +68,7 @@ class NormalizingVisitor extends StatementNormalizer {
         // If any FROM item was replaced, set the FROM list again.
         if (changed)
         {
-            select.setFromList(froms);
+            select.setFromItems(froms);
         }
     }
 
@@ -76,26 +76,26 @@ class NormalizingVisitor extends StatementNormalizer {
      * Rebuilds a FROM item and combines it with the sources of its nested
      * loops into a cross product.
      */
-    private static FromItem normalizeStatement(FromItem block)
+    private static TableReference normalizeStatement(TableReference block)
             throws Exception
     {
         // Normalize the nested item first (if nested)
-        FromItem result = block;
+        TableReference result = block;
         if (block.isNested())
         {
             result = normalizeStatement(block.getNested());
-            if (block.hasOwnAlias())
+            if (block.getAlias() != null)
             {
-                result = FromItem.builder(result.getName(), result.getSchema(), result.getCatalog()).alias(block.getAlias()).
-                        with(result.getLoop()).with(result.getNested()).with(result.getCondition()).with(result.getHints()).
-                        with(result.getColumns()).with(result.getOptions()).build();
+                result = TableReference.builder(result).alias(block.getAlias()).
+                        join(result.getJoin()).
+                        build();
             }
         }
         else
         {
-            result = FromItem.builder(block.getName(), block.getSchema(), block.getCatalog()).alias(block.getAlias()).
-                    with((NestedLoop)null).with((FromItem)null).with(block.getCondition()).
-                    with(block.getHints()).with(block.getColumns()).with(block.getOptions()).build();
+            result = TableReference.builder(block).alias(block.getAlias()).
+                    join((JoinClause)null).
+                    build();
         }
 
         if (FromItemRules.isTableGroup(block))
@@ -103,16 +103,16 @@ class NormalizingVisitor extends StatementNormalizer {
             // build up a list of all loops in the group
             // and add each of their sources to the cross product
             NodeList sources = new NodeList<>();
-            if (block.hasLoop())
+            if (block.hasJoin())
             {
-                sources.add(block.getLoop());
-                StatementUtils.collectLoops(sources, block.getLoop().getSource());
+                sources.add(block.getJoin());
+                StatementUtils.collectLoops(sources, block.getJoin().getTable());
             }
 
             for (int i = 0; i < sources.size(); ++i)
             {
-                NestedLoop loop = (NestedLoop)sources.get(i);
-                FromItem unwrappedFrom = loop.getSource();
+                JoinClause loop = (JoinClause)sources.get(i);
+                TableReference unwrappedFrom = loop.getTable();
 
                 while (unwrappedFrom.isNested())
                 {
@@ -120,27 +120,26 @@ class NormalizingVisitor extends StatementNormalizer {
                 }
 
                 // Rebuild the source without its loop before adding it.
-                FromItem fromT = FromItem.builder(unwrappedFrom.getName(), unwrappedFrom.getSchema(), unwrappedFrom.getCatalog()).alias(unwrappedFrom.getAlias()).
-                        with((NestedLoop)null).with((FromItem)null).with(unwrappedFrom.getCondition()).
-                        with(unwrappedFrom.getHints()).with(unwrappedFrom.getColumns()).with(unwrappedFrom.getOptions()).build();
+                TableReference fromT = TableReference.builder(unwrappedFrom).alias(unwrappedFrom.getAlias()).
+                        join((JoinClause)null).
+                        build();
                 
-                result = JoinBuilder.crossJoin(
+                result = JoinBuilder.createJoin(
                         result,
                         fromT,
-                        loop.getJoinType(),
+                        loop.getType(),
                         loop.getCondition(),
-                        loop.getOuterKeys(),
-                        loop.getInnerKeys());
+                        loop.getUsing());
             }
         }
         else
         {
-            NestedLoop loop = block.getLoop();
-            FromItem from = loop.getSource();
+            JoinClause loop = block.getJoin();
+            TableReference from = loop.getTable();
             if (from != null && from.isNested()) {
                 from = normalizeStatement(from);
             }
-            result = JoinBuilder.crossJoin(result, from, loop.getJoinType(), loop.getCondition(), loop.getOuterKeys(), loop.getInnerKeys());
+            result = JoinBuilder.createJoin(result, from, loop.getType(), loop.getCondition(), loop.getUsing());
         }
 
         return result;

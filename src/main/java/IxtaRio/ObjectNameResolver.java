@@ -2,19 +2,19 @@ package IxtaRio;
 
 import java.util.List;
 
-final class ObjectNameResolver extends QueryPass {
+final class ObjectNameResolver extends JoinVisitor {
 
     public ObjectNameResolver(QueryContext context, List<Exception> errors) {
-        super(PassType.ResolveObjectNames, context, errors);
+        super(JoinSyntax.ResolveObjectNames, context, errors);
     }
 
     /**
      * Binds object names within the join's scope; errors go into the shared list.
      */
     @Override
-    public void visitJoin(QueryNode join, NameScope scope) {
+    public void visitJoin(QueryNode join, RequestContext scope) throws Exception {
         ObjectNameBinder resolver = new ObjectNameBinder(null, errors);
-        resolver.bind(join, context, scope);
+        resolver.rewrite((QueryStatement) join, context, scope);
     }
 
     @Override

@@ -2,12 +2,12 @@ package IxtaRio;
 
 import java.util.List;
 
-public class OffsetNormalizingVisitor extends QueryPass {
+public class OffsetNormalizingVisitor extends JoinVisitor {
 
-    private SqlSession snapshot;
+    private ConnectionSettings snapshot;
 
-    public OffsetNormalizingVisitor(QueryContext context, SqlSession snapshot, List<Exception> errors) {
-        super(PassType.OffsetNormalizer, context, errors);
+    public OffsetNormalizingVisitor(QueryContext context, ConnectionSettings snapshot, List<Exception> errors) {
+        super(JoinSyntax.OffsetNormalizer, context, errors);
         this.snapshot = snapshot;
     }
 
@@ -16,7 +16,7 @@ public class OffsetNormalizingVisitor extends QueryPass {
      * thrown, so the pass goes on.
      */
     @Override
-    public void visitJoin(QueryNode join, NameScope scope) {
+    public void visitJoin(QueryNode join, RequestContext scope) {
         try {
             LimitOffsetNormalizer conv = new LimitOffsetNormalizer(snapshot);
             conv.normalize(new ParsedStatement(join));

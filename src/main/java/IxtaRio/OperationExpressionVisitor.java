@@ -6,21 +6,21 @@ public final class OperationExpressionVisitor extends JoinVisitor
 {
 	public OperationExpressionVisitor(QueryContext context, List<Exception> errors)
 	{
-		super(VisitorKind.OperationExpression, context, errors);
+		super(JoinSyntax.OperationExpression, context, errors);
 	}
 
 	/**
 	 * Validates the operations of the node and collects any exception in the error list.
 	 */
 	@Override
-	public void visitJoin(QueryNode join, NodeModifier ormod)
+	public void visitJoin(QueryNode join, RequestContext ormod)
 	{
 		// Failures are collected in the shared error list rather than thrown, so the other nodes
 		// are still visited.
 		try
 		{
 			OperationValidator fuv2 = new OperationValidator();
-			fuv2.visit(new NodeWrapper(join));
+			fuv2.visit(new ParsedStatement(join));
 			
 		}
 		catch (Exception ex)
@@ -32,6 +32,6 @@ public final class OperationExpressionVisitor extends JoinVisitor
 	@Override
 	protected boolean accepts(QueryNode node){
 		// Both join and expression nodes are validated.
-		return node instanceof JoinNode || node instanceof ExpressionNode;
+		return node instanceof SelectStatement || node instanceof CompoundSelect;
 	}
 }

@@ -3,7 +3,7 @@ package IxtaRio;
 import java.util.List;
 
 public class OuterJoinNullRewriter
-    extends StatementRewriter
+    extends QueryRewriter
 {
 //    =========================[ FIELDS ]=============================================================================
 
@@ -12,7 +12,7 @@ public class OuterJoinNullRewriter
 //    =========================[ CONSTRUCTORS ]=======================================================================
 
     public OuterJoinNullRewriter(
-        StatementRewriter parent,
+        QueryRewriter parent,
         List<Exception> errors,
         JoinType joinType)
     {
@@ -23,10 +23,10 @@ public class OuterJoinNullRewriter
 //    =========================[ IMPLEMENTATION ]=====================================================================
 
     @Override
-    public void visit(
-        SqlStatement statement,
+    public void rewrite(
+        QueryStatement statement,
         QueryContext context,
-        ScopeRecord activeRecord)
+        RequestContext activeRecord)
         throws Exception
     {
         // Only query statements are rewritten; compound queries are handled by rewriting each
@@ -36,10 +36,10 @@ public class OuterJoinNullRewriter
             return;
         }
 
-        if (statement instanceof CompoundQuery)
+        if (statement instanceof CompoundSelect)
         {
-            visit(((CompoundQuery) statement).getLeft(), context, activeRecord);
-            visit(((CompoundQuery) statement).getRight(), context, activeRecord);
+            rewrite(((CompoundSelect) statement).getLeft(), context, activeRecord);
+            rewrite(((CompoundSelect) statement).getRight(), context, activeRecord);
             return;
         }
 
@@ -49,15 +49,15 @@ public class OuterJoinNullRewriter
         //      are rewritten
         new NestedJoinVisitor(this, this.errors, context, activeRecord).visitSelect(joinStatement);
 
-        if (!JoinRewriteCheck.isApplicable(joinStatement))
+        if (joinStatement.getFromItems().size() < 2)
         {
             return; //1.1 - nothing to do, we are done
         }
         //2 - get the joined tables
-        TableReferenceList conditions = joinStatement.getFromItems();
+        NodeList<TableReference> conditions = joinStatement.getFromItems();
 
         //3 - keep the outer WHERE clause
-        WhereClause outerDRB = statement.getWhereClause();
+        Condition outerDRB = statement.getWhere();
 
         //4 - build nested joins, starting from the last table
 
@@ -73,18 +73,20 @@ public class OuterJoinNullRewriter
                 || (this.joinType == JoinType.RIGHT)
                 || (this.joinType == JoinType.FULL);
 
-            if (outerCondition.isJoin() && normal)
+            if (outerCondition.hasJoin() && normal)
             {
                 outerCondition = TableReference.wrap(outerCondition).build();
             }
 
-            outerCondition = JoinFactory.createJoin(innerCondition, outerCondition, this.joinType, false, false, null);
+            outerCondition = JoinBuilder.createJoin(innerCondition, outerCondition, this.joinType, null, null);
         }
 
-        TableReferenceList newConditions = new TableReferenceList();
+        NodeList<TableReference> newConditions = new NodeList<TableReference>();
         newConditions.add(outerCondition);
         joinStatement.setFromItems(newConditions);
         // The WHERE clause is put back after the FROM list is replaced.
-        joinStatement.setWhereClause(outerDRB);
+        joinStatement.setWhere(outerDRB);
+        // The parent, a JoinPredicateBuilder, moves the WHERE conditions that join the tables into the new joins.
+        super.rewrite(joinStatement, context, activeRecord);
     }
 }

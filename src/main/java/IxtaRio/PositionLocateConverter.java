@@ -3,27 +3,27 @@ package IxtaRio;
 /**
  * Rewrites a two-argument POSITION command into the equivalent LOCATE command.
  */
-final class PositionLocateConverter implements CommandConverter {
+final class PositionLocateConverter implements FunctionRewriteRule {
 
 	@Override
-	public Node convert(CommandNode fix) throws Exception {
+	public SqlNode rewrite(SqlExpression fix) throws Exception {
         // Anything not named POSITION is returned unchanged, so this converter can be applied to
         // every command.
-        if (!SettingsUtil.textEquals("POSITION", fix.getName())) return fix;
-        // This cast assumes the caller checked isPositionCommand first; another node type named
+        if (!SettingsUtil.equalsIgnoreCase("POSITION", fix.getName())) return fix;
+        // This cast assumes the caller checked matches first; another node type named
         // POSITION would fail here.
-        final ArgumentCommand command = (ArgumentCommand) fix;
-        if (fix.hasQualifier()) {
-            return new ArgumentCommand("LOCATE", command.getQualifier(), command.getArguments());
+        final FunctionCall command = (FunctionCall) fix;
+        if (fix.hasAlias()) {
+            return new FunctionCall("LOCATE", command.getAlias(), command.getArguments());
         }
-        return new ArgumentCommand("LOCATE", command.getArguments());
+        return new FunctionCall("LOCATE", command.getArguments());
 	}
 
 	@Override
-	public boolean isPositionCommand(CommandNode fix) {
-        if (!(fix instanceof ArgumentCommand)) return false;
-        final ArgumentCommand command = (ArgumentCommand) fix;
-        if (!SettingsUtil.textEquals("POSITION", command.getName()))
+	public boolean matches(SqlExpression fix) {
+        if (!(fix instanceof FunctionCall)) return false;
+        final FunctionCall command = (FunctionCall) fix;
+        if (!SettingsUtil.equalsIgnoreCase("POSITION", command.getName()))
             return false;
         // Only the two-argument form maps to LOCATE, so any other argument count is rejected.
         if (2 != command.getArguments().size()) return false;

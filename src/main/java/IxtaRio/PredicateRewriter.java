@@ -13,39 +13,39 @@ package IxtaRio;
   * @return Transformed expression.
   */
  @Override
- protected Predicate rewritePredicate(Predicate expr)throws Exception
+ protected Condition rewritePredicate(Condition expr)throws Exception
  {
-  if (expr instanceof LogicalPredicate)
+  if (expr instanceof LogicalCondition)
   {
-   LogicalPredicate combine = (LogicalPredicate) expr;
+   LogicalCondition combine = (LogicalCondition) expr;
    // Each side is rewritten first so nested predicates are handled before wrapping.
-   Expression left = rewriteExpression(combine.getLeft());
+   SqlExpression left = rewriteExpression(combine.getLeft());
 
    // A bare value operand becomes "value IS TRUE" so AND/OR only ever combines predicates.
-   if (!(left instanceof Predicate))
+   if (!(left instanceof Condition))
    {
-    left = new ComparisonPredicate(
+    left = new ComparisonCondition(
       left,
       ComparisonOperator.IS,
-      "PREDICT TRUE",
-      new ConstantExpression(Constant.trueConstant()));
+      "IS",
+      new ConstantNode(ConstantType.BOOLEAN, "TRUE"));
    }
 
-   Expression right = rewriteExpression(combine.getRight());
+   SqlExpression right = rewriteExpression(combine.getRight());
 
-   if (!(right instanceof Predicate))
+   if (!(right instanceof Condition))
    {
-    right = new ComparisonPredicate(
+    right = new ComparisonCondition(
       right,
       ComparisonOperator.IS,
-      "PREDICT TRUE",
-      new ConstantExpression(Constant.trueConstant()));
+      "IS",
+      new ConstantNode(ConstantType.BOOLEAN, "TRUE"));
    }
 
    // A new node is built only when a side changed; otherwise the original instance is returned.
    if ((left != combine.getLeft()) || (right != combine.getRight()))
    {
-    return new LogicalPredicate(
+    return new LogicalCondition(
       left,
       combine.getOperator(),
       right);
@@ -54,18 +54,18 @@ package IxtaRio;
   else if (expr instanceof NotPredicate)
   {
    NotPredicate neg = (NotPredicate) expr;
-   Expression subexp = neg.getOperand();
+   SqlExpression subexp = neg.getOperand();
 
    // NOT over a bare value becomes NOT (value IS TRUE); a NOT over a predicate is left as it is.
-   if (!(subexp instanceof Predicate))
+   if (!(subexp instanceof Condition))
    {
-    Constant thisparam = new Constant(DataType.BOOLEAN, "TRUE");
+    ConstantNode thisparam = new ConstantNode(ConstantType.BOOLEAN, "TRUE");
 
-    return new NotPredicate(new ComparisonPredicate(
+    return new NotPredicate(new ComparisonCondition(
       subexp,
       ComparisonOperator.IS,
-      "PREDICT TRUE",
-      new ConstantExpression(thisparam)));
+      "IS",
+      thisparam));
    }
   }
   else

@@ -1,6 +1,12 @@
 package IxtaRio;
 
-/** What the rewriting passes read while they walk a statement. */
-public interface QueryContext
+/** What the rewriting passes read while they walk a statement: the connection, and through it the tables' columns. */
+public class QueryContext
 {
+	final ConnectionSettings connection;
+
+	public QueryContext(ConnectionSettings connection) { this.connection = connection; }
+
+	/** A table's metadata as the site describes it; an unknown table fails with an error that names it. */
+	public TableMetadata getTable(String name) throws DriverException { return DriverUtil.resolveTable(connection, name); }
 }

@@ -34,6 +34,7 @@ public class QueryRunner {
     public ResultRows execute(String sql, List<Object> params) throws DriverException {
         ParsedStatement statement = ParsedStatement.parse(sql, null);
         statement.bind(params);
+        QueryOptimizer.optimize(statement.getStatement(), connection);
         if (statement.getType() == StatementType.SELECT) return query((QueryStatement) statement.getStatement());
         throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
     }

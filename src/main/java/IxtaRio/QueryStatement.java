@@ -3,7 +3,7 @@ package IxtaRio;
 /**
  * A SELECT or a set operation of SELECTs, with its ORDER BY, LIMIT and OFFSET.
  */
-public abstract class QueryStatement extends SqlStatement
+public abstract class QueryStatement extends QueryNode
 {
 	private NodeList<OrderByItem> orderBy = new NodeList<OrderByItem>();
 	private SqlExpression limit;

@@ -17,6 +17,9 @@ public class SelectStatement extends QueryStatement
 
 	public NodeList<SqlExpression> getColumns() { return columns; }
 
+	@Override
+	public NodeList<SqlExpression> getChildren() { return columns; }
+
 	public void setColumns(NodeList<SqlExpression> columns) { this.columns = columns; }
 
 	public NodeList<SqlExpression> getGroupBy() { return groupBy; }
@@ -40,6 +43,29 @@ public class SelectStatement extends QueryStatement
 		for (TableReference t = table; t != null && t.hasJoin(); t = t.getJoin().getTable())
 			joins.add(t.getJoin());
 		return joins;
+	}
+
+	/** The comma-separated items of the FROM list, each a copy with the joins that follow it up to the next comma. */
+	public NodeList<TableReference> getFromItems()
+	{
+		NodeList<TableReference> items = new NodeList<TableReference>();
+		TableReference last = null;
+		JoinClause link = null;
+		for (TableReference t = table; t != null; link = t.getJoin(), t = link == null ? null : link.getTable())
+		{
+			TableReference copy = TableReference.builder(t).join(null);
+			if (link == null || link.getType() == JoinType.COMMA) items.add(copy);
+			else last.join = new JoinClause(link.getType(), copy, link.getCondition(), link.getUsing());
+			last = copy;
+		}
+		return items;
+	}
+
+	/** Makes the items the FROM list, separated by commas. */
+	public void setFromItems(NodeList<TableReference> items)
+	{
+		table = null;
+		for (TableReference t : items) table = table == null ? t : JoinBuilder.createJoin(table, t, JoinType.COMMA, null, null);
 	}
 
 	@Override

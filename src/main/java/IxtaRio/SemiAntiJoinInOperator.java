@@ -10,9 +10,9 @@ final class SemiAntiJoinInOperator extends JoinVisitor
   /**
    * The Constructor
    */
-  public SemiAntiJoinInOperator(final SchemaMetadata md, final List<Exception> le)
+  public SemiAntiJoinInOperator(final QueryContext md, final List<Exception> le)
   {
-    super(JoinRuleType.SemiAntiJoinIN, md, le);
+    super(JoinSyntax.SemiAntiJoinIN, md, le);
   }
 
   /**
@@ -22,13 +22,11 @@ final class SemiAntiJoinInOperator extends JoinVisitor
    * @param block block holding the join.
    */
   @Override
-  public void visitJoin(final QueryNode join, PlanBlock block)
+  public void visitJoin(final QueryNode join, RequestContext block) throws Exception
   {
-    // Each rewrite builds its own operator chain, sharing the visitor's error list.
-    RuleOperator ruleOperator = new RuleOperator(JoinRuleType.SemiAntiJoinIN,null,errors);
-    OperatorStage stage = new OperatorStage(ruleOperator, errors);
-    OperatorChain chain = new OperatorChain(stage, errors);    
-    new JoinRewriter(chain, errors).apply((JoinNode)join, context, block);
+    // Each rewrite builds its own rule operator, sharing the visitor's error list.
+    RuleOperator ruleOperator = new RuleOperator(JoinSyntax.SemiAntiJoinIN,null,errors);
+    ruleOperator.rewrite((SelectStatement)join, context, block);
   }
   
   /**

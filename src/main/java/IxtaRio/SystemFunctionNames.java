@@ -18,18 +18,18 @@ class SystemFunctionNames {
 	 * Returns the first column reference in a SELECT whose name is a system function name. It
 	 * returns null for anything that is not a SELECT, or when there is no match.
 	 */
-	public static String findSpecialName(Expression context) {
+	public static String findSpecialName(QueryNode context) {
 		
-		if((context instanceof SelectExpression)	== false)
+		if((context instanceof SelectStatement)	== false)
 			return null;
 
-		Iterator<Item> items = context.getChildren().iterator();
+		Iterator<SqlExpression> items = context.getChildren().iterator();
 										
 		while(items.hasNext()) {
 			
-			Item current = items.next();
+			SqlExpression current = items.next();
 			
-			if(!(current instanceof ColumnRef))
+			if(!(current instanceof ColumnNode))
 				continue;
 			
 			if(isSpecialName(current.getName()))

@@ -6,7 +6,7 @@ import java.util.List;
  * Applies the Tableau operator transformation to a statement.
  */
 
-final class TableauOperatorVisitor extends StatementVisitor
+final class TableauOperatorVisitor extends JoinVisitor
 {
     /**
      * Constructor.
@@ -14,9 +14,9 @@ final class TableauOperatorVisitor extends StatementVisitor
      * @param context The node context.
      * @param exceptions Collects the exceptions raised by this visitor
      */
-    public TableauOperatorVisitor(SqlContext context, List<Exception> exceptions)
+    public TableauOperatorVisitor(QueryContext context, List<Exception> exceptions)
     {
-        super(VisitorKind.TableauOperator, context, exceptions);
+        super(JoinSyntax.OperatorTransform, context, exceptions);
     }
 
     /**
@@ -25,17 +25,17 @@ final class TableauOperatorVisitor extends StatementVisitor
      * @param option The normalization options.
      */
     @Override
-    public void visitJoin(SqlStatement join, NormalizeOptions option)
+    public void visitJoin(QueryNode join, RequestContext option)
     {
         try
         {
             // Create a new transformer and run it over the query.
             OperatorTransformer visitor = new OperatorTransformer();
-            visitor.transform(new ParsedQuery(join));
+            visitor.transform(new ParsedStatement(join));
         }
         catch (Exception e)
         {
-            exceptions.add(e);
+            errors.add(e);
         }
     }
 
@@ -45,7 +45,7 @@ final class TableauOperatorVisitor extends StatementVisitor
      * @param node a tree query.
      */
     @Override
-    protected boolean accepts(SqlStatement node)
+    protected boolean accepts(QueryNode node)
     {
         return isJoinable(node);
     }

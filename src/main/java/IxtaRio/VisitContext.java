@@ -517,6 +517,13 @@ public class VisitContext
 		NodeList<SqlExpression> args = new NodeList<SqlExpression>();
 		boolean distinct = accept("DISTINCT");
 		if (accept("*")) args.add(new AllColumnsItem(null));
+		else if (name.equalsIgnoreCase("POSITION") && !current().is(")"))
+		{
+			// POSITION(sub IN str) has the arguments of POSITION(sub, str)
+			args.add(parseAdditive());
+			if (!accept("IN")) expect(",");
+			args.add(parseAdditive());
+		}
 		else if (!current().is(")")) args = parseList();
 		expect(")");
 		WindowSpec window = null;

@@ -1,6 +1,7 @@
 package cdata.jdbc.wordpress;
 
 import IxtaRio.ConnectionInitializer;
+import IxtaRio.QueryOptimizer;
 import IxtaRio.ConnectionSettings;
 
 import java.sql.*;
@@ -40,7 +41,7 @@ public class WordPressConnection implements Connection {
     public void close() throws SQLException { closed = true; }
     public boolean isClosed() throws SQLException { return closed; }
     public boolean isValid(int a) throws SQLException { if (a < 0) throw new SQLException("The timeout is negative."); return !closed; }
-    public String nativeSQL(String a) throws SQLException { return a; }
+    public String nativeSQL(String a) throws SQLException { return QueryOptimizer.nativeSql(a, connInit.getSettings()); }
     // The site's REST API has no transactions: every statement commits as it runs.
     public boolean getAutoCommit() throws SQLException { return true; }
     public void setAutoCommit(boolean a) throws SQLException { if (!a) throw new SQLFeatureNotSupportedException("Transactions are not supported."); }

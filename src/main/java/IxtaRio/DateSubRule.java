@@ -1,0 +1,15 @@
+package IxtaRio;
+
+/** DATE_SUB(d, n) and SUBDATE(d, n), n days, as DATE_ADD(d, -n). */
+final class DateSubRule implements FunctionRewriteRule
+{
+	@Override
+	public boolean matches(SqlExpression e) { return FunctionRewriteRule.isCall(e, 2, "DATE_SUB", "SUBDATE"); }
+
+	@Override
+	public SqlNode rewrite(SqlExpression e)
+	{
+		NodeList<SqlNode> args = ((FunctionCall) e).getArguments();
+		return new FunctionCall("DATE_ADD", e.getAlias(), FunctionRewriteRule.arguments(args.get(0), new OperatorExpression(null, "-", (SqlExpression) args.get(1))));
+	}
+}

@@ -1,0 +1,21 @@
+package IxtaRio;
+
+/** What NormalizingVisitor may do with a FROM item and the chain of joins that follows it. */
+final class FromItemRules
+{
+	/** A table after the first is a parenthesized join: the chain must be flattened. */
+	static boolean needsSplit(TableReference item)
+	{
+		for (TableReference t = item; t.hasJoin(); t = t.getJoin().getTable())
+			if (t.getJoin().getTable().isNested()) return true;
+		return false;
+	}
+
+	/** Inner, cross and comma joins only, nested ones included: such a group gives the same rows however it is grouped. */
+	static boolean isTableGroup(TableReference item)
+	{
+		NodeList<JoinClause> joins = new NodeList<JoinClause>();
+		StatementUtils.collectLoops(joins, item);
+		return joins.stream().allMatch(j -> j.getType() == JoinType.INNER || j.getType() == JoinType.CROSS || j.getType() == JoinType.COMMA);
+	}
+}

@@ -1,0 +1,9 @@
+package IxtaRio;
+
+/** The rule a rewriting pass (JoinVisitor) applies. */
+public enum JoinSyntax
+{
+	ImplicitCrossJoin, ImplicitNaturalJoin, ImplicitCommaJoin, ImplicitInnerJoin, ConcatFlatten, ExpandAsterisk, FormulaAlias,
+	PropagateJoinCriteria, OperationExpression, SemiAntiJoinIN, RemoveDistinctIfColumnUnique, OperatorTransform, ResolveObjectNames,
+	OffsetNormalizer, NestedJoin;
+}

@@ -1,0 +1,6 @@
+package IxtaRio;
+
+/** A node of a query plan (AbstractNodeWithColumns). */
+public abstract class PlanNode
+{
+}
