@@ -39,7 +39,7 @@ final class ObjectNameBinder extends QueryRewriter
 			for (ColumnNode c : StatementUtils.columns(e))
 			{
 				TableMetadata table = c.getTable() == null ? null : tables.get(c.getTable().toLowerCase());
-				boolean found = table != null ? table.getColumn(c.getName()) != null : tables.values().stream().anyMatch(m -> m.getColumn(c.getName()) != null);
+				boolean found = c.getTable() != null ? table != null && table.getColumn(c.getName()) != null : tables.values().stream().anyMatch(m -> m.getColumn(c.getName()) != null);
 				if (!found && !c.getName().startsWith("@") && (all || table != null)) errors.add(new DriverException("The column '" + c + "' was not found."));
 			}
 	}
