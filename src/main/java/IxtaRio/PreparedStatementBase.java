@@ -28,6 +28,12 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
     public ResultSet executeQuery() throws SQLException { if (!execute()) throw new SQLException("The statement returned no result set."); return resultSet; }
     public int executeUpdate() throws SQLException { if (execute()) throw new SQLException("The statement returned a result set."); return updateCount; }
     public void clearParameters() throws SQLException { params.clear(); }
+    /** One parameter a '?' of the statement; its type is the type of the value bound to it. */
+    public ParameterMetaData getParameterMetaData() throws SQLException {
+        List<ParameterDefinition> parameters = new ArrayList<ParameterDefinition>();
+        for (ConstantNode marker : ParsedStatement.parse(sql, null).getParameters()) parameters.add(new ParameterDefinition(null, Types.OTHER, ParameterMetaData.parameterModeIn));
+        return connInit.getClassFactory().createPreparedParameterMetaData(parameters, new ParameterContext(params));
+    }
     public void setNull(int a, int b) throws SQLException { set(a, null); }
     public void setNull(int a, int b, String c) throws SQLException { set(a, null); }
     public void setBoolean(int a, boolean b) throws SQLException { set(a, b); }
@@ -48,7 +54,6 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
     public void setObject(int a, Object b, int c) throws SQLException { set(a, b); }
     public void addBatch() throws SQLException { throw new SQLFeatureNotSupportedException(); }
     public ResultSetMetaData getMetaData() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public ParameterMetaData getParameterMetaData() throws SQLException { throw new SQLFeatureNotSupportedException(); }
     public void setArray(int a, Array b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
     public void setAsciiStream(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
     public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw new SQLFeatureNotSupportedException(); }

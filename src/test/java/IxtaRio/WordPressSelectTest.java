@@ -53,6 +53,7 @@ class WordPressSelectTest {
             assertEquals(9, ids.size());
             PreparedStatement ps = c.prepareStatement("SELECT Id, Titlerendered FROM Posts WHERE Id = ?");
             ps.setObject(1, ids.get(0));
+            assertEquals(Types.INTEGER, ps.getParameterMetaData().getParameterType(1));
             ResultSet rs = ps.executeQuery();
             assertTrue(rs.next());
             assertEquals(ids.get(0), rs.getObject(1));
