@@ -14,6 +14,8 @@ public class ConnectionSettings {
         this.connectionString = connectionString;
         this.driverSettings = driverSettings;
         this.ssoProperties = ssoProperties;
+        // The SQL functions read DefaultColumnSize as a number; the driver's property list gives it no default.
+        driverSettings.put("defaultcolumnsize", Integer.valueOf(driverSettings.getOrDefault("defaultcolumnsize", "2000").toString().trim()));
     }
 
     /** The engine that runs this connection's SQL. */

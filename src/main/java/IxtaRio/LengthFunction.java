@@ -14,7 +14,7 @@ public class LengthFunction extends SqlFunction {
       return null;
     }
 
-    String inv = ValueConverter.toText(args[0], (String) null);
+    String inv = ValueConverter.asString(args[0], (String) null);
 
     if (SettingsUtil.isNullOrEmpty(inv)) {
       return 0;

@@ -11,12 +11,15 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /** The SQL engine's entry: parses a statement, runs it over the rows the site's operations return, and gives the result. */
-public class QueryRunner {
+public class QueryRunner implements ConnectionBase {
     final ConnectionSettings connection;
 
     public QueryRunner(ConnectionSettings connection) {
         this.connection = connection;
     }
+
+    /** A setting as the connection's settings hold it, for the SQL functions. */
+    public Object getProperty(String name) { return connection.driverSettings.get(name.toLowerCase()); }
 
     /** Runs a query and gives its rows by column name. */
     public static Row[] run(String sql, ConnectionSettings connection) throws DriverException {
@@ -59,7 +62,7 @@ public class QueryRunner {
                 }
                 if (!found && qualifier != null) throw new DriverException("The table '" + qualifier + "' is not in the FROM clause.");
             } else {
-                int type = item instanceof ColumnNode ? from.columns[find(from.columns, (ColumnNode) item)].type : Types.VARCHAR;
+                int type = item instanceof ColumnNode ? from.columns[find(from.columns, (ColumnNode) item)].type : item instanceof FunctionCall ? SqlFunction.find(item.getName()).getType() : Types.VARCHAR;
                 String name = item.hasAlias() ? item.getAlias() : item instanceof ColumnNode ? item.getName() : item.toString();
                 columns.add(new ColumnDefinition(name, type, 0, null));
                 items.add(item);
@@ -230,6 +233,18 @@ public class QueryRunner {
                 case "/": return y.signum() == 0 ? null : x.divide(y, java.math.MathContext.DECIMAL64);
                 case "%": return y.signum() == 0 ? null : x.remainder(y);
                 default: throw new DriverException("The operator " + o.getOperator() + " is not supported.");
+            }
+        }
+        if (e instanceof FunctionCall) {
+            SqlFunction f = SqlFunction.find(e.getName());
+            NodeList<SqlNode> arguments = ((FunctionCall) e).getArguments();
+            Object[] args = new Object[arguments.size()];
+            for (int i = 0; i < args.length; i++) args[i] = eval((SqlExpression) arguments.get(i), columns, row);
+            try {
+                Object v = f.evaluate(this, args);
+                return v instanceof DateTimeValue ? new Timestamp(((DateTimeValue) v).getTime()) : v;
+            } catch (Exception x) {
+                throw x instanceof DriverException ? (DriverException) x : new DriverException("The function " + f.getName() + " failed: " + x, x);
             }
         }
         if (e instanceof SubqueryExpression) {

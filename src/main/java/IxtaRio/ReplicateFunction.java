@@ -37,16 +37,16 @@ public class ReplicateFunction extends SqlFunction
 		}
 
 		// Get replicate parameters
-		int count = ValueConverter.asInt( args[1], 0 );
+		int count = ValueConverter.toInt( args[1], 0 );
 		int colsize = ((Integer)hc.getProperty( "defaultcolumnsize" )).intValue();
 
 		// The column-size limit applies to the count, not to the result length; REPLICATE('ab', 3)
 		// gives "ababab" even with a column size of 3.
 		if ( count > colsize )
 		{
-			throw SqlErrors.create( "Function",
+			throw DriverErrors.create( "Function",
 				
-					SqlErrors.format("The count ({0}) is greater than the max column size ({1}).",
+					Messages.format("The count ({0}) is greater than the max column size ({1}).",
 							new Object[] { count+"", colsize+"" } ), new Object[0] );
 		}
 		// A count of zero or below gives null, while a null string gives "".

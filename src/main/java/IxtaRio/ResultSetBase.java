@@ -5,7 +5,6 @@ import java.io.*;
 import java.net.URL;
 import java.sql.*;
 import java.sql.Date;
-import java.time.LocalDateTime;
 import java.util.*;
 
 /** A forward-only cursor over the rows a statement returned. */
@@ -31,27 +30,26 @@ public class ResultSetBase implements ResultSet {
         return v;
     }
 
-    private BigDecimal number(int column) throws SQLException {
+    private final ObjectValueConverter conv = new ObjectValueConverter();
+
+    private interface Read<T> { T from(Object v) throws Exception; }
+
+    /** A column's value through the driver's one conversion, ObjectValueConverter. */
+    private <T> T read(int column, Read<T> read) throws SQLException {
         Object v = value(column);
         try {
-            if (v == null) return null;
-            if (v instanceof Boolean) return ((Boolean) v) ? BigDecimal.ONE : BigDecimal.ZERO;
-            return new BigDecimal(v.toString().trim());
-        } catch (NumberFormatException e) {
-            throw new SQLException("The value '" + v + "' of column " + column + " is not a number.");
+            return read.from(v);
+        } catch (Exception e) {
+            throw e instanceof SQLException ? (SQLException) e : new SQLException("The value '" + v + "' of column " + column + " can't be read: " + e, e);
         }
     }
 
     private Timestamp timestamp(int column) throws SQLException {
-        Object v = value(column);
-        if (v == null || v instanceof Timestamp) return (Timestamp) v;
-        if (v instanceof java.util.Date) return new Timestamp(((java.util.Date) v).getTime());
-        String s = v.toString().trim().replace(' ', 'T');
-        try {
-            return Timestamp.valueOf(LocalDateTime.parse(s.length() == 10 ? s + "T00:00:00" : s));
-        } catch (RuntimeException e) {
-            throw new SQLException("The value '" + v + "' of column " + column + " is not a date.");
-        }
+        DateTimeValue d = read(column, v -> conv.getDateTime(v, null));
+        if (d == null) return null;
+        Timestamp t = new Timestamp(d.getTime());
+        t.setNanos(d.getNanos());
+        return t;
     }
 
     public boolean next() throws SQLException { checkOpen(); if (row < resultRows.rows.size()) row++; return row < resultRows.rows.size(); }
@@ -67,21 +65,16 @@ public class ResultSetBase implements ResultSet {
         return connInit.getClassFactory().createResultSetMetaData(connInit, resultRows.columns, new MetaDataOptions(connInit.getConnection().getCatalog(), schema));
     }
     public Object getObject(int a) throws SQLException { return value(a); }
-    public String getString(int a) throws SQLException { Object v = value(a); return v == null ? null : v.toString(); }
-    public boolean getBoolean(int a) throws SQLException {
-        Object v = value(a);
-        if (v == null || v instanceof Boolean) return v != null && (Boolean) v;
-        String s = v.toString().trim();
-        return s.equalsIgnoreCase("true") || (!s.equalsIgnoreCase("false") && number(a).signum() != 0);
-    }
-    public byte getByte(int a) throws SQLException { BigDecimal n = number(a); return n == null ? 0 : n.byteValue(); }
-    public short getShort(int a) throws SQLException { BigDecimal n = number(a); return n == null ? 0 : n.shortValue(); }
-    public int getInt(int a) throws SQLException { BigDecimal n = number(a); return n == null ? 0 : n.intValue(); }
-    public long getLong(int a) throws SQLException { BigDecimal n = number(a); return n == null ? 0 : n.longValue(); }
-    public float getFloat(int a) throws SQLException { BigDecimal n = number(a); return n == null ? 0 : n.floatValue(); }
-    public double getDouble(int a) throws SQLException { BigDecimal n = number(a); return n == null ? 0 : n.doubleValue(); }
-    public BigDecimal getBigDecimal(int a) throws SQLException { return number(a); }
-    public byte[] getBytes(int a) throws SQLException { Object v = value(a); return v == null || v instanceof byte[] ? (byte[]) v : v.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8); }
+    public String getString(int a) throws SQLException { return read(a, v -> conv.getString(v, null)); }
+    public boolean getBoolean(int a) throws SQLException { return read(a, v -> conv.getBoolean(v, false)); }
+    public byte getByte(int a) throws SQLException { return read(a, v -> conv.getByte(v, (byte) 0)); }
+    public short getShort(int a) throws SQLException { return read(a, v -> conv.getShort(v, (short) 0)); }
+    public int getInt(int a) throws SQLException { return read(a, v -> conv.getInt(v, 0)); }
+    public long getLong(int a) throws SQLException { return read(a, v -> conv.getLong(v, 0L)); }
+    public float getFloat(int a) throws SQLException { return read(a, v -> conv.getFloat(v, 0f)); }
+    public double getDouble(int a) throws SQLException { return read(a, v -> conv.getDouble(v, 0d)); }
+    public BigDecimal getBigDecimal(int a) throws SQLException { return read(a, v -> conv.getBigDecimal(v, null)); }
+    public byte[] getBytes(int a) throws SQLException { return read(a, v -> conv.getBytes(v, java.nio.charset.StandardCharsets.UTF_8, null)); }
     public Timestamp getTimestamp(int a) throws SQLException { return timestamp(a); }
     public Date getDate(int a) throws SQLException { Timestamp t = timestamp(a); return t == null ? null : Date.valueOf(t.toLocalDateTime().toLocalDate()); }
     public Time getTime(int a) throws SQLException { Timestamp t = timestamp(a); return t == null ? null : Time.valueOf(t.toLocalDateTime().toLocalTime()); }

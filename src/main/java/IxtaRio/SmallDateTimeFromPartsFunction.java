@@ -1,7 +1,7 @@
 package IxtaRio;
 
 public class SmallDateTimeFromPartsFunction
-    extends FunctionBase
+    extends SqlFunction
 {
 //    ================================[ CONSTRUCTORS ]================================================================
 
@@ -27,8 +27,8 @@ public class SmallDateTimeFromPartsFunction
         }
         catch (Exception e)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Year is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Year is not a valid value."), new Object[0]);
         }
 
         int month;
@@ -38,8 +38,8 @@ public class SmallDateTimeFromPartsFunction
         }
         catch (Exception e)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Month is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Month is not a valid value."), new Object[0]);
         }
 
         int day;
@@ -49,8 +49,8 @@ public class SmallDateTimeFromPartsFunction
         }
         catch (Exception e)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Day is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Day is not a valid value."), new Object[0]);
         }
 
         int hour;
@@ -60,8 +60,8 @@ public class SmallDateTimeFromPartsFunction
         }
         catch (Exception e)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Hour is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Hour is not a valid value."), new Object[0]);
         }
 
         int minutes;
@@ -71,40 +71,40 @@ public class SmallDateTimeFromPartsFunction
         }
         catch (Exception e)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Minutes is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Minutes is not a valid value."), new Object[0]);
         }
 
         // Day is only checked against 1..31, so a day such as 31 in a 30-day month is not rejected
         // here.
         if (year < 0)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Year is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Year is not a valid value."), new Object[0]);
         }
 
         if (month < 1 || month > 12)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Month is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Month is not a valid value."), new Object[0]);
         }
 
         if (day < 1 || day > 31)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Day is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Day is not a valid value."), new Object[0]);
         }
 
         if (hour < 0 || hour > 23)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Hour is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Hour is not a valid value."), new Object[0]);
         }
 
         if (minutes < 0 || minutes > 59)
         {
-            throw ErrorMessages.create(
-                "Function", ErrorMessages.localize("Minutes is not a valid value."), new Object[0]);
+            throw DriverErrors.create(
+                "Function", Messages.format("Minutes is not a valid value."), new Object[0]);
         }
 
         // Seconds are always zero.

@@ -7,14 +7,14 @@ public class SoundexFunction extends SqlFunction {
 
     @Override
     public Object evaluate(ConnectionBase conn, Object[] args) throws Exception {
-        checkArgs(args);
+        checkArguments(args);
         
         // Null or empty input yields "0000" without calling charAt(0).
         if((args[0] == null) || (args[0] instanceof String && ((String) args[0]).length()== 0)) {
             return "0000";
         }
         
-        String arg = TypeConverter.asString(args[0], (String) null).toUpperCase();
+        String arg = ValueConverter.asString(args[0], (String) null).toUpperCase();
         // The first character is kept as is, uncoded; only the later characters become digits.
         String soundex = "" + arg.charAt(0);
 

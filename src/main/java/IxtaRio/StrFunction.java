@@ -8,7 +8,7 @@ import java.math.RoundingMode;
 
     Converts a number to a character string. 
 */
-public class StrFunction extends ScalarFunction {
+public class StrFunction extends SqlFunction {
 	public StrFunction() {
 		super( "STR", 12, 1, 3 );
 	}
@@ -19,18 +19,18 @@ public class StrFunction extends ScalarFunction {
 		
 		double totaldouble = 0;
 		try {
-			totaldouble = TypeConverter.toDouble( parameters[0], 0.0 );
+			totaldouble = ValueConverter.toDouble( parameters[0], 0.0 );
 		}
 		catch(Exception ex) {
-			throw FunctionErrors.create( "Function", FunctionErrors.text( "You must provide a number to convert." ), new Object[0] );
+			throw DriverErrors.create( "Function", Messages.format( "You must provide a number to convert." ), new Object[0] );
 		}
 		
 		int totallength = 10;
 		if(parameters.length > 1) {
 			totallength = -1;
-			totallength = TypeConverter.toInt( parameters[1], 0 );
+			totallength = ValueConverter.toInt( parameters[1], 0 );
 			if(totallength<0)
-				throw FunctionErrors.create( "Function", FunctionErrors.text( "You must specify a positive number for the length." ), new Object[0] );
+				throw DriverErrors.create( "Function", Messages.format( "You must specify a positive number for the length." ), new Object[0] );
 		}
 		
 		if(totallength==0)
@@ -38,10 +38,10 @@ public class StrFunction extends ScalarFunction {
 		
 		int totaldecimal = -1;
 		if(parameters.length > 2) {
-			totaldecimal = TypeConverter.toInt( parameters[2], 0 );
+			totaldecimal = ValueConverter.toInt( parameters[2], 0 );
 			
 			if(totaldecimal < 0 )
-				throw FunctionErrors.create( "Function", FunctionErrors.text( "You must provide a positive number for the decimal parameter." ), new Object[0] );
+				throw DriverErrors.create( "Function", Messages.format( "You must provide a positive number for the decimal parameter." ), new Object[0] );
 			
 			if(totaldecimal > 16 )
 				totaldecimal = 16;
@@ -77,14 +77,18 @@ public class StrFunction extends ScalarFunction {
 				
 				double decimalvalue = (totaldouble % 1);
 				
-				decimalvalue = roundTo(totaldecimal, decimalvalue);
-				
 				int decimals = Math.min(fractionallength, totaldecimal);
 				
-				// adjust for the fact that leading zeros are not kept by long datatype 
+				decimalvalue = roundTo(decimals, decimalvalue);
+				
+				// a fraction rounded up to 1 carries into the whole part
+				if(decimalvalue >= 1)
+					rvalue = toText( totallong + 1 ) + ".";
+				
+				// the leading 1 keeps the fraction's leading zeros in the long; round, as the product may fall just short
 				decimalvalue = (decimalvalue+1) * Math.pow(10, decimals);
 				
-				rvalue += toText( toLongValue( decimalvalue )).substring( 1 );
+				rvalue += toText( Math.round( decimalvalue )).substring( 1 );
 			}
 		}
 		

@@ -2,7 +2,7 @@ package IxtaRio;
 
 import java.nio.charset.Charset;
 
-public class TextDecodeFunction extends ScalarFunction {
+public class TextDecodeFunction extends SqlFunction {
 
     public TextDecodeFunction() {
         super("TEXT_DECODE", 12, 2, 2);
@@ -10,20 +10,20 @@ public class TextDecodeFunction extends ScalarFunction {
 
     @Override
     public Object evaluate(ConnectionBase context, Object[] args) throws Exception {
-        checkArgumentCount(args);
+        checkArguments(args);
         // A null argument returns the integer 0, not null.
         if (isNull(args[0]) || isNull(args[1])) {
             return 0;
         }
 
         if (!(args[0] instanceof byte[])) {
-            throw Exceptions.wrap(new ErrorInfo.Builder().code(327684)
-                    .message("TEXT_DECODE requires a binary array as the first input.").build());
+            throw new DriverException(327684,
+                    "TEXT_DECODE requires a binary array as the first input.");
         }
 
         if (!(args[1] instanceof String)) {
-            throw Exceptions.wrap(new ErrorInfo.Builder().code(327684)
-                    .message("TEXT_DECODE requires a Charset name as the second input.").build());
+            throw new DriverException(327684,
+                    "TEXT_DECODE requires a Charset name as the second input.");
         }
 
         // An unknown charset name makes Charset.forName throw.

@@ -25,7 +25,7 @@ public class ToDaysFunction extends SqlFunction {
     if (dateValue.getTime() >= epoch.getTime()) {
       return epochDays + (int) dateValue.diff(epoch, 0);
     } else {
-      throw SqlErrors.create("Function", "The parameter '{0}' shouldn't be earlier than 1582-10-15, since for date earlier than 1582-10-15, the TO_DAYS function is not reliable.", new Object[]{dateValue.toString()});
+      throw DriverErrors.create("Function", "The parameter '{0}' shouldn't be earlier than 1582-10-15, since for date earlier than 1582-10-15, the TO_DAYS function is not reliable.", new Object[]{dateValue.toString()});
     }
   }
 }

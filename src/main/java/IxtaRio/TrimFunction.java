@@ -3,7 +3,7 @@ package IxtaRio;
 /**
  * The SQL TRIM string function.
  */
-public class TrimFunction extends FunctionBase
+public class TrimFunction extends SqlFunction
 {
  /**
   * Mode for leading.
@@ -61,8 +61,8 @@ public class TrimFunction extends FunctionBase
   }
   else
   {
-   throw SqlErrors.create("Function", 
-		   SqlErrors.message("The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'."), new Object[0]);
+   throw DriverErrors.create("Function", 
+		   Messages.format("The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'."), new Object[0]);
   }
 
   // string to trim and the string to remove

@@ -7,16 +7,16 @@ import java.math.RoundingMode;
  * TRUNC(number[, scale]) truncates toward zero. For example, TRUNC(-2.567, 2) gives -2.56, and
  * TRUNC(1234, -2) gives 1.2E+3.
  */
-public class TruncateFunction extends  NumericFunction {
+public class TruncateFunction extends  SqlFunction {
 	
 	public TruncateFunction() {
 		super("TRUNC", 3, 1, 2);
 	}
 
 	@Override
-	public Object evaluate(FunctionContext context, Object[] arguments) throws Exception {
+	public Object evaluate(ConnectionBase context, Object[] arguments) throws Exception {
 		
-		checkArgs(arguments);
+		checkArguments(arguments);
 
 		if(isNull(arguments[0]))
 			return null;
@@ -24,7 +24,7 @@ public class TruncateFunction extends  NumericFunction {
 		int scale = 0;
 				
 		if(arguments.length > 1)
-			scale = Conversions.toInt(arguments[1], 0);
+			scale = ValueConverter.toInt(arguments[1], 0);
 		
 		BigDecimal num = null;
 		
@@ -45,7 +45,7 @@ public class TruncateFunction extends  NumericFunction {
 		else if(arguments[0] instanceof Short)
 			num = new BigDecimal((Short)arguments[0]);		
 		else
-			throw ErrorFactory.error("Function",ErrorFactory.message("The parameter is not a numeric."),new Object[]{});
+			throw DriverErrors.create("Function",Messages.format("The parameter is not a numeric."),new Object[]{});
 			
 		BigDecimal result = num.setScale(scale, RoundingMode.DOWN);
 

@@ -515,6 +515,16 @@ public class VisitContext
 		String name = next().text;
 		expect("(");
 		NodeList<SqlExpression> args = new NodeList<SqlExpression>();
+		if (name.equalsIgnoreCase("TRIM") && !current().is(")"))
+		{
+			// TRIM([LEADING|TRAILING|BOTH] [chars] FROM s) and TRIM(s) become TRIM(mode, [chars,] s), as TrimFunction reads them
+			boolean mode = current().is("LEADING") || current().is("TRAILING") || current().is("BOTH");
+			args.add(new ConstantNode(ConstantType.STRING, mode ? next().text.toUpperCase() : "BOTH"));
+			if (!current().is("FROM")) args.add(parseExpression());
+			if (accept("FROM")) args.add(parseExpression());
+			expect(")");
+			return new FunctionCall(name, args);
+		}
 		boolean distinct = accept("DISTINCT");
 		if (accept("*")) args.add(new AllColumnsItem(null));
 		else if (!current().is(")")) args = parseList();
