@@ -1,6 +1,12 @@
 package IxtaRio;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 public class PropertyParser {
     /** Splits "Name=Value;..." on the semicolons outside double quotes; PropertyLine reads each part. */
@@ -54,4 +60,42 @@ public class PropertyParser {
 
     /** The request's properties, as the HTTP request reads them (authscheme, timeout). */
     public static PropertyBag parse(RequestContext request) { return request.getProperties(); }
+
+    private static List<TableMetadata> procedures;
+
+    /** The stored procedures of procedures.txt: each a TableMetadata (title, desc, other:operation) with its inputs as columns. */
+    public static synchronized List<TableMetadata> getProcedures() throws DriverException {
+        if (procedures != null) return procedures;
+        List<TableMetadata> list = new ArrayList<TableMetadata>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(PropertyParser.class.getResourceAsStream("procedures.txt"), StandardCharsets.UTF_8))) {
+            TableInfo info = null;
+            List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
+            for (String line = in.readLine(); ; line = in.readLine()) {
+                if (line != null && (line.isBlank() || line.startsWith("#"))) continue;
+                if (line == null || !line.startsWith(" ")) {
+                    if (info != null) list.add(new TableMetadata(info, columns.toArray(new ColumnDefinition[0])));
+                    if (line == null) break;
+                    String[] f = line.split(" ", 3);
+                    info = new TableInfo(new String[] { "PROCEDURE", "title", f[0], "other:operation", f[1], "desc", f[2] }, null);
+                    columns.clear();
+                    continue;
+                }
+                String[] f = line.trim().split(" ");
+                ColumnDefinition c = new ColumnDefinition(f[0], DriverUtil.toJsonType(f[1], Types.VARCHAR), 0, info.getName());
+                c.readOnly = false;
+                c.attributes.set("DataTypeName", f[1]);
+                if (f.length > 2) c.attributes.set("other:insertName", f[2]);
+                columns.add(c);
+            }
+        } catch (Exception e) {
+            throw new DriverException("The procedure definitions can't be read.", e);
+        }
+        return procedures = list;
+    }
+
+    /** The inputs of a stored procedure, in call order. */
+    public static ColumnDefinition[] getOperationColumns(ConnectionSettings connection, String procedure) throws DriverException {
+        for (TableMetadata p : getProcedures()) if (p.info.getName().equalsIgnoreCase(procedure)) return p.getColumns();
+        throw new DriverException("The procedure '" + procedure + "' does not exist.");
+    }
 }

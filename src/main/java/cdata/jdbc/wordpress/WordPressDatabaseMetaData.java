@@ -1,12 +1,22 @@
 package cdata.jdbc.wordpress;
 
+import IxtaRio.ColumnDefinition;
 import IxtaRio.ConnectionInitializer;
+import IxtaRio.DriverUtil;
+import IxtaRio.PropertyParser;
+import IxtaRio.RestRouteTable;
+import IxtaRio.ResultRows;
+import IxtaRio.SettingsUtil;
+import IxtaRio.TableInfo;
+import IxtaRio.TableMetadata;
 import IxtaRio.WordPressDriver;
+import IxtaRio.WordPressEndpointDefinitions;
 
 import java.io.*;
 import java.net.URL;
 import java.sql.*;
 import java.util.*;
+import java.util.regex.Pattern;
 
 /**
  * What the driver and the site it reaches support.
@@ -17,6 +27,114 @@ public class WordPressDatabaseMetaData implements DatabaseMetaData {
   public WordPressDatabaseMetaData(ConnectionInitializer connInit) throws SQLException {
     this.connInit = connInit;
   }
+
+  /** The tables and views live in the schema the connection's Schema names; there are no catalogs. */
+  private String schema() { return connInit.getSettings().getProperty("schema"); }
+
+  /** A JDBC search pattern: % any text, _ one character, \ escapes the next; null matches all. Case is ignored. */
+  private static boolean matches(String pattern, String name) {
+    if (pattern == null) return true;
+    StringBuilder regex = new StringBuilder();
+    for (int i = 0; i < pattern.length(); i++) {
+      char ch = pattern.charAt(i);
+      if (ch == '\\' && i + 1 < pattern.length()) regex.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
+      else regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
+    }
+    return name != null && Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+  }
+
+  /** A metadata result: its column names, a leading '#' marking an integer column. */
+  private ResultSet result(String columns, List<Object[]> rows) throws SQLException {
+    ResultRows r = new ResultRows();
+    String[] names = columns.split(",");
+    r.columns = new ColumnDefinition[names.length];
+    for (int i = 0; i < names.length; i++) r.columns[i] = new ColumnDefinition(names[i].replace("#", ""), names[i].startsWith("#") ? Types.INTEGER : Types.VARCHAR, 0, null);
+    r.rows = rows;
+    return connInit.getClassFactory().createResultSet(r, connInit);
+  }
+
+  private List<TableInfo> tables(String catalog, String schemaPattern, String tablePattern) throws SQLException {
+    List<TableInfo> tables = new ArrayList<TableInfo>();
+    if (SettingsUtil.isNullOrEmpty(catalog) && matches(schemaPattern, schema()))
+      for (String[] row : WordPressEndpointDefinitions.getProfile(schema()).getDefinitions()) {
+        TableInfo t = new TableInfo(row, schema());
+        if (matches(tablePattern, t.getName())) tables.add(t);
+      }
+    return tables;
+  }
+
+  private List<TableMetadata> procedures(String catalog, String schemaPattern, String procedurePattern) throws SQLException {
+    List<TableMetadata> procedures = new ArrayList<TableMetadata>();
+    if (SettingsUtil.isNullOrEmpty(catalog) && matches(schemaPattern, schema()))
+      for (TableMetadata p : PropertyParser.getProcedures()) if (matches(procedurePattern, p.info.getName())) procedures.add(p);
+    return procedures;
+  }
+
+  public ResultSet getTables(String a, String b, String c, String[] d) throws SQLException {
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (TableInfo t : tables(a, b, c))
+      if (d == null || Arrays.asList(d).contains(t.getTableType()))
+        rows.add(new Object[] { null, schema(), t.getName(), t.getTableType(), SettingsUtil.orDefault(t.get("desc"), t.get("description")), null, null, null, null, null });
+    return result("TABLE_CAT,TABLE_SCHEM,TABLE_NAME,TABLE_TYPE,REMARKS,TYPE_CAT,TYPE_SCHEM,TYPE_NAME,SELF_REFERENCING_COL_NAME,REF_GENERATION", rows);
+  }
+
+  /** The columns the site shows for each table, in the order of discovery; IS_READONLY is YES for a view's columns. */
+  public ResultSet getColumns(String a, String b, String c, String d) throws SQLException {
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (TableInfo t : tables(a, b, c)) {
+      ColumnDefinition[] columns = DriverUtil.resolveTable(connInit.getSettings(), t.getName()).getColumns();
+      for (int i = 0; i < columns.length; i++) {
+        ColumnDefinition col = columns[i];
+        if (matches(d, col.name))
+          rows.add(new Object[] { null, schema(), t.getName(), col.name, col.type, JDBCType.valueOf(col.type).getName(), col.size, null, 0, 10,
+              col.nullable ? columnNullable : columnNoNulls, null, null, null, null, null, i + 1, col.nullable ? "YES" : "NO", null, null, null, null, "NO", "NO",
+              col.readOnly ? "YES" : "NO" });
+      }
+    }
+    return result("TABLE_CAT,TABLE_SCHEM,TABLE_NAME,COLUMN_NAME,#DATA_TYPE,TYPE_NAME,#COLUMN_SIZE,#BUFFER_LENGTH,#DECIMAL_DIGITS,#NUM_PREC_RADIX,#NULLABLE,REMARKS,"
+        + "COLUMN_DEF,#SQL_DATA_TYPE,#SQL_DATETIME_SUB,#CHAR_OCTET_LENGTH,#ORDINAL_POSITION,IS_NULLABLE,SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,#SOURCE_DATA_TYPE,"
+        + "IS_AUTOINCREMENT,IS_GENERATEDCOLUMN,IS_READONLY", rows);
+  }
+
+  /** The key is the column that names the single item in the table's read route, as {id} in /posts/{id}. */
+  public ResultSet getPrimaryKeys(String a, String b, String c) throws SQLException {
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (TableInfo t : tables(a, b, c)) {
+      String[] routes = RestRouteTable.routes.get(t.getName().toLowerCase() + "SELECT");
+      if (routes == null || routes.length < 2) continue;
+      ColumnDefinition key = DriverUtil.resolveTable(connInit.getSettings(), t.getName()).getColumn(routes[1].replaceAll(".*\\{(\\w+)\\}.*", "$1"));
+      if (key != null) rows.add(new Object[] { null, schema(), t.getName(), key.name, 1, null });
+    }
+    return result("TABLE_CAT,TABLE_SCHEM,TABLE_NAME,COLUMN_NAME,#KEY_SEQ,PK_NAME", rows);
+  }
+
+  public ResultSet getProcedures(String a, String b, String c) throws SQLException {
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (TableMetadata p : procedures(a, b, c)) rows.add(new Object[] { null, schema(), p.info.getName(), null, null, null, p.info.get("desc"), procedureReturnsResult, p.info.getName() });
+    return result("PROCEDURE_CAT,PROCEDURE_SCHEM,PROCEDURE_NAME,RESERVED1,RESERVED2,RESERVED3,REMARKS,#PROCEDURE_TYPE,SPECIFIC_NAME", rows);
+  }
+
+  public ResultSet getProcedureColumns(String a, String b, String c, String d) throws SQLException {
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (TableMetadata p : procedures(a, b, c)) {
+      ColumnDefinition[] columns = p.getColumns();
+      for (int i = 0; i < columns.length; i++)
+        if (matches(d, columns[i].name))
+          rows.add(new Object[] { null, schema(), p.info.getName(), columns[i].name, procedureColumnIn, columns[i].type, JDBCType.valueOf(columns[i].type).getName(),
+              0, 0, 0, 10, procedureNullable, null, null, null, null, null, i + 1, "YES", p.info.getName() });
+    }
+    return result("PROCEDURE_CAT,PROCEDURE_SCHEM,PROCEDURE_NAME,COLUMN_NAME,#COLUMN_TYPE,#DATA_TYPE,TYPE_NAME,#PRECISION,#LENGTH,#SCALE,#RADIX,#NULLABLE,REMARKS,"
+        + "COLUMN_DEF,#SQL_DATA_TYPE,#SQL_DATETIME_SUB,#CHAR_OCTET_LENGTH,#ORDINAL_POSITION,IS_NULLABLE,SPECIFIC_NAME", rows);
+  }
+
+  public ResultSet getSchemas() throws SQLException { return getSchemas(null, null); }
+  public ResultSet getSchemas(String a, String b) throws SQLException {
+    List<Object[]> rows = new ArrayList<Object[]>();
+    if (SettingsUtil.isNullOrEmpty(a) && matches(b, schema())) rows.add(new Object[] { schema(), null });
+    return result("TABLE_SCHEM,TABLE_CATALOG", rows);
+  }
+  public ResultSet getCatalogs() throws SQLException { return result("TABLE_CAT", new ArrayList<Object[]>()); }
+  public ResultSet getTableTypes() throws SQLException { return result("TABLE_TYPE", new ArrayList<Object[]>(List.of(new Object[] { "TABLE" }, new Object[] { "VIEW" }))); }
 
   public Connection getConnection() throws SQLException { return connInit.getConnection(); }
   public String getURL() throws SQLException { return connInit.getUrl(); }
@@ -64,10 +182,8 @@ public class WordPressDatabaseMetaData implements DatabaseMetaData {
   public boolean generatedKeyAlwaysReturned() throws SQLException { return false; }
   public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getCatalogs() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getClientInfoProperties() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getColumnPrivileges(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getColumns(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getCrossReference(String a, String b, String c, String d, String e, String f) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getExportedKeys(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
@@ -94,17 +210,10 @@ public class WordPressDatabaseMetaData implements DatabaseMetaData {
   public int getMaxTableNameLength() throws SQLException { return 0; }
   public int getMaxTablesInSelect() throws SQLException { return 0; }
   public int getMaxUserNameLength() throws SQLException { return 0; }
-  public ResultSet getPrimaryKeys(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getProcedureColumns(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getProcedures(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getSchemas() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getSchemas(String a, String b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getTablePrivileges(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getTableTypes() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public ResultSet getTables(String a, String b, String c, String[] d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getTypeInfo() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getUDTs(String a, String b, String c, int[] d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public ResultSet getVersionColumns(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
