@@ -46,12 +46,6 @@ public class DriverUtil {
         source.tableName = table;
         source.connectionProperties = connection;
         source.execute();
-        Properties pushdown = new Properties();
-        try (InputStream in = DriverUtil.class.getResourceAsStream("columns.properties")) {
-            pushdown.load(in);
-        } catch (Exception e) {
-            throw new DriverException("The column settings can't be read.", e);
-        }
         ArrayList<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
         for (PropertyBag row : rows) {
             String name = row.get("ColumnName");
@@ -60,12 +54,38 @@ public class DriverUtil {
             ColumnDefinition c = new ColumnDefinition(name, type == Types.ARRAY ? Types.VARCHAR : type, 0, source.tableInfo.getName());
             SettingsUtil.copyProperties(row, c.attributes, true);
             c.readOnly = SettingsUtil.toBoolean(row.get("IsReadOnly"), false);
-            String extra = pushdown.getProperty(table.toLowerCase() + "." + name.toLowerCase());
-            if (extra != null) for (String attribute : extra.split(";")) c.attributes.set(attribute.substring(0, attribute.indexOf('=')), attribute.substring(attribute.indexOf('=') + 1));
+            settings(table, name, c);
             columns.add(c);
         }
         TableMetadata meta = new TableMetadata(source.tableInfo, columns.toArray(new ColumnDefinition[0]));
         connection.cache.put(key, meta);
         return meta;
+    }
+
+    private static Properties columnSettings;
+
+    /** Gives a column the attributes columns.properties lists for table.column; false when it lists none. */
+    static synchronized boolean settings(String table, String column, ColumnDefinition c) throws DriverException {
+        if (columnSettings == null) {
+            columnSettings = new Properties();
+            try (InputStream in = DriverUtil.class.getResourceAsStream("columns.properties")) {
+                columnSettings.load(in);
+            } catch (Exception e) {
+                throw new DriverException("The column settings can't be read.", e);
+            }
+        }
+        String extra = columnSettings.getProperty(table.toLowerCase() + "." + column.toLowerCase());
+        if (extra != null) for (String attribute : extra.split(";")) c.attributes.set(attribute.substring(0, attribute.indexOf('=')), attribute.substring(attribute.indexOf('=') + 1));
+        return extra != null;
+    }
+
+    /** A column that INSERT or UPDATE names: one the site shows, or a write-only one of columns.properties (as Title, shown as Titlerendered). */
+    public static ColumnDefinition writeColumn(TableMetadata table, String name) throws DriverException {
+        ColumnDefinition c = table.getColumn(name);
+        if (c != null) return c;
+        c = new ColumnDefinition(name, Types.VARCHAR, 0, table.info.getName());
+        c.readOnly = false;
+        if (!settings(table.info.getName(), name, c)) throw new DriverException("The column '" + name + "' is not a column of " + table.info.getName() + ".");
+        return c;
     }
 }

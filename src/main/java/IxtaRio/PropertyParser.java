@@ -93,9 +93,13 @@ public class PropertyParser {
         return procedures = list;
     }
 
+    public static TableMetadata getProcedure(String procedure) throws DriverException {
+        for (TableMetadata p : getProcedures()) if (p.info.getName().equalsIgnoreCase(procedure)) return p;
+        throw new DriverException("The procedure '" + procedure + "' does not exist.");
+    }
+
     /** The inputs of a stored procedure, in call order. */
     public static ColumnDefinition[] getOperationColumns(ConnectionSettings connection, String procedure) throws DriverException {
-        for (TableMetadata p : getProcedures()) if (p.info.getName().equalsIgnoreCase(procedure)) return p.getColumns();
-        throw new DriverException("The procedure '" + procedure + "' does not exist.");
+        return getProcedure(procedure).getColumns();
     }
 }

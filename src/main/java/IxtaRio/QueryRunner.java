@@ -33,7 +33,54 @@ public class QueryRunner {
         ParsedStatement statement = ParsedStatement.parse(sql, null);
         statement.bind(params);
         if (statement.getType() == StatementType.SELECT) return query((QueryStatement) statement.getStatement());
-        throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
+        // The writes and procedures are operations of the site: INSERT, UPDATE and DELETE count the rows the
+        // operation writes back, a procedure gives them as its result.
+        PropertyBag in = new PropertyBag();
+        RequestHandler op;
+        if (statement.getType() == StatementType.INSERT || statement.getType() == StatementType.UPDATE) op = new WordPressPostRequest();
+        else if (statement.getType() == StatementType.DELETE) op = new WordPressDeleteRequest();
+        else if (statement.getType() == StatementType.EXECUTE) {
+            ExecStatement exec = (ExecStatement) statement.getStatement();
+            TableMetadata procedure = PropertyParser.getProcedure(exec.getTableName());
+            in.set("operationName", procedure.info.getName());
+            for (int i = 0; i < exec.getColumns().size(); i++) {
+                ColumnAssignment a = exec.getColumns().get(i);
+                ColumnDefinition input = a.getName() != null ? procedure.getColumn(a.getName()) : i < procedure.getColumns().length ? procedure.getColumns()[i] : null;
+                if (input == null) throw new DriverException("The procedure " + procedure.info.getName() + " has no input " + (a.getName() != null ? a.getName() : "#" + (i + 1)) + ".");
+                Object v = eval(a.getValue(), new ColumnDefinition[0], new Object[0]);
+                if (v != null) in.set(input.name, v.toString());
+            }
+            try {
+                op = (RequestHandler) Class.forName("IxtaRio." + procedure.info.get("other:operation")).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new DriverException("The procedure " + procedure.info.getName() + " is not available.", e);
+            }
+        } else throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
+        if (!"WordPress".equalsIgnoreCase(connection.getProperty("schema")))
+            throw new DriverException("The schema " + connection.getProperty("schema") + " is not supported.");
+        Hashtable<String, Object> attributes = new Hashtable<String, Object>();
+        attributes.put("connection", connection);
+        attributes.put("query", statement);
+        List<PropertyBag> written = new ArrayList<PropertyBag>();
+        RequestContext context = new RequestContext(in, attributes, new ResultHandler() {
+            public void handleRow(Row row) { written.add(row.toBag()); }
+            public String getName() { return sql; }
+        });
+        op.handleRequest(context);
+        ResultRows result = new ResultRows();
+        if (statement.getType() != StatementType.EXECUTE) {
+            result.updateCount = written.size();
+            return result;
+        }
+        result.columns = new ColumnDefinition[context.currentResult().getIndexMap().size()];
+        for (String name : context.currentResult().getIndexMap().keySet())
+            result.columns[context.currentResult().getIndexMap().get(name)] = new ColumnDefinition(name, Types.VARCHAR, 0, null);
+        for (PropertyBag row : written) {
+            Object[] values = new Object[result.columns.length];
+            for (int i = 0; i < values.length; i++) values[i] = row.get(result.columns[i].name);
+            result.rows.add(values);
+        }
+        return result;
     }
 
     ResultRows query(QueryStatement q) throws DriverException {

@@ -52,6 +52,9 @@ public class RequestContext {
         return rows.toArray(new PropertyBag[0]);
     }
 
+    /** Runs a nested operation whose rows become this request's output. */
+    public void send(RequestHandler op, PropertyBag in) throws DriverException { execute(op, in, sink); }
+
     /** Runs a nested operation that writes into this request's row; the listener takes each row. */
     public void execute(RequestHandler op, PropertyBag in, ResultHandler listener) throws DriverException {
         RequestContext child = new RequestContext(in, attributes, listener);

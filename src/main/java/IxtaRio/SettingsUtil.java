@@ -90,5 +90,19 @@ public class SettingsUtil {
 
     public static boolean toBoolean(String s, boolean def) { return isNullOrEmpty(s) ? def : s.trim().equalsIgnoreCase("true"); }
 
+    /** The JSON string literal of a value. */
+    public static String quote(String s) { return JsonBuilder.write(s, new StringBuilder()).toString(); }
+
+    /** The part after the last '.', or "". */
+    public static String getExtension(String path) { return path == null || path.lastIndexOf('.') < 0 ? "" : path.substring(path.lastIndexOf('.') + 1); }
+
+    public static String getMimeType(String extension) { return orDefault(java.net.URLConnection.guessContentTypeFromName("file." + extension), "application/octet-stream"); }
+
+    /** The name of an existing file; a path to no file throws. */
+    public static String getFileName(String path) throws java.io.IOException {
+        if (path == null || !new java.io.File(path).isFile()) throw new java.io.FileNotFoundException("The file " + path + " does not exist.");
+        return new java.io.File(path).getName();
+    }
+
     public static String base64Encode(String s) { return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
 }

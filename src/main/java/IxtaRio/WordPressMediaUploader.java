@@ -1,26 +1,24 @@
 package IxtaRio;
 
-import java.util.HashMap;
-
-public class WordPressMediaUploader extends WpJsonConnector implements RequestExecutor, ResponseCallback
+public class WordPressMediaUploader extends WpJsonConnector implements RequestHandler, ResultHandler
 {
 	// Media meta data id
 	String mediaId = null;
 
 
 	/**
-	 * Execute insert request.
+	 * Uploads the file of FileLocation, then sets the metadata inputs on the new media item.
 	 *
 	 * @param request Request model to process
-	 * @throws DataException
+	 * @throws DriverException
 	 */
 	@Override
-	public void execute(RequestModel request)
-			throws DataException
+	public void handleRequest(RequestContext request)
+			throws DriverException
 	{
 		// Initialize request
 		initialize( request );
-		ColumnProperties[] props = PropertyParser.getOperationColumns( (ConnectionInfo)request.getObject( "connection" ), "CreateMedia");
+		ColumnDefinition[] props = PropertyParser.getOperationColumns( (ConnectionSettings)request.getAttribute( "connection" ), "CreateMedia");
 		String filepath = request.getParameter( "filelocation" ); 
 
 		// Create AddOp Request
@@ -41,11 +39,11 @@ public class WordPressMediaUploader extends WpJsonConnector implements RequestEx
 
 		} catch (Exception ex)
 		{
-			throw WordpressErrors.invalidValue( ErrorFactory.convert( ex ), "filename" );
+			throw DriverErrors.create( 0, ErrorCategory.DATA_SOURCE, "Invalid value for {0}: {1}", "FileLocation", ex.getMessage() );
 		}
 
 		// Process Request.
-		request.sendWithCallback( new WordpressRestHandler(), properties, this );
+		request.execute( new WordpressRestHandler(), properties, this );
 
 		// Now publish the new request with the ID of the posted document
 		properties.put( "url", baseUrl + "/wp/v2/media/" + mediaId );
@@ -54,7 +52,7 @@ public class WordPressMediaUploader extends WpJsonConnector implements RequestEx
 		properties.put( "AddMediaFile", "false" );
 
 		// Process Request
-		request.sendWithCallback( new WordpressRestHandler(), properties, this );
+		request.execute( new WordpressRestHandler(), properties, this );
 	}
 
 
@@ -64,18 +62,18 @@ public class WordPressMediaUploader extends WpJsonConnector implements RequestEx
 	 * @param cols Source columns
 	 * @return String body.
 	 */
-	private String buildPostData(ColumnProperties[] cols, RequestModel request)
-			throws DataException
+	private String buildPostData(ColumnDefinition[] cols, RequestContext request)
+			throws DriverException
 	{
 		JsonBuilder xbuilder = new JsonBuilder();
-		for (ColumnProperties col : cols)
+		for (ColumnDefinition col : cols)
 		{
 			// Skip all properties that do not have an insertName or a value
 			String name = col.getProperty( "other:insertName" );
 			String value = request.getParameter( col.getName() );
-			int type = PropertyParser.getDataType( col.getTypeName(), DataTypes.DEFAULT_TYPE );
+			int type = DriverUtil.toJsonType( col.getTypeName(), JsonType.STRING );
 			if ( !SettingsUtil.isEmpty( name ) && !SettingsUtil.isEmpty( value ) )
-				xbuilder.add( "/JSON/" + name, value, type );
+				xbuilder.put( "/JSON/" + name, value, type );
 		}
 
 		return xbuilder.toString();
@@ -85,32 +83,27 @@ public class WordPressMediaUploader extends WpJsonConnector implements RequestEx
 	/**
 	 * Handle Post Completion.
 	 * @param row Resultset from post request.
-	 * @throws DataException
+	 * @throws DriverException
 	 */
 	@Override
-	public void onResponse(ResponseRow row )
-			throws DataException
+	public void handleRow(Row row )
+			throws DriverException
 	{
 		// this is the first call, get meta data id
 		if ( SettingsUtil.isEmpty( mediaId ) )
 		{
-			mediaId = row.get( "id" );
-			context.startResult( "*" );
-
-			// build synthetic id
-			HashMap sources = new HashMap();
-			context.getSchema().setSources( sources );
+			mediaId = row.getValue( "id" );
 
 			// assign properties
-			context.setColumn( "Success", "true" );
-			context.setColumn(  "Id", mediaId );
-			context.endRow();
+			context.setValue( "Success", "true" );
+			context.setValue(  "Id", mediaId );
+			context.done();
 		}
 	}
 
 	@Override
-	public String fetchBaseUrl()
+	public String getName()
 	{
-		return "";
+		return "CreateMedia";
 	}
 }

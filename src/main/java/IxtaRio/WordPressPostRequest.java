@@ -1,43 +1,43 @@
 package IxtaRio;
 
-public class WordPressPostRequest extends WpJsonConnector implements RequestExecutor, ResponseCallback
+public class WordPressPostRequest extends WpJsonConnector implements RequestHandler
 {
 
 	/**
-	 * Execute insert request.
+	 * Runs an INSERT, or an UPDATE of the item its WHERE names by id.
 	 *
 	 * @param request Request model to process
-	 * @throws DataException
+	 * @throws DriverException
 	 */
 	@Override
-	public void execute(RequestModel request)
-			throws DataException
+	public void handleRequest(RequestContext request)
+			throws DriverException
 	{
 		// Initialize request
 		prepareStatement( request );
 		// The table info says whether the table is dynamic and which columns an insert requires.
-		TableInfo info = PropertyParser.getTableInfo( connection, connection.getSecurityDelegate(), connection.getConnectionProperties(), sql, true, true );
+		TableInfo info = table.info;
 
 		// Create AddOp Request
 		if ( SettingsUtil.toBoolean( info.get( "other:isDynamic" ), false ) )
 			properties.put( "url", baseUrl + "/wp/v2/" + sql );
 		else
-			properties.put( "url", baseUrl + "/wp/v2" + statementBuilder.buildPath( !baseUrl.contains("?") ) );
+			properties.put( "url", baseUrl + "/wp/v2" + statementBuilder.toUrl( !baseUrl.contains("?") ) );
 		properties.put( "repeatElementXPath", "/json");
 
 		// Check required columns
-		NodeList<ColumnAssignment> cols = ((InsertStatement) query.getStatement()).getColumns();
+		NodeList<ColumnAssignment> cols = query.getType() == StatementType.INSERT ? ((InsertStatement) query.getStatement()).getColumns() : ((UpdateStatement) query.getStatement()).getColumns();
 		// Checked before the body is built, so a request missing a required column is never sent.
-		checkRequiredColumns(info, cols);
+		if ( query.getType() == StatementType.INSERT )
+			checkRequiredColumns(info, cols);
 
 		// Serialize request into JSON
-		String postdata = statementBuilder.buildJson( cols );
-		properties.put( "postdata", buildJsonBody(postdata) );
+		properties.put( "postdata", buildJsonBody( statementBuilder.collectColumns( cols ) ) );
 
 		// Process Request
 		properties.put( "requesttype", "POST" );
 		properties.put( "AddMediaFile", "false" );
-		request.send(new BufferedResponseHandler( new WordpressRestHandler() ), properties);
+		request.send(new WordpressRestHandler(), properties);
 	}
 
 
@@ -48,7 +48,7 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestExec
 	 * @param cols Parsed columns.
 	 */
 	private void checkRequiredColumns(TableInfo info, NodeList<ColumnAssignment> cols)
-			throws DataException
+			throws DriverException
 	{
 		// Build error buffer
 		StringBuilder tmp = new StringBuilder();
@@ -56,10 +56,10 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestExec
 		// case.
 		if ( !SettingsUtil.isEmpty( info.get( "other:insertrequired" ) ) )
 		{
-			String[] requiredColumns = SettingsUtil.tokenize( info.get( "other:insertrequired" ), "," );
+			String[] requiredColumns = SettingsUtil.split( info.get( "other:insertrequired" ), "," );
 			for (String reqCol : requiredColumns)
 			{
-				if (containsColumn( cols, SettingsUtil.trim( reqCol )) )
+				if (containsColumn( cols, reqCol.trim() ) )
 					continue;
 
 				tmp.append( reqCol ).append( ", " );
@@ -71,7 +71,7 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestExec
 				// Drops the trailing ", " so that missing "title" and "content" read as "title,
 				// content".
 				tmp.setLength( tmp.length() - 2 );
-				throw WordpressErrors.create( "Column {0} is required", tmp.toString(), new Object[] { tmp.toString() } );
+				throw DriverErrors.create( 0, ErrorCategory.SQL, "Column {0} is required", tmp.toString() );
 			}
 		}
 	}
@@ -86,29 +86,5 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestExec
 				return true;
 		}
 		return false;
-	}
-	
-	@Override
-	public String fetchBaseUrl()
-	{
-		return null;
-	}
-
-	/**
-	 * Handle Post Completion.
-	 * @param row Resultset from post request.
-	 */
-	@Override
-	public void onResponse(ResponseRow row )
-			throws DataException
-	{
-		// get response ID.
-		String respid = row.get( "id" );
-
-		// The new item's id is appended to the request URL, so the URL stored in the properties
-		// then points at the created item.
-		String url = properties.get( "url" );
-		String newurl = url + "/" + respid;
-		properties.put( "url", newurl );
 	}
 }

@@ -127,7 +127,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
             ColumnExpression c = new ColumnExpression();
 
             c = (ColumnExpression)QueryUtil.toColumnExpression((ConstantNode) f.getValue(), c);
-            c.column = schema.getColumn(f.getName());
+            c.column = DriverUtil.writeColumn(schema, f.getName());
             fields.add(c);
         }
         return fields;

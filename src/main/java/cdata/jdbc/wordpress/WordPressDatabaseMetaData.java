@@ -291,7 +291,7 @@ public class WordPressDatabaseMetaData implements DatabaseMetaData {
   public boolean supportsSelectForUpdate() throws SQLException { return false; }
   public boolean supportsStatementPooling() throws SQLException { return false; }
   public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return false; }
-  public boolean supportsStoredProcedures() throws SQLException { return false; }
+  public boolean supportsStoredProcedures() throws SQLException { return true; }
   public boolean supportsSubqueriesInComparisons() throws SQLException { return false; }
   public boolean supportsSubqueriesInExists() throws SQLException { return false; }
   public boolean supportsSubqueriesInIns() throws SQLException { return false; }
