@@ -46,7 +46,7 @@ class SsoStandIn implements AutoCloseable {
         server.start();
     }
 
-    private static void answer(com.sun.net.httpserver.HttpExchange x, int status, String body) throws IOException {
+    static void answer(com.sun.net.httpserver.HttpExchange x, int status, String body) throws IOException {
         byte[] b = body.getBytes(StandardCharsets.UTF_8);
         x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         if (b.length > 0) x.getResponseBody().write(b);

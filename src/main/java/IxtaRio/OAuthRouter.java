@@ -1,24 +1,20 @@
 package IxtaRio;
 
-public class OAuthRouter implements ResultHandler {
+/** The OAuth procedures; initialize finds the site's authorize and token endpoints (AuthScheme OAuth) first. */
+public class OAuthRouter extends WpJsonConnector implements RequestHandler {
 	
 	@Override
-	public void handleRequest(Request request) throws RequestException {
-
+	public void handleRequest(RequestContext request) throws DriverException {
+		initialize(request);
 		String endpoint = request.getParam("operationName");
 		
-		if(SettingsUtil.equalsText(endpoint, "GetOAuthAccessToken")  ||
-			 SettingsUtil.equalsText(endpoint, "RefreshOAuthAccessToken")) {
+		if(SettingsUtil.equalsIgnoreCase(endpoint, "GetOAuthAccessToken")  ||
+			 SettingsUtil.equalsIgnoreCase(endpoint, "RefreshOAuthAccessToken")) {
 			
-			new AccessTokenHandler().handle(request, new ResponseSink());
-		} else if (SettingsUtil.equalsText(endpoint, "GetOAuthAuthorizationURL"))	{
+			new AccessTokenHandler().handle(request, this);
+		} else if (SettingsUtil.equalsIgnoreCase(endpoint, "GetOAuthAuthorizationURL"))	{
 			
-			new AuthorizationUrlHandler().handle(request, new ResponseSink());
+			new AuthorizationUrlHandler().handle(request, this);
 		}
-	}
-
-	@Override
-	public String getName() {
-		return "";
 	}
 }

@@ -117,4 +117,27 @@ class WordPressWriteTest {
             assertTrue(e.getMessage().contains("FileLocation"), e.getMessage());
         }
     }
+
+    /** The OAuth procedures against OAuthStandIn: the token they get then signs the connection's requests. */
+    @Test
+    void oauthProcedures() throws Exception {
+        try (OAuthStandIn site = new OAuthStandIn("cid", "secret", "code1");
+             Connection c = DriverManager.getConnection("jdbc:wordpress:Url=" + site.url + "/;AuthScheme=OAuth;OAuthClientId=cid;OAuthClientSecret=secret;CallbackURL=http://localhost:33333/")) {
+            ResultSet rs = c.createStatement().executeQuery("EXEC GetOAuthAuthorizationURL State = 'x'");
+            assertTrue(rs.next());
+            assertEquals(site.url + "/oauth/authorize?response_type=code&client_id=cid&redirect_uri=http%3A%2F%2Flocalhost%3A33333%2F&scope=&state=x", rs.getString("URL"));
+            assertThrows(SQLException.class, () -> first(c, "SELECT Id FROM Posts"));
+            SQLException e = assertThrows(SQLException.class, () -> c.prepareCall("{call GetOAuthAccessToken('wrong')}").executeQuery());
+            assertEquals("invalid_grant", e.getMessage());
+            rs = c.prepareCall("{call GetOAuthAccessToken('code1')}").executeQuery();
+            assertTrue(rs.next());
+            assertEquals("t1", rs.getString("OAuthAccessToken"));
+            assertEquals(1, first(c, "SELECT Id FROM Posts"));
+            rs = c.createStatement().executeQuery("EXEC RefreshOAuthAccessToken");
+            assertTrue(rs.next());
+            assertEquals("t2", rs.getString("OAuthAccessToken"));
+            assertEquals("r2", rs.getString("OAuthRefreshToken"));
+            assertEquals(1, first(c, "SELECT Id FROM Posts"));
+        }
+    }
 }
