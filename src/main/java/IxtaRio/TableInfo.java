@@ -14,6 +14,6 @@ public class TableInfo extends PropertyBag {
 
     public String getName() { return get("title"); }
     public String getTableType() { return tableType; }
-    public String getCatalog() { return "CData"; }
+    public String getCatalog() { return null; }
     public String getSchema() { return schema; }
 }
