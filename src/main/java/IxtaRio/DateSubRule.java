@@ -1,6 +1,6 @@
 package IxtaRio;
 
-/** DATE_SUB(d, n) and SUBDATE(d, n), n days, as DATE_ADD(d, -n). */
+/** DATE_SUB(d, n) and SUBDATE(d, n), n days, as DATE_ADD(d, 0 - n). */
 final class DateSubRule implements FunctionRewriteRule
 {
 	@Override
@@ -10,6 +10,6 @@ final class DateSubRule implements FunctionRewriteRule
 	public SqlNode rewrite(SqlExpression e)
 	{
 		NodeList<SqlNode> args = ((FunctionCall) e).getArguments();
-		return new FunctionCall("DATE_ADD", e.getAlias(), FunctionRewriteRule.arguments(args.get(0), new OperatorExpression(null, "-", (SqlExpression) args.get(1))));
+		return new FunctionCall("DATE_ADD", e.getAlias(), FunctionRewriteRule.arguments(args.get(0), new OperatorExpression(new ConstantNode(ConstantType.NUMBER, "0"), "-", (SqlExpression) args.get(1))));
 	}
 }

@@ -13,12 +13,15 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /** The SQL engine's entry: parses a statement, runs it over the rows the site's operations return, and gives the result. */
-public class QueryRunner {
+public class QueryRunner implements ConnectionBase {
     final ConnectionSettings connection;
 
     public QueryRunner(ConnectionSettings connection) {
         this.connection = connection;
     }
+
+    /** A setting as the connection's settings hold it, for the SQL functions. */
+    public Object getProperty(String name) { return connection.driverSettings.get(name.toLowerCase()); }
 
     /** Runs a query and gives its rows by column name. */
     public static Row[] run(String sql, ConnectionSettings connection) throws DriverException {
@@ -36,7 +39,54 @@ public class QueryRunner {
         statement.bind(params);
         QueryOptimizer.optimize(statement.getStatement(), connection);
         if (statement.getType() == StatementType.SELECT) return query((QueryStatement) statement.getStatement());
-        throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
+        // The writes and procedures are operations of the site: INSERT, UPDATE and DELETE count the rows the
+        // operation writes back, a procedure gives them as its result.
+        PropertyBag in = new PropertyBag();
+        RequestHandler op;
+        if (statement.getType() == StatementType.INSERT || statement.getType() == StatementType.UPDATE) op = new WordPressPostRequest();
+        else if (statement.getType() == StatementType.DELETE) op = new WordPressDeleteRequest();
+        else if (statement.getType() == StatementType.EXECUTE) {
+            ExecStatement exec = (ExecStatement) statement.getStatement();
+            TableMetadata procedure = PropertyParser.getProcedure(exec.getTableName());
+            in.set("operationName", procedure.info.getName());
+            for (int i = 0; i < exec.getColumns().size(); i++) {
+                ColumnAssignment a = exec.getColumns().get(i);
+                ColumnDefinition input = a.getName() != null ? procedure.getColumn(a.getName()) : i < procedure.getColumns().length ? procedure.getColumns()[i] : null;
+                if (input == null) throw new DriverException("The procedure " + procedure.info.getName() + " has no input " + (a.getName() != null ? a.getName() : "#" + (i + 1)) + ".");
+                Object v = eval(a.getValue(), new ColumnDefinition[0], new Object[0]);
+                if (v != null) in.set(input.name, v.toString());
+            }
+            try {
+                op = (RequestHandler) Class.forName("IxtaRio." + procedure.info.get("other:operation")).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new DriverException("The procedure " + procedure.info.getName() + " is not available.", e);
+            }
+        } else throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
+        if (!"WordPress".equalsIgnoreCase(connection.getProperty("schema")))
+            throw new DriverException("The schema " + connection.getProperty("schema") + " is not supported.");
+        Hashtable<String, Object> attributes = new Hashtable<String, Object>();
+        attributes.put("connection", connection);
+        attributes.put("query", statement);
+        List<PropertyBag> written = new ArrayList<PropertyBag>();
+        RequestContext context = new RequestContext(in, attributes, new ResultHandler() {
+            public void handleRow(Row row) { written.add(row.toBag()); }
+            public String getName() { return sql; }
+        });
+        op.handleRequest(context);
+        ResultRows result = new ResultRows();
+        if (statement.getType() != StatementType.EXECUTE) {
+            result.updateCount = written.size();
+            return result;
+        }
+        result.columns = new ColumnDefinition[context.currentResult().getIndexMap().size()];
+        for (String name : context.currentResult().getIndexMap().keySet())
+            result.columns[context.currentResult().getIndexMap().get(name)] = new ColumnDefinition(name, Types.VARCHAR, 0, null);
+        for (PropertyBag row : written) {
+            Object[] values = new Object[result.columns.length];
+            for (int i = 0; i < values.length; i++) values[i] = row.get(result.columns[i].name);
+            result.rows.add(values);
+        }
+        return result;
     }
 
     ResultRows query(QueryStatement q) throws DriverException {
@@ -68,7 +118,7 @@ public class QueryRunner {
                 }
                 if (!found && qualifier != null) throw new DriverException("The table '" + qualifier + "' is not in the FROM clause.");
             } else {
-                int type = item instanceof ColumnNode ? from.columns[find(from.columns, (ColumnNode) item)].type : Types.VARCHAR;
+                int type = item instanceof ColumnNode ? from.columns[find(from.columns, (ColumnNode) item)].type : item instanceof FunctionCall && !AGGREGATES.contains(item.getName().toUpperCase()) ? SqlFunction.find(item.getName()).getType() : Types.VARCHAR;
                 String name = item.hasAlias() ? item.getAlias() : item instanceof ColumnNode ? item.getName() : item.toString();
                 columns.add(new ColumnDefinition(name, type, 0, null));
                 items.add(item);
@@ -88,6 +138,9 @@ public class QueryRunner {
             pairs.removeIf(p -> !seen.add(Arrays.asList(p[1])));
         }
         order(pairs, s.getOrderBy(), from.columns, result.columns);
+        // _ROW_NUMBER_() (ROW_NUMBER() OVER (ORDER BY ...), whose order FunctionRewriter gave the query) numbers the ordered rows.
+        for (int i = 0; i < items.size(); i++)
+            if (items.get(i) instanceof FunctionCall && "_ROW_NUMBER_".equals(items.get(i).getName())) for (int r = 0; r < pairs.size(); r++) pairs.get(r)[1][i] = r + 1;
         for (Object[][] p : pairs) result.rows.add(p[1]);
         return limit(result, s);
     }
@@ -362,6 +415,18 @@ public class QueryRunner {
                 case "/": return y.signum() == 0 ? null : x.divide(y, java.math.MathContext.DECIMAL64);
                 case "%": return y.signum() == 0 ? null : x.remainder(y);
                 default: throw new DriverException("The operator " + o.getOperator() + " is not supported.");
+            }
+        }
+        if (e instanceof FunctionCall) {
+            SqlFunction f = SqlFunction.find(e.getName());
+            NodeList<SqlNode> arguments = ((FunctionCall) e).getArguments();
+            Object[] args = new Object[arguments.size()];
+            for (int i = 0; i < args.length; i++) args[i] = eval((SqlExpression) arguments.get(i), columns, row);
+            try {
+                Object v = f.evaluate(this, args);
+                return v instanceof DateTimeValue ? new Timestamp(((DateTimeValue) v).getTime()) : v;
+            } catch (Exception x) {
+                throw x instanceof DriverException ? (DriverException) x : new DriverException("The function " + f.getName() + " failed: " + x, x);
             }
         }
         if (e instanceof SubqueryExpression) {

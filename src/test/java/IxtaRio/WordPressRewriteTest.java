@@ -124,12 +124,28 @@ class WordPressRewriteTest {
                 assertEquals(5, rs.getInt(2));
             }
             assertEquals("SELECT Id, Id + 1 AS \"Id + 1\" FROM Posts WHERE Id = 4", c.nativeSQL("SELECT Id, Id + 1 FROM Posts WHERE Id = 4"));
-            // ConcatFlattenRewriter
-            assertEquals("SELECT CONCAT(Slug, '-', Status) AS x FROM Posts WHERE Id = 4", c.nativeSQL("SELECT CONCAT(CONCAT(Slug, '-'), Status) x FROM Posts WHERE Id = 4"));
             // OffsetNormalizingVisitor: LIMIT 1 + 1 is LIMIT 2, OFFSET 0 goes.
             String limit = "SELECT Id FROM Posts WHERE Status = 'publish' ORDER BY Id LIMIT 1 + 1 OFFSET 0";
             assertEquals("SELECT Id FROM Posts WHERE Status = 'publish' ORDER BY Id LIMIT 2", c.nativeSQL(limit));
             assertEquals(List.of(List.of(4), List.of(5)), rows(c, limit));
+        }
+    }
+
+    @Test
+    void functions() throws SQLException {
+        try (Connection c = connect()) {
+            // FunctionRewriter: CURTIME() through CurrentTimeRewriter, POSITION through PositionLocateConverter, DATABASE(), ROW_NUMBER().
+            assertEquals("SELECT DATE_FORMAT(CURRENT_TIMESTAMP(), '%H:%i:%s') AS t, DATABASE('WordPress') AS d", c.nativeSQL("SELECT CURTIME() t, DATABASE() d"));
+            List<Object> row = rows(c, "SELECT CURTIME() t, DATABASE() d").get(0);
+            assertTrue(row.get(0).toString().matches("\\d\\d:\\d\\d:\\d\\d"), row.toString());
+            assertEquals("WordPress", row.get(1));
+            // ConcatFlattenRewriter
+            String position = "SELECT POSITION('o' IN Titlerendered) p, CONCAT(CONCAT(Slug, '-'), Status) s FROM Posts WHERE Id = 4";
+            assertEquals("SELECT LOCATE('o', Titlerendered) AS p, CONCAT(Slug, '-', Status) AS s FROM Posts WHERE Id = 4", c.nativeSQL(position));
+            assertEquals(List.of(List.of(2, "post-001-publish")), rows(c, position));
+            String rowNumber = "SELECT ROW_NUMBER() OVER (ORDER BY Id) rn, Id FROM Posts WHERE Id < 7";
+            assertEquals("SELECT _ROW_NUMBER_() AS rn, Id FROM Posts WHERE Id < 7 ORDER BY Id", c.nativeSQL(rowNumber));
+            assertEquals(List.of(List.of(1, 4), List.of(2, 5), List.of(3, 6)), rows(c, rowNumber));
         }
     }
 
