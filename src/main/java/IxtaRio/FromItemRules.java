@@ -3,11 +3,14 @@ package IxtaRio;
 /** What NormalizingVisitor may do with a FROM item and the chain of joins that follows it. */
 final class FromItemRules
 {
-	/** A table after the first is a parenthesized join: the chain must be flattened. */
+	/**
+	 * A table after the first is a parenthesized join, in a table group: flattened, the chain gives the same rows. An
+	 * outer join of a parenthesized join can't be flattened, and the engine runs it as it is.
+	 */
 	static boolean needsSplit(TableReference item)
 	{
 		for (TableReference t = item; t.hasJoin(); t = t.getJoin().getTable())
-			if (t.getJoin().getTable().isNested()) return true;
+			if (t.getJoin().getTable().isNested()) return isTableGroup(item);
 		return false;
 	}
 

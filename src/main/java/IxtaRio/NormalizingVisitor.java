@@ -132,7 +132,7 @@ class NormalizingVisitor extends QueryRewriter {
                         loop.getUsing());
             }
         }
-        else
+        else if (block.hasJoin())
         {
             JoinClause loop = block.getJoin();
             TableReference from = loop.getTable();

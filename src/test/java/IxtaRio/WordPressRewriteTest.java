@@ -62,6 +62,9 @@ class WordPressRewriteTest {
             assertEquals("SELECT c.Id, u.Name FROM Posts AS p INNER JOIN Users AS u ON p.Author = u.Id INNER JOIN Comments AS c ON c.Post = p.Id"
                     + " WHERE p.Author = 1 AND u.Id = 1", c.nativeSQL(nested));
             assertEquals(List.of(List.of(2, "admin"), List.of(3, "admin"), List.of(4, "admin")), rows(c, nested + " ORDER BY c.Id"));
+            String outer = "SELECT p.Id FROM (Posts p LEFT JOIN Users u ON p.Author = u.Id) WHERE p.Id < 6 ORDER BY p.Id";
+            assertEquals("SELECT p.Id FROM Posts AS p LEFT JOIN Users AS u ON p.Author = u.Id WHERE p.Id < 6 ORDER BY p.Id", c.nativeSQL(outer));
+            assertEquals(List.of(List.of(4), List.of(5)), rows(c, outer));
         }
     }
 
