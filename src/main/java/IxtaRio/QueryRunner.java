@@ -64,6 +64,18 @@ public class QueryRunner implements ConnectionBase {
         } else throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
         if (!"WordPress".equalsIgnoreCase(connection.getProperty("schema")))
             throw new DriverException("The schema " + connection.getProperty("schema") + " is not supported.");
+        if (statement.getStatement().getWhere() != null && (statement.getType() == StatementType.UPDATE || statement.getType() == StatementType.DELETE)) {
+            // The site writes the item its key names: the whole WHERE must hold for it, or nothing is written.
+            SelectStatement check = new SelectStatement(null);
+            check.setSource(new TableReference(statement.getStatement().getTableName()));
+            check.setWhere(statement.getStatement().getWhere());
+            check.setColumns(new NodeList<SqlExpression>(List.of(new AllColumnsItem(null))));
+            if (query(check).rows.isEmpty()) {
+                ResultRows none = new ResultRows();
+                none.updateCount = 0;
+                return none;
+            }
+        }
         Hashtable<String, Object> attributes = new Hashtable<String, Object>();
         attributes.put("connection", connection);
         attributes.put("query", statement);

@@ -18,4 +18,5 @@ public class RestFilter {
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
     public ComparisonOperator getOperator() { return operator; }
+    public ColumnDefinition getColumn() { return column; }
 }

@@ -82,7 +82,8 @@ public abstract class RestQueryBuilder {
         if (route.contains("{")) throw new DriverException("The WHERE clause must give " + route.substring(route.indexOf('{'), route.indexOf('}') + 1) + " for the table " + tableName + ".");
         StringBuilder query = new StringBuilder(route);
         for (RestFilter f : rest.values())
-            query.append(query.indexOf("?") < 0 ? '?' : '&').append(f.getName()).append('=').append(URLEncoder.encode(f.getValue(), StandardCharsets.UTF_8).replace("%2C", ","));
+            // A write takes its item from the route: the WHERE's other conditions would change the item, not select it.
+            if (statementType == StatementType.SELECT || f.getColumn() == null) query.append(query.indexOf("?") < 0 ? '?' : '&').append(f.getName()).append('=').append(URLEncoder.encode(f.getValue(), StandardCharsets.UTF_8).replace("%2C", ","));
         return query.toString();
     }
 }

@@ -39,6 +39,8 @@ class WordPressWriteTest {
             assertEquals("draft", first(c, "SELECT Status FROM Posts WHERE Id = ?", id));
             assertEquals(1, update(c, "UPDATE Posts SET Title = ? WHERE Id = ?", "Changed " + RUN, id));
             assertEquals("Changed " + RUN, first(c, "SELECT Titlerendered FROM Posts WHERE Id = ?", id));
+            assertEquals(0, update(c, "UPDATE Posts SET Title = 'x' WHERE Id = ? AND Status = 'publish'", id));
+            assertEquals("draft", first(c, "SELECT Status FROM Posts WHERE Id = ?", id));
             SQLException e = assertThrows(SQLException.class, () -> update(c, "UPDATE Posts SET Title = 'x'"));
             assertTrue(e.getMessage().contains("{id}"), e.getMessage());
             assertEquals(1, update(c, "DELETE FROM Posts WHERE Id = ?", id));
