@@ -21,7 +21,7 @@ public class AzureAssertionExchange {
                 + "&requested_token_use=on_behalf_of"
                 + "&requested_token_type=" + SettingsUtil.urlEncode("urn:ietf:params:oauth:token-type:saml2"));
         new HttpExecutor().execute(x, "post");
-        String token = x.getJsonString("access_token");
+        String token = JsonStreamParser.member(x.responseBody, new String[] { "access_token" });
         if (token == null) throw new DriverException("The token exchange at " + req.url + " gave no access_token.");
         return token;
     }

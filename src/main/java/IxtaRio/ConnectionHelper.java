@@ -11,7 +11,6 @@ public class ConnectionHelper {
     public static Object getInitializer(WordPressConnection conn) { return conn.getInitializer(); }
 
     public static SQLException toSQLException(Exception e) {
-        if (e == null || e instanceof SQLException) return (SQLException) e;
-        return new DriverException(e.getMessage() == null ? e.toString() : e.getMessage(), e);
+        return e == null || e instanceof SQLException ? (SQLException) e : Errors.wrap(e);
     }
 }

@@ -31,12 +31,6 @@ public class HttpExchange {
         return cookies;
     }
 
-    /** A string member of the JSON answer, or null; only used for tokens, which hold no escapes. */
-    public String getJsonString(String name) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*\"([^\"]*)\"").matcher(responseBody);
-        return m.find() ? m.group(1) : null;
-    }
-
     /** The value of the named input of the HTML form in the answer, with its character references decoded. */
     public String getFormInput(String name) throws DriverException {
         Matcher input = Pattern.compile("<input[^>]*\\sname=[\"']" + Pattern.quote(name) + "[\"'][^>]*>", Pattern.CASE_INSENSITIVE).matcher(responseBody);

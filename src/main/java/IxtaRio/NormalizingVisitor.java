@@ -54,9 +54,9 @@ class NormalizingVisitor extends QueryRewriter {
                 // Only table groups can be split.
                 if (!FromItemRules.isTableGroup(from))
                 {
-                    throw ErrorBuilder.build(0, ErrorCategory.SQL,
-                            Messages.format("Normalization is not supported for the SQL statement '{0}'.",
-                                    new Object[]{select.toString()}));
+                    throw DriverErrors.create(0, ErrorCategory.SQL,
+                            "Normalization is not supported for the SQL statement '{0}'.",
+                                    new Object[]{select.toString()});
                 }
 
                 // Split the item and normalize each element.

@@ -6,7 +6,7 @@ public class OAuthRouter extends WpJsonConnector implements RequestHandler {
 	@Override
 	public void handleRequest(RequestContext request) throws DriverException {
 		initialize(request);
-		String endpoint = request.getParam("operationName");
+		String endpoint = request.getParameter("operationName");
 		
 		if(SettingsUtil.equalsIgnoreCase(endpoint, "GetOAuthAccessToken")  ||
 			 SettingsUtil.equalsIgnoreCase(endpoint, "RefreshOAuthAccessToken")) {

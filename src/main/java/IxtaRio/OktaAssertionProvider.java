@@ -21,8 +21,8 @@ public class OktaAssertionProvider implements SamlAssertionProvider {
         HttpExchange authn = new HttpExchange(req);
         authn.setBody("{\"username\":" + json(sso.get("User")) + ",\"password\":" + json(sso.get("Password")) + "}");
         new HttpExecutor().execute(authn, "post");
-        String token = authn.getJsonString("sessionToken");
-        if (token == null) throw new DriverException("Okta sign-in did not end with a session token; status: " + authn.getJsonString("status"));
+        String token = JsonStreamParser.member(authn.responseBody, new String[] { "sessionToken" });
+        if (token == null) throw new DriverException("Okta sign-in did not end with a session token; status: " + JsonStreamParser.member(authn.responseBody, new String[] { "status" }));
 
         req.setUrl(login + (login.contains("?") ? "&" : "?") + "sessionToken=" + SettingsUtil.urlEncode(token));
         req.setMode(0);

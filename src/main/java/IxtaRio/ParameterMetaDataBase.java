@@ -36,7 +36,7 @@ public class ParameterMetaDataBase implements ParameterMetaData {
     public int isNullable(int a) throws SQLException { parameter(a); return parameterNullableUnknown; }
     public int getPrecision(int a) throws SQLException { parameter(a); return 0; }
     public int getScale(int a) throws SQLException { parameter(a); return 0; }
-    public boolean isSigned(int a) throws SQLException { return getParameterClassName(a).startsWith("java.lang.") && !getParameterClassName(a).endsWith("String") && !getParameterClassName(a).endsWith("Boolean"); }
+    public boolean isSigned(int a) throws SQLException { return ResultSetMetaDataBase.signed(getParameterType(a)); }
     public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw new SQLException("Not a wrapper for " + a.getName()); }
     public boolean isWrapperFor(Class<?> a) throws SQLException { return a.isInstance(this); }
 }

@@ -58,8 +58,6 @@ public class PropertyParser {
         properties.set(namesName, prefix + (SettingsUtil.isNullOrEmpty(internal) ? column.getName().toLowerCase() : internal));
     }
 
-    /** The request's properties, as the HTTP request reads them (authscheme, timeout). */
-    public static PropertyBag parse(RequestContext request) { return request.getProperties(); }
 
     private static List<TableMetadata> procedures;
 

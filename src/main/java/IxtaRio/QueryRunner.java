@@ -356,21 +356,13 @@ public class QueryRunner implements ConnectionBase {
         }
     }
 
-    /** A value of the site, as the Java type of its column. */
-    static Object typed(String v, int type) throws DriverException {
-        if (v == null) return null;
-        try {
-            switch (type) {
-                case Types.INTEGER: return Integer.valueOf(v);
-                case Types.BIGINT: return Long.valueOf(v);
-                case Types.DOUBLE: return Double.valueOf(v);
-                case Types.BOOLEAN: return Boolean.valueOf(v);
-                case Types.TIMESTAMP: return Timestamp.valueOf(v.replace('T', ' '));
-                default: return v;
-            }
-        } catch (IllegalArgumentException e) {
-            return v;
-        }
+    /** The driver's one value conversion; dates come back as Timestamps, which the rows hold. */
+    private static final ObjectConverter CONVERTER = ObjectConverter.provider.create();
+
+    /** A value of the site, as the Java type of its column (the text as it is where it doesn't read as one). */
+    static Object typed(String v, int type) {
+        Object r = CONVERTER.parse(v, type, 0);
+        return r == null ? v : r instanceof DateTimeValue ? new Timestamp(((DateTimeValue) r).getTime()) : r;
     }
 
     static int find(ColumnDefinition[] columns, ColumnNode c) throws DriverException {
@@ -488,33 +480,18 @@ public class QueryRunner implements ConnectionBase {
         }
     }
 
-    static BigDecimal number(Object v) throws DriverException {
-        if (v instanceof BigDecimal) return (BigDecimal) v;
-        if (v instanceof Boolean) return (Boolean) v ? BigDecimal.ONE : BigDecimal.ZERO;
-        try {
-            return new BigDecimal(v.toString().trim());
-        } catch (NumberFormatException e) {
-            throw new DriverException("The value '" + v + "' is not a number.");
-        }
-    }
+    static BigDecimal number(Object v) throws DriverException { return (BigDecimal) CONVERTER.convert(v, Types.DECIMAL, -1); }
 
     /** Numbers compare as numbers, dates as dates, anything else as text. */
     static int compare(Object a, Object b) {
         try {
             if (a instanceof Number || b instanceof Number) return number(a).compareTo(number(b));
             if (a instanceof Timestamp || b instanceof Timestamp)
-                return (a instanceof Timestamp ? (Timestamp) a : typedTimestamp(a)).compareTo(b instanceof Timestamp ? (Timestamp) b : typedTimestamp(b));
-            if (a instanceof Boolean || b instanceof Boolean) return Boolean.compare(bool(a), bool(b));
-        } catch (DriverException | IllegalArgumentException e) {
+                return Long.compare(((DateTimeValue) CONVERTER.convert(a, Types.TIMESTAMP, 0)).getTime(), ((DateTimeValue) CONVERTER.convert(b, Types.TIMESTAMP, 0)).getTime());
+            if (a instanceof Boolean || b instanceof Boolean) return Boolean.compare(CONVERTER.toBoolean(a), CONVERTER.toBoolean(b));
+        } catch (DriverException | NumberFormatException e) {
             // not comparable that way: compare the text
         }
         return a.toString().compareTo(b.toString());
-    }
-
-    private static boolean bool(Object v) { return "true".equalsIgnoreCase(v.toString()) || "1".equals(v.toString()); }
-
-    private static Timestamp typedTimestamp(Object v) {
-        String s = v.toString().trim().replace('T', ' ');
-        return Timestamp.valueOf(s.length() == 10 ? s + " 00:00:00" : s);
     }
 }

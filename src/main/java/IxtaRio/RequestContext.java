@@ -21,7 +21,6 @@ public class RequestContext {
     public Object getAttribute(String name) { return attributes.get(name); }
     public String getProperty(String name) { return properties.get(name); }
     public String getParameter(String name) { return properties.get(name); }
-    public String getParam(String name) { return properties.get(name); }
     public int getPropertyCount(String name) { return properties.count(name); }
     public String getPropertyAt(String name, int i) { return properties.at(name, i); }
     public String getEndpoint() { return properties.get("url"); }

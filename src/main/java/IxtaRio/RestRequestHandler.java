@@ -50,7 +50,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				
 		}
 		
-		String xpath = statementBuilder.isJson() ? "/json" : request.getParam("repeatElementXPath");
+		String xpath = statementBuilder.isJson() ? "/json" : request.getParameter("repeatElementXPath");
 		
 		// Add the aggregation settings of every column to the request properties.
 		ColumnDefinition[] columns = table.getColumns();
@@ -68,7 +68,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 
 		// With no repeatElementXPath, a route is chosen from RestRouteTable using the key sql +
 		// "SELECT". If no route is found, the URL falls back to baseUrl/wp/v2/<sql>.
-		if(SettingsUtil.isEmpty(request.getParam("repeatElementXPath"))){
+		if(SettingsUtil.isEmpty(request.getParameter("repeatElementXPath"))){
 
 			properties.set("repeatElementXPath", "/json");
 			
@@ -125,7 +125,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				// The value "edit" gets a literal "=", while other values get an encoded "="; the
 				// value itself is escaped. For example, no context gives ...context followed by
 				// the encoded "=" and then view.
-				newUrl = str + "context" + (SettingsUtil.equalsIgnoreCase(context, "edit")  ? "=" : SettingsUtil.encode("=")) + SettingsUtil.escape(SettingsUtil.orDefault(context, "view"));
+				newUrl = str + "context" + (SettingsUtil.equalsIgnoreCase(context, "edit")  ? "=" : SettingsUtil.urlEncode("=")) + SettingsUtil.urlEncode(SettingsUtil.orDefault(context, "view"));
 			}		
 		}			
 			

@@ -33,6 +33,9 @@ public class ResultSetMetaDataBase implements ResultSetMetaData {
         }
     }
 
+    /** Whether values of a java.sql.Types code are numbers, which have a sign. */
+    static boolean signed(int type) { return className(type).matches("java.lang.(Integer|Long|Double)|java.math.BigDecimal"); }
+
     public int getColumnCount() throws SQLException { return columns.length; }
     public String getColumnName(int a) throws SQLException { return column(a).name; }
     public String getColumnLabel(int a) throws SQLException { return column(a).name; }
@@ -50,7 +53,7 @@ public class ResultSetMetaDataBase implements ResultSetMetaData {
     public boolean isCaseSensitive(int a) throws SQLException { column(a); return false; }
     public boolean isSearchable(int a) throws SQLException { column(a); return true; }
     public boolean isCurrency(int a) throws SQLException { column(a); return false; }
-    public boolean isSigned(int a) throws SQLException { return className(column(a).type).startsWith("java.lang.") && !className(column(a).type).endsWith("String") && !className(column(a).type).endsWith("Boolean") || column(a).type == Types.DECIMAL; }
+    public boolean isSigned(int a) throws SQLException { return signed(column(a).type); }
     public String getTableName(int a) throws SQLException { return column(a).table == null ? "" : column(a).table; }
     public String getSchemaName(int a) throws SQLException { column(a); return options.schema == null ? "" : options.schema; }
     public String getCatalogName(int a) throws SQLException { column(a); return options.catalog == null ? "" : options.catalog; }

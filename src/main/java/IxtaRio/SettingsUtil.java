@@ -74,10 +74,6 @@ public class SettingsUtil {
     /** Turns the first of one mark into another, e.g. the '?' that starts a query string into '&'. */
     public static String cutAt(String s, String mark, String replacement) { return s.replaceFirst(java.util.regex.Pattern.quote(mark), java.util.regex.Matcher.quoteReplacement(replacement)); }
 
-    public static String encode(String s) { return urlEncode(s); }
-
-    public static String escape(String s) { return urlEncode(s); }
-
     public static String orDefault(String s, String def) { return isNullOrEmpty(s) ? def : s; }
 
     /** Where the HTTP layer finds an error's message and status in a JSON answer. */

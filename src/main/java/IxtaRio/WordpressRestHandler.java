@@ -105,7 +105,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 		// Response bytes are decoded as UTF-8 and handed back through onCharacters to the parser.
 		chunkedInputStream = new CharDecoder("UTF8", this);
 
-		HttpRequest connectionRequest = new HttpRequest(request.getEndpoint(), PropertyParser.parse(request));
+		HttpRequest connectionRequest = new HttpRequest(request.getEndpoint(), request.getProperties());
 
 		if (SettingsUtil.equalsIgnoreCase(connectionRequest.getAuthScheme(), "Basic")) {
 			// Basic authentication sends base64 of username:password.
@@ -115,7 +115,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 			// Metadata calls skip the bearer token, so OAuth needs no token for them.
 			if (!SettingsUtil.toBoolean(request.getProperty("metadatacall"), false)) {
 				if (SettingsUtil.isNullOrEmpty(request.getProperty("token"))) {
-					throw ErrorBuilder.build(196611, ErrorCategory.OAUTH,
+					throw DriverErrors.create(196611, ErrorCategory.OAUTH,
 							"Not enough information to authenticate. For OAuth2 authentication, please provide valid OAuthClientId and OAuthClientSecret or OAuthAccessToken. For OAuthClient authentication, please provide OAuthClientId and OAuthClientSecret. For basic authentication, please provide User and Password credentials.");
 				}
 				connectionRequest.setAuthorization("Bearer " + request.getProperty("token"));
@@ -123,7 +123,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 		} else if (SettingsUtil.inArray(new String[] {"OKTA", "PINGFEDERATE", "AZUREAD"}, request.getProperty("authscheme"))) {
 			// SAML schemes need a cookie value already set; no header is added here.
 			if (SettingsUtil.isNullOrEmpty(request.getProperty("cookievalue"))) {
-				throw ErrorBuilder.build(0, ErrorCategory.DATA_SOURCE,
+				throw DriverErrors.create(0, ErrorCategory.DATA_SOURCE,
 					"Unable to complete SAML assertion. Verify Connection properties and restart the authentication.");
 			}
 		}
@@ -196,11 +196,11 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 			if (connection.getStatusCode() != 404 && (res == null || !res.contains("invalid_id"))) {
 				if (!(SettingsUtil.isNullOrEmpty(res))) {
 					if (res.contains("invalid_username")) {
-						throw ErrorBuilder.build(262146,
+						throw DriverErrors.create(262146,
 								ErrorCategory.HTTP, "Invalid username or password.");
 					}
 				} else if (SettingsUtil.isNullOrEmpty(res)) {
-					throw ErrorBuilder.build(262146,
+					throw DriverErrors.create(262146,
 						ErrorCategory.HTTP,
 						"The WordPress site was not found. Please provide a valid URL directing to your WordPress site or make "
 						+ "sure your website is supported with a REST API.");
@@ -211,7 +211,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 			} else if (connection.getStatusCode() == 404
 					&& (SettingsUtil.equalsIgnoreCase(strRequestType, "GET")
 					&& !connection.getResponseHeaders().containsKey("link"))) {
-				throw ErrorBuilder.build(262146, ErrorCategory.HTTP,
+				throw DriverErrors.create(262146, ErrorCategory.HTTP,
 						"The WordPress site was not found. Please provide a valid URL directing to your WordPress site or make "
 						+ "sure your website is supported with a REST API.");
 			}
@@ -234,7 +234,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 					baseUrl = (String) connection.getResponseHeaders().get("link");
 				else if(!connection.getResponseHeaders().containsKey("link"))
 				{
-					throw ErrorBuilder.buildFormatted(327683,
+					throw DriverErrors.create(327683, ErrorCategory.HTTP,
 							"The WordPress site was not found. Please provide a valid URL directing to your WordPress site or make "
 					+ "sure your website is supported with a REST API.",
 							new Object[0]);

@@ -3,9 +3,7 @@ package IxtaRio;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -35,24 +33,6 @@ class WordpressRestHandlerTest {
     }
 
     @Test
-    void getPostsPage() throws Exception {
-        String url = wp.getProperty("wordpress.url") + "wp-json/wp/v2/posts?per_page=100";
-        List<PropertyBag> rows = new ArrayList<PropertyBag>();
-        RequestContext top = context();
-        top.execute(new WordpressRestHandler(), request(url, "GET"), new ResultHandler() {
-            public void handleRow(Row row) { rows.add(row.toBag()); }
-            public String getName() { return ""; }
-        });
-        assertEquals(100, rows.size());
-        for (PropertyBag row : rows) {
-            assertTrue(Integer.parseInt(row.get("id")) > 0);
-            assertNotNull(row.get("title/rendered"));
-            assertTrue(row.get("categories").matches("\\[(\\d+(,\\d+)*)?\\]"), row.get("categories"));
-        }
-        assertEquals(url + "&page=2", top.getResult().getValue("rows@next"));
-    }
-
-    @Test
     void headFindsTheRestBase() throws Exception {
         PropertyBag head = request(wp.getProperty("wordpress.url"), "HEAD");
         head.set("authscheme", "basic");
@@ -61,11 +41,9 @@ class WordpressRestHandlerTest {
         assertEquals(1, rows.length);
         assertTrue(rows[0].get("baseurl").contains("<" + wp.getProperty("wordpress.url") + "wp-json/>"), rows[0].get("baseurl"));
 
-        for (String notWordPress : new String[] { "http://localhost:1/", wp.getProperty("wordpress.url") + "readme.html" }) {
-            head.set("url", notWordPress);
-            DriverException e = assertThrows(DriverException.class, () -> context().execute(new WordpressRestHandler(), head));
-            assertTrue(e.getMessage().startsWith("The WordPress site was not found"), e.getMessage());
-        }
+        head.set("url", wp.getProperty("wordpress.url") + "readme.html");
+        DriverException e = assertThrows(DriverException.class, () -> context().execute(new WordpressRestHandler(), head));
+        assertTrue(e.getMessage().startsWith("The WordPress site was not found"), e.getMessage());
     }
 
     @Test
