@@ -71,8 +71,16 @@ public class ConnectionState {
         return name.get();
     }
 
+    public void setName(String name) {
+        this.name.set(name);
+    }
+
     public String getValue() {
         return value.get();
+    }
+
+    public void setValue(String value) {
+        this.value.set(value);
     }
 
     public boolean isSecure() {

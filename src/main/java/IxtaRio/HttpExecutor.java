@@ -11,7 +11,7 @@ import java.util.Base64;
 
 /** Sends an HttpExchange with the JDK client. Redirects are not followed, so the SAML endpoint's 302 and its cookies stay readable. */
 public class HttpExecutor {
-    /** Throws for any status of 300 or more, after the exchange has recorded the answer. */
+    /** Throws for any status of 300 or more, after the exchange has recorded the answer, with the answer's error where it names one. */
     public void execute(HttpExchange x, String method) throws DriverException {
         HttpRequestConfig c = x.request;
         try {
@@ -33,6 +33,9 @@ public class HttpExecutor {
             Thread.currentThread().interrupt();
             throw new DriverException("The request to " + c.url + " was interrupted.", e);
         }
-        if (x.statusCode >= 300) throw new DriverException(x.statusCode, "HTTP " + x.statusCode + " from " + c.url);
+        if (x.statusCode < 300) return;
+        // the identity provider's own error, where its answer names one
+        String error = JsonStreamParser.member(x.responseBody, new String[] { "errorSummary", "error_description", "error", "message" });
+        throw new DriverException(x.statusCode, "HTTP " + x.statusCode + " from " + c.url + (error == null ? "" : ": " + error));
     }
 }

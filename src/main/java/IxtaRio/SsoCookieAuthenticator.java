@@ -53,10 +53,10 @@ public class SsoCookieAuthenticator
     public void authenticate() throws DriverException
     {
         SharedCache s = connection.getSessionState();
-        String[] sessionCookie = (String[]) s.get("cookies");
-        if (sessionCookie == null || sessionCookie.length == 0)
+        ConnectionState sessionCookie = (ConnectionState) s.get("cookies");
+        if (sessionCookie == null)
         {
-            sessionCookie = new String[2];
+            sessionCookie = new ConnectionState();
             String samlAssertion = getSamlAssertion();
             // An empty assertion ends authentication without storing any cookie.
             if(SettingsUtil.isEmpty(samlAssertion)){
@@ -103,16 +103,16 @@ public class SsoCookieAuthenticator
                 }
 
                 if(!SettingsUtil.isEmpty(cookieValue)){
-                    sessionCookie[0] = cookieName;
-                    sessionCookie[1] = cookieValue;
+                    sessionCookie.setName(cookieName);
+                    sessionCookie.setValue(cookieValue);
                     s.put("cookies", sessionCookie);
                     break;
                 }
             }
         }
         // If no header produced a value, both stored values are null.
-        properties.store("cookiename", sessionCookie[0]);
-        properties.store("cookievalue", sessionCookie[1]);
+        properties.store("cookiename", sessionCookie.getName());
+        properties.store("cookievalue", sessionCookie.getValue());
     }
 
     private String getSamlAssertion() throws DriverException

@@ -121,11 +121,12 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 				connectionRequest.setAuthorization("Bearer " + request.getProperty("token"));
 			}
 		} else if (SettingsUtil.inArray(new String[] {"OKTA", "PINGFEDERATE", "AZUREAD"}, request.getProperty("authscheme"))) {
-			// SAML schemes need a cookie value already set; no header is added here.
+			// SAML schemes send the session cookie that the sign-in kept.
 			if (SettingsUtil.isNullOrEmpty(request.getProperty("cookievalue"))) {
 				throw DriverErrors.create(0, ErrorCategory.DATA_SOURCE,
 					"Unable to complete SAML assertion. Verify Connection properties and restart the authentication.");
 			}
+			connectionRequest.addHeader("Cookie", request.getProperty("cookiename") + "=" + request.getProperty("cookievalue"));
 		}
 
 		String strRequestType = request.getProperty("requesttype");
