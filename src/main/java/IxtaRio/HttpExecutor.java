@@ -34,7 +34,6 @@ public class HttpExecutor {
             throw new DriverException("The request to " + c.url + " was interrupted.", e);
         }
         if (x.statusCode < 300) return;
-        // the identity provider's own error, where its answer names one
         String error = JsonStreamParser.member(x.responseBody, new String[] { "errorSummary", "error_description", "error", "message" });
         throw new DriverException(x.statusCode, "HTTP " + x.statusCode + " from " + c.url + (error == null ? "" : ": " + error));
     }
