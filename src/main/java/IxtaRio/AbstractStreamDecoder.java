@@ -68,7 +68,7 @@ abstract class AbstractStreamDecoder
         return source.flush(outBuffer, outOffset, outLength);
     }
 
-    public abstract int decodeInto(byte[] outBuffer, int outOffset, int outLength) throws ProcessingException;
+    public abstract int decodeInto(byte[] outBuffer, int outOffset, int outLength) throws DriverException;
 
 //    ===============================[ MUTATE ]=======================================================================
 

@@ -4,20 +4,20 @@ package IxtaRio;
  * Pushes bytes read from its source through a DeflateWriter and receives the compressed output
  * back through write, which forwards it to the listener.
  */
-class DeflateEncoder extends StreamCodec implements ByteSink {
+class DeflateEncoder extends AbstractStreamDecoder implements ByteSink {
     private int compressionLevel = 16;
     private DeflateWriter deflater = null;
-    private ByteListener listener = null;
+    private BlockListener listener = null;
 
     public DeflateEncoder(int compressionLevel) {
         this.compressionLevel = compressionLevel;
         state = 0;
-        source = new InputBuffer();
+        source = new PendingBitBuffer();
         reset();
     }
 
     @Override
-    public int decodeInto(byte[] dest, int off, int len) throws EngineException {
+    public int decodeInto(byte[] dest, int off, int len) throws DriverException {
         try {
             switch (state) {
                 case 0:
@@ -29,7 +29,7 @@ class DeflateEncoder extends StreamCodec implements ByteSink {
                     break;
                 case 1:
                     if (deflater == null) {
-                        deflater = new DeflateWriter(null, compressionLevel, this, len);
+                        deflater = new DeflateWriter(null, compressionLevel, this, (len > 0 ? len : 4096));
                     }
 
                     // clean-up
@@ -54,7 +54,7 @@ class DeflateEncoder extends StreamCodec implements ByteSink {
                 deflater.write(b);
             }
         } catch (Exception ex) {
-            throw new EngineException(104, "Error encoding data.");
+            throw new DriverException(104, "Error encoding data.");
         }
 
         // Always returns 0; the compressed bytes leave through write and the listener, never
@@ -62,7 +62,7 @@ class DeflateEncoder extends StreamCodec implements ByteSink {
         return 0;
     }
 
-    public void setListener(ByteListener listener) {
+    public void setListener(BlockListener listener) {
         this.listener = listener;
     }
 
@@ -71,7 +71,7 @@ class DeflateEncoder extends StreamCodec implements ByteSink {
         // listener failures are ignored
         if (listener != null) {
             try {
-                listener.onData(buff, off, len);
+                listener.writeBlock(buff, off, len);
             } catch (Exception ex) {
             }
         }
