@@ -42,7 +42,7 @@ public class LoggerAdapter
             this.engine.setIdentifierConversion(false);
             this.engine.setLiteralConversion(false);
         }
-        catch (ProcessingException e)
+        catch (DriverException e)
         {
             // initialization errors are ignored
         }
@@ -57,9 +57,9 @@ public class LoggerAdapter
         {
             return engine.translate(sql);
         }
-        catch (ProcessingException e)
+        catch (DriverException e)
         {
-            throw new UncheckedProcessingException(e);
+            throw new ComponentRuntimeException(e);
         }
     }
 

@@ -2,6 +2,7 @@ package IxtaRio;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -36,5 +37,23 @@ class StreamCodecsTest
 		assertEquals(text.length, inflater.inflate(back));
 		assertTrue(inflater.finished());
 		assertArrayEquals(text, back);
+	}
+
+	@Test
+	void translateConvertsFunctionsNamesAndStrings() throws Exception
+	{
+		java.util.List<String> reported = new java.util.ArrayList<String>();
+		TranslationListener listener = (TranslationListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { TranslationListener.class }, (proxy, method, args) -> reported.add(method.getName() + " " + args[3]));
+		LoggerAdapter adapter = new LoggerAdapter(listener);
+		String mysql = "SELECT IFNULL(`post title`, \"none\") FROM posts";
+		assertEquals(mysql, adapter.translate(mysql));
+		assertEquals("[reportStatement " + mysql + "]", reported.toString());
+		assertThrows(ComponentRuntimeException.class, () -> adapter.translate("SELECT FROM WHERE"));
+		SqlTranslator translator = new SqlTranslator(adapter, null);
+		assertEquals("SELECT COALESCE(\"post title\", 'none') FROM posts", translator.translate(mysql));
+		translator.setFunctionConversion(false);
+		translator.setLiteralConversion(false);
+		assertEquals("SELECT IFNULL(\"post title\", \"none\") FROM posts", translator.translate(mysql));
 	}
 }
