@@ -28,7 +28,7 @@ class BoundaryInputStream extends java.io.InputStream {
     int from = position;
     for(;;) {
       after = ByteArrayBuilder.indexOf(buffer, boundary, from, bufferEnd);
-      if (!this.checkTerminator || after == -1 || buffer.length <= after + boundary.length) {
+      if (!this.checkTerminator || after == -1 || bufferEnd <= after + boundary.length) {
         break;
       }
       byte terminator = buffer[after + boundary.length];
@@ -124,7 +124,7 @@ class BoundaryInputStream extends java.io.InputStream {
       return -2;
     }
     
-    if (position == scanLimit) {
+    if (position >= scanLimit) {
       fillBuffer();           // Look for more data.
       findBoundary();
       return read();
@@ -188,10 +188,10 @@ class BoundaryInputStream extends java.io.InputStream {
    * <p>readString.</p>
    *
    * @param encoding a {@link TextEncoding} object.
-   * @throws ComponentException if any.
+   * @throws DriverException if any.
    * @return a {@link java.lang.String} object.
    */
-  public String readString(TextEncoding encoding) throws ComponentException {
+  public String readString(TextEncoding encoding) throws DriverException {
     byte [] buffer = new byte[20000];
     ByteArrayBuilder output = new ByteArrayBuilder();
 
@@ -206,7 +206,7 @@ class BoundaryInputStream extends java.io.InputStream {
       }
       return encoding.decode(output.toByteArray());
     } catch (java.io.IOException  e) {
-      throw new ComponentException(e);
+      throw new DriverException(e.getMessage(), e);
     }
   }
 
@@ -215,10 +215,10 @@ class BoundaryInputStream extends java.io.InputStream {
   /**
    * <p>readBytes.</p>
    *
-   * @throws ComponentException if any.
+   * @throws DriverException if any.
    * @return an array of bytes.
    */
-  public byte[] readBytes() throws ComponentException {
+  public byte[] readBytes() throws DriverException {
     byte [] buffer = new byte[20000];
     ByteArrayBuilder output = new ByteArrayBuilder();
 
@@ -232,7 +232,7 @@ class BoundaryInputStream extends java.io.InputStream {
       }
       return output.toByteArray();
     } catch (java.io.IOException  e) {
-      throw new ComponentException(e);
+      throw new DriverException(e.getMessage(), e);
     }
   }
   
@@ -248,7 +248,7 @@ class BoundaryInputStream extends java.io.InputStream {
   
   // -----------------------------------------------------------------------
   
-  boolean drain() throws ComponentException {
+  boolean drain() throws DriverException {
     int read;
     byte[] buffer = new byte[20000];
 
@@ -256,7 +256,7 @@ class BoundaryInputStream extends java.io.InputStream {
       while ((read = read(buffer)) >= 0) {
       }
     } catch (java.io.IOException  e) {
-      throw new ComponentException(305, "Could not read file.");
+      throw new DriverException(305, "Could not read file.");
     }
 
     return (read == -2);

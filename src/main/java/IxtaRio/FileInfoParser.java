@@ -57,6 +57,8 @@ class FileInfoParser {
      * NumberFormatException.
      */
     public void parseAttributes(String attributes) {
+        fileName = timestamp = "";
+        size = 0;
 
         StringTokenizer tokenizer = new StringTokenizer(attributes, " ;");
         for (int i = 0; i < this.tokens.length && tokenizer.hasMoreTokens(); i++) {

@@ -9,9 +9,9 @@ final class StreamCopyTask extends StreamTask {
     }
 
     @Override
-    public void copyAll() throws EngineException {
+    public void copyAll() throws DriverException {
         SourceStream source = getInput(0);
-        TargetStream target = getOutput(0);
+        ByteSink target = getOutput(0);
         byte[] buffer = new byte[4096];
         int read;
         // Stops when read returns zero or less, so a zero-length read also ends the copy.

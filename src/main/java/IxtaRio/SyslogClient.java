@@ -32,7 +32,7 @@ public class SyslogClient implements SyslogEvents {
       engine.setRemoteHost("255.255.255.255");
       engine.setRemotePort(514);
       engine.setActive(false);
-    } catch (CoreException ex) {
+    } catch (DriverException ex) {
     }
     engine.initializing = false;
   }
@@ -44,10 +44,10 @@ public class SyslogClient implements SyslogEvents {
    */
   public void sendMessage(String msg) {
     try {
-      // Engine errors are rethrown as unchecked CoreRuntimeException.
+      // Engine errors are rethrown as unchecked ComponentRuntimeException.
       engine.send(new SyslogMessage(msg));
-    } catch (CoreException ex) {
-      throw new CoreRuntimeException(ex);
+    } catch (DriverException ex) {
+      throw new ComponentRuntimeException(ex);
     }
   }
 
@@ -62,8 +62,8 @@ public class SyslogClient implements SyslogEvents {
   public void sendFacilityMessage(int facility, String deviceToken, String requestUri, String msg) {
     try {
       engine.send(new SyslogMessage(facility, deviceToken, requestUri, msg));
-    } catch (CoreException ex) {
-      throw new CoreRuntimeException(ex);
+    } catch (DriverException ex) {
+      throw new ComponentRuntimeException(ex);
     }
   }
 
@@ -76,8 +76,8 @@ public class SyslogClient implements SyslogEvents {
   public String query(String request) {
     try {
       return engine.query(request);
-    } catch (CoreException ex) {
-      throw new CoreRuntimeException(ex);
+    } catch (DriverException ex) {
+      throw new ComponentRuntimeException(ex);
     }
   }
 

@@ -23,7 +23,7 @@ public class XmlPathBuilder
 	 * Same as the three-argument form with value encoding turned on.
 	 */
 	public void addXPath(String xpath, String value)
-			throws DataException
+			throws DriverException
 	{
 		addXPath( xpath, value, true );
 	}
@@ -35,12 +35,12 @@ public class XmlPathBuilder
 	 * because the current node is cleared at the end.
 	 */
 	public void addXPath(String xpath, String value, boolean encode)
-			throws DataException
+			throws DriverException
 	{
 		try
 		{
 			// split string by slash(/)
-			String[] parts = SettingsUtil.split( xpath, false,'/' );
+			String[] parts = SettingsUtil.split( xpath, false,"/" );
 
 			// Traverse parts and add nodes
 			for ( int i=0; i < parts.length; i++ )
@@ -258,9 +258,9 @@ public class XmlPathBuilder
 					} else
 					{	
 						if(idx >= elemIndex)
-							throw ErrorFactory.create(
-									new ErrorInfo( ErrorSource.DATA_SOURCE, 327685, "XPath index is "
-											+"invalid." +"  You have skipped a repeated element." ) ); 
+							throw DriverErrors.create(
+									327685, ErrorCategory.DATA_SOURCE, "XPath index is "
+											+"invalid." +"  You have skipped a repeated element." ); 
 					}
 				}
 			}
@@ -268,12 +268,12 @@ public class XmlPathBuilder
 			// Cleared so the next path starts again at the root.
 			currentNode = null;
 		}
-		catch (DataException ex)
+		catch (DriverException ex)
 		{
 			// Errors are rewrapped with the same code and the inner message kept.
-			throw ErrorFactory.wrap(ex,
+			throw DriverErrors.create(
 				
-					new ErrorInfo( ErrorSource.DATA_SOURCE, 327685, "Error adding XPath: " + ex.getErrorMessage() ) );
+					327685, ErrorCategory.DATA_SOURCE, "Error adding XPath: " + ex.getMessage() );
 		}
 	}
 
@@ -284,7 +284,7 @@ public class XmlPathBuilder
 	 * output buffer.
 	 */
 	public void clear()
-			throws DataException
+			throws DriverException
 	{
 		// Destroy nodes
 		for ( int i=0; i < nodes.size(); i++ )
@@ -318,7 +318,7 @@ public class XmlPathBuilder
 	 *       Complex XPaths will be broken and will not parse correctly.
 	 */
 	private int parsePredicateIndex(String elem)
-			throws DataException
+			throws DriverException
 	{
 		// Only a plain integer is accepted between the brackets; "item[3]" gives 3, "item[last()]"
 		// raises an error. A missing bracket pair gives 0.
@@ -332,11 +332,11 @@ public class XmlPathBuilder
 
 		try
 		{
-			index = SettingsUtil.parseInt( expr );
+			index = Integer.parseInt( expr );
 
 		} catch (Exception iex)
 		{
-			throw ErrorFactory.create( new ErrorInfo( ErrorSource.DATA_SOURCE, 327685, "Illegal XPath, predicate only supports indicies. XPath=" + elem ) );
+			throw DriverErrors.create( 327685, ErrorCategory.DATA_SOURCE, "Illegal XPath, predicate only supports indicies. XPath=" + elem );
 		}
 
 		return index;
