@@ -117,6 +117,8 @@ public class QueryRunner implements ConnectionBase {
         ResultRows result = new ResultRows();
         List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
         List<SqlExpression> items = new ArrayList<SqlExpression>();
+        // The position of the column that * gives, read by position: two columns of a derived table may share a name.
+        List<Integer> positions = new ArrayList<Integer>();
         for (SqlExpression item : s.getColumns()) {
             if (item instanceof AllColumnsItem) {
                 TableReference t = ((AllColumnsItem) item).getTable();
@@ -126,6 +128,7 @@ public class QueryRunner implements ConnectionBase {
                     if (qualifier != null && !qualifier.equalsIgnoreCase(from.columns[i].table)) continue;
                     columns.add(from.columns[i]);
                     items.add(new ColumnNode(from.columns[i].table, from.columns[i].name));
+                    positions.add(i);
                     found = true;
                 }
                 if (!found && qualifier != null) throw new DriverException("The table '" + qualifier + "' is not in the FROM clause.");
@@ -134,6 +137,7 @@ public class QueryRunner implements ConnectionBase {
                 String name = item.hasAlias() ? item.getAlias() : item instanceof ColumnNode ? item.getName() : item.toString();
                 columns.add(new ColumnDefinition(name, type, 0, null));
                 items.add(item);
+                positions.add(-1);
             }
         }
         result.columns = columns.toArray(new ColumnDefinition[0]);
@@ -142,7 +146,7 @@ public class QueryRunner implements ConnectionBase {
         for (int r = 0; r < rows.size(); r++) {
             aggregates = groups.isEmpty() ? null : groups.get(r);
             Object[] out = new Object[items.size()];
-            for (int i = 0; i < out.length; i++) out[i] = eval(items.get(i), from.columns, rows.get(r));
+            for (int i = 0; i < out.length; i++) out[i] = positions.get(i) >= 0 ? rows.get(r)[positions.get(i)] : eval(items.get(i), from.columns, rows.get(r));
             pairs.add(new Object[][] { rows.get(r), out, { aggregates } });
         }
         if (s.isDistinct()) {

@@ -1,6 +1,7 @@
 package IxtaRio;
 
 import cdata.jdbc.wordpress.WordPressConnection;
+import cdata.jdbc.wordpress.WordPressConnectionPool;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -15,6 +16,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.logging.Logger;
 
 public class WordPressDriver extends BaseDriver implements Driver {
@@ -307,8 +309,6 @@ public class WordPressDriver extends BaseDriver implements Driver {
             validConnectionProperties.add(knownProperties.get(a));
         }
 
-        ConnectionInitializer connInitializer;
-
         PropertySchema urlSchema = null;
         String connectionID = "";
         boolean configOnly = false;
@@ -444,15 +444,20 @@ public class WordPressDriver extends BaseDriver implements Driver {
 
             // ssoProperties receives every normalised entry, from both info and the connection
             // string, regardless of schema filtering.
-            ConnectionSettings connectionSettings = (ConnectionSettings) ConnectionManager.getInstance().createConnectionSettings("JDBC Driver", connectionString, driverSettings, ssoProperties);
-            WordPressConnection conn = new WordPressConnection(connectionSettings);
-            connInitializer = (ConnectionInitializer) ConnectionHelper.getInitializer(conn);
-            connInitializer.initialize(this, props);
-            // initialize must run before setUrl. The URL stored is the original one, including any
-            // alias or "novalidation:" prefix.
-            connInitializer.setUrl(url);
-            
-            return(conn);
+            Callable<Connection> open = () -> {
+                ConnectionSettings connectionSettings = (ConnectionSettings) ConnectionManager.getInstance().createConnectionSettings("JDBC Driver", connectionString, driverSettings, ssoProperties);
+                WordPressConnection conn = new WordPressConnection(connectionSettings);
+                ConnectionInitializer connInitializer = (ConnectionInitializer) ConnectionHelper.getInitializer(conn);
+                connInitializer.initialize(this, props);
+                // initialize must run before setUrl. The URL stored is the original one, including any
+                // alias or "novalidation:" prefix.
+                connInitializer.setUrl(url);
+                return(conn);
+            };
+            // With UseConnectionPooling, the pool of these settings opens a connection only when none is idle.
+            if (SettingsUtil.toBoolean(String.valueOf(driverSettings.get("useconnectionpooling")), false))
+                return WordPressConnectionPool.get(driverSettings).getConnection(open);
+            return open.call();
 
         } catch (Exception e) {
             throw ConnectionHelper.toSQLException(e);

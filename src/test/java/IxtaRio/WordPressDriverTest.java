@@ -79,6 +79,26 @@ class WordPressDriverTest {
     }
 
     @Test
+    void poolingHandsTheConnectionBack() throws Exception {
+        WordPressSelectTest.readSite();
+        String url = "jdbc:wordpress:Url=" + WordPressSelectTest.site.getProperty("wordpress.url") + ";UseConnectionPooling=True;PoolMaxSize=1;PoolWaitTime=1"
+                + ";User=" + WordPressSelectTest.site.getProperty("wordpress.user") + ";Password=\"" + WordPressSelectTest.site.getProperty("wordpress.password") + "\"";
+        Connection c = DriverManager.getConnection(url);
+        c.createStatement().executeQuery("SELECT Id FROM Posts WHERE Id = 4").close();
+        WordPressConnection physical = c.unwrap(WordPressConnection.class);
+        assertNotNull(physical.getInitializer().getSettings().getProperty("_resolvedBaseUrl"));
+        long start = System.currentTimeMillis();
+        assertThrows(SQLException.class, () -> DriverManager.getConnection(url));
+        assertTrue(System.currentTimeMillis() - start >= 1000);
+        c.close();
+        // The physical connection comes back with the base URL it found: the query looks it up no more.
+        try (Connection again = DriverManager.getConnection(url)) {
+            assertSame(physical, again.unwrap(WordPressConnection.class));
+            assertTrue(again.createStatement().executeQuery("SELECT Id FROM Posts WHERE Id = 4").next());
+        }
+    }
+
+    @Test
     void sqllineShowsTheConnectionOpen() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         sqlline.SqlLine sqlLine = new sqlline.SqlLine();

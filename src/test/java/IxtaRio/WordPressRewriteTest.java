@@ -57,6 +57,11 @@ class WordPressRewriteTest {
             List<List<Object>> both = rows(c, full);
             assertEquals(comments + users, both.size());
             assertTrue(both.contains(java.util.Arrays.asList(2, null)) && both.contains(java.util.Arrays.asList(null, "Ann Author")));
+            // The two sides share the column name Id: the derived table of the FULL JOIN keeps both, as the LEFT JOIN does.
+            String ids = "SELECT p.Id, c.Id FROM Posts p %s JOIN Comments c ON c.Post = p.Id WHERE p.Id < 7";
+            List<List<Object>> fullIds = rows(c, String.format(ids, "FULL OUTER"));
+            assertTrue(fullIds.contains(List.of(4, 2)));
+            assertEquals(new HashSet<>(rows(c, String.format(ids, "LEFT"))), new HashSet<>(fullIds));
             // NestedJoinOperator flattens the parenthesized join; JoinCriteriaPropagator carries p.Author = 1 over to u.Id.
             String nested = "SELECT c.Id, u.Name FROM (Posts p JOIN Users u ON p.Author = u.Id) JOIN Comments c ON c.Post = p.Id WHERE p.Author = 1";
             assertEquals("SELECT c.Id, u.Name FROM Posts AS p INNER JOIN Users AS u ON p.Author = u.Id INNER JOIN Comments AS c ON c.Post = p.Id"
