@@ -117,7 +117,7 @@ public class QueryRunner implements ConnectionBase {
         ResultRows result = new ResultRows();
         List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
         List<SqlExpression> items = new ArrayList<SqlExpression>();
-        // The position of the column that * gives, read by position: two columns of a derived table may share a name.
+        // The columns that * stands for are read by position (-1: the item is evaluated): two columns of a derived table may share a name.
         List<Integer> positions = new ArrayList<Integer>();
         for (SqlExpression item : s.getColumns()) {
             if (item instanceof AllColumnsItem) {
