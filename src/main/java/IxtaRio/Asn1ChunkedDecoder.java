@@ -1,6 +1,6 @@
 package IxtaRio;
 
-class Asn1ChunkedDecoder extends Asn1Element
+class Asn1ChunkedDecoder extends AsnObject
 {
  ByteSink sink = null;
 
@@ -20,29 +20,29 @@ class Asn1ChunkedDecoder extends Asn1Element
  public Asn1ChunkedDecoder()
  {
   // Tag 4 with the constructed bit 0x20 gives the 0x24 used when encoding.
-  elementTag = 4; // OCTET STRING
+  tag = 4; // OCTET STRING
  }
 
  public Asn1ChunkedDecoder(ByteSink bos)
  {
-  elementTag = 4; // OCTET STRING
+  tag = 4; // OCTET STRING
   sink = bos;
  }
 
  @Override
- public void encode(Asn1Encoder doe) throws CodecException
+ public void write(Asn1Writer doe)
  {
   // With no children an empty constructed element is written with a definite length.
   if (children.length == 0)
   {
-   Asn1Encoder de = new Asn1Encoder();
+   Asn1Writer de = new Asn1Writer();
    de.setIndefiniteLength(false);
-   de.setTag(elementTag | 0x20);
+   de.setTag(tag | 0x20);
    doe.add(de.encoded());
   }
   else
   {
-   super.encode(doe);
+   super.write(doe);
   }
  }
 
@@ -50,10 +50,10 @@ class Asn1ChunkedDecoder extends Asn1Element
   * Decodes as much of the input as is available, passing content bytes to
   * the sink, or to this element when there is no sink.
   *
-  * @see Asn1Element#decode(byte[], int)
+  * @see AsnObject#decodeFrom(byte[], int)
   */
  @Override
- public int decode(byte[] input, int offset) throws CodecException
+ public int decodeFrom(byte[] input, int offset) throws DriverException
  {
   boolean stop;
 
@@ -123,7 +123,7 @@ class Asn1ChunkedDecoder extends Asn1Element
     }
     else
     {
-     throw new CodecException(446, "invalid Data");
+     throw new DriverException(446, "invalid Data");
     }
 
     break;
@@ -187,7 +187,7 @@ class Asn1ChunkedDecoder extends Asn1Element
      if ((tag & 0x20) == 0x20)
      {
       // Parts inside a constructed string must be primitive; nesting deeper is rejected.
-      throw new CodecException(446, "Failed to ASN.1 decode Data");
+      throw new DriverException(446, "Failed to ASN.1 decode Data");
      }
 
      decoded = asn1.readValue();

@@ -1,10 +1,12 @@
 package IxtaRio;
 
-class BinaryValueField extends RecordField {
+import java.util.Arrays;
+
+class BinaryValueField extends AsnObject {
   byte[] binaryValue = null;
 
   @Override
-  public void write(OutputBuffer output) throws CoreException {
+  public void write(Asn1Writer output) {
     // Raw bytes, when captured, are written as they are, in place of the base encoding.
     if (this.binaryValue != null) {
       output.writeBytes(binaryValue, tag);
@@ -14,10 +16,10 @@ class BinaryValueField extends RecordField {
   }
 
   @Override
-  protected int read(byte[] b, int pos) {
+  protected int read(byte[] b, int pos) throws DriverException {
     // The raw bytes are captured before the base read so they can be written back unchanged.
     if (length > 0) {
-      binaryValue = DataUtil.subArray(b, pos, length);
+      binaryValue = Arrays.copyOfRange(b, pos, pos + length);
     }
     return super.read(b, pos);
   }

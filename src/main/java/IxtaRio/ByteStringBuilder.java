@@ -316,7 +316,7 @@ public class ByteStringBuilder
 	/**
 	 * Decodes the content in place.
 	 */
-	public int decodeBase64() throws CodecException
+	public int decodeBase64() throws DriverException
 	{
 		buffer.set(ByteStrings.decode(buffer.getData()));
 		return 0;

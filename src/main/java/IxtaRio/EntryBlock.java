@@ -3,7 +3,7 @@ package IxtaRio;
 /**
  * A sequence with one entry stored at component 0, tagged 24 in class 192.
  */
-class EntryBlock extends AsnSequence {
+class EntryBlock extends BinaryRecord {
 
     public void addEntry(EncodedRecord entry) {
         setComponent(entry, 0);

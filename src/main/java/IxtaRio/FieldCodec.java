@@ -2,15 +2,14 @@ package IxtaRio;
 
 import java.util.Hashtable;
 
-class FieldCodec extends FieldMessage {
+class FieldCodec extends BinaryRecord {
 
     public long readUInt32() {
-        // The mask keeps the low 32 bits, so the value reads as unsigned.
+        // The second argument is what an absent field reads as.
         return toLong(getField(2), 0xFFFFFFFFL);
     }
 
     public int readUInt16() {
-        // The 0xFFFF mask keeps a 0 to 65535 range.
         return toInt(getField(3), 0xFFFF);
     }
 
@@ -46,8 +45,8 @@ class FieldCodec extends FieldMessage {
     }
 
     public FieldCodec() {
-        // Every instance gets a fresh id in field 4 and type 0xc0 when it is built.
-        writeUInt64(nextId(16L));
+        // Tag [PRIVATE 16], set as every record sets its tag.
+        setType(typeCode(16L));
         setType(0xc0);
     }
 }

@@ -1,8 +1,8 @@
 package IxtaRio;
 
 class FrameSection {
-    public FrameHead head = new FrameHead();
-    public FrameTail tail = new FrameTail();
+    public AsnObject head = new AsnObject();
+    public AsnObject tail = new AsnObject();
     public byte[] data = Constants.EMPTY_BYTES;
 
     public FrameSection() {
@@ -14,7 +14,7 @@ class FrameSection {
      * @param ins the input stream
      * @param dlen the length of the data
      */
-    public void read(FrameReader ins, int dlen) {
+    public void read(Asn1Reader ins, int dlen) {
 
         ins.enterFrame(dlen);
 

@@ -10,7 +10,7 @@ class HeaderInfo {
      * Each field is read only if its tag is next, so absent fields keep their earlier values, zero
      * by default.
      */
-    public void readColumnInfo(TagReader reader)
+    public void readColumnInfo(Asn1Reader reader)
     {
         reader.beginSequence();
 

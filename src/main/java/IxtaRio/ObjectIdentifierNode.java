@@ -1,6 +1,6 @@
 package IxtaRio;
 
-class ObjectIdentifierNode extends Asn1Node
+class ObjectIdentifierNode extends BinaryRecord
 {
 	// Wraps the content at position 0 as an EncodedRecord.
 	public EncodedRecord toObjectId()

@@ -9,23 +9,23 @@ class OptionalSequence extends AsnObject {
     AsnObject optional = null;
 
     public OptionalSequence() {
-        tagClass = 160;
+        tag = 160;
     }
 
     public OptionalSequence(int CLASS) {
-        tagClass = CLASS;
+        tag = CLASS;
     }
 
     @Override
-    public void encodeTo(BerBuffer parent) throws CryptoException {
-        BerBuffer tmp = new BerBuffer();
+    public void write(Asn1Writer parent) {
+        Asn1Writer tmp = new Asn1Writer();
         optional.encodeTo(tmp);
-        tmp.wrapTag(tagClass);
+        tmp.wrapTag(tag);
         parent.append(tmp.toBytes());
     }
 
     @Override
-    public int decodeFrom(byte[] ber, int at) throws CryptoException {
+    public int decodeFrom(byte[] ber, int at) throws DriverException {
 
         // An absent value uses no input, so the position comes back unchanged.
         if (absent) {
@@ -52,7 +52,7 @@ class OptionalSequence extends AsnObject {
      * Like decodeFrom, but the caller supplies the inner object's type. It is used only when no
      * inner object was set before.
      */
-    public int decodeWith(byte[] ber, int at, AsnObject object) throws CryptoException {
+    public int decodeWith(byte[] ber, int at, AsnObject object) throws DriverException {
 
         at = super.decodeFrom(ber, at);
 
@@ -71,7 +71,7 @@ class OptionalSequence extends AsnObject {
     }
 
     @Override
-    protected int skipBody(byte[] ber, int at) {
+    protected int read(byte[] ber, int at) {
         return at;
     }
 }

@@ -5,16 +5,16 @@ import java.util.Vector;
 class PacketRecord {
 
     public int version = 3;
-    public RecordHeader header = new RecordHeader();
+    public AsnObject header = new AsnObject();
     public byte[] payload = null;
-    public AttributeBlock attributes = new AttributeBlock();
-    public Vector<RecordEntry> entries = new Vector<>();
+    public AsnObject attributes = new AsnObject();
+    public Vector<AsnObject> entries = new Vector<>();
 
     /**
      * Fields are read in a fixed order: version, [0] header, [1] payload, attributes, then
      * entries. The reads must stay in this order.
      */
-    public void readFrom(BerReader reader, int ver) {
+    public void readFrom(Asn1Reader reader, int ver) {
         reader.openTag(ver);
 
         version = reader.readInteger();
@@ -25,16 +25,19 @@ class PacketRecord {
         header.decode(reader);
         reader.closeTag();
 
-        reader.openTag(160 | 0x01);
+        // The [1] ukm is OPTIONAL.
+        if (reader.peekTag() == (160 | 0x01)) {
+            reader.openTag(160 | 0x01);
 
-        payload = reader.readOctets();
-        reader.closeTag();
+            payload = reader.readOctets();
+            reader.closeTag();
+        }
 
         attributes.decode(reader);
 
         reader.openSequence();
         while (reader.hasMore()) {
-            RecordEntry entry = new RecordEntry();
+            AsnObject entry = new AsnObject();
             entry.decode(reader);
             entries.add(entry);
         }

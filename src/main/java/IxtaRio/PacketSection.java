@@ -2,12 +2,12 @@ package IxtaRio;
 
 class PacketSection {
     public int version = 0;
-    public HeapHeader header = null;
-    public Heap body = null;
+    public AsnObject header = null;
+    public AsnObject body = null;
 
     public PacketSection() {
-        header = new HeapHeader();
-        body = new Heap(49);
+        header = new AsnObject();
+        body = new AsnObject(49);
     }
 
     /**
@@ -16,7 +16,7 @@ class PacketSection {
      *
      * @param ins the input stream
      */
-    public void read(FrameReader ins) {
+    public void read(Asn1Reader ins) {
 
         ins.enterSection();
 

@@ -5,12 +5,12 @@ package IxtaRio;
  */
 class PayloadBlock {
 
-    public AttributeBlock header = new AttributeBlock();
-    public byte[] keyData = ByteArrays.EMPTY;
-    public byte[] valueData = ByteArrays.EMPTY;
-    public byte[] extraData = ByteArrays.EMPTY;
+    public AsnObject header = new AsnObject();
+    public byte[] keyData = Constants.EMPTY_BYTES;
+    public byte[] valueData = Constants.EMPTY_BYTES;
+    public byte[] extraData = Constants.EMPTY_BYTES;
 
-    public void readFrom(BerReader reader) {
+    public void readFrom(Asn1Reader reader) {
         reader.openSequence();
 
         header.decode(reader);
@@ -21,14 +21,13 @@ class PayloadBlock {
         reader.closeSequence();
     }
 
-    public void writeTo(BerWriter writer) {
+    public void writeTo(Asn1Writer writer) {
         writer.openSequence();
 
         header.encode(writer);
         writer.writeOctets(keyData);
         writer.writeOctets(valueData);
-        // extraData is written as raw bytes, but readFrom reads it as octets.
-        writer.writeBytes(extraData);
+        writer.writeOctets(extraData);
 
         writer.closeSequence();
     }

@@ -14,10 +14,10 @@ class ProtoEntry
 
         name = "";
         flag = false;
-        data = Defaults.EMPTY_BYTES;
+        data = Constants.EMPTY_BYTES;
     }
 
-    public void readFrom(StructReader input)
+    public void readFrom(Asn1Reader input)
     {
         input.beginStruct();
 
@@ -34,11 +34,11 @@ class ProtoEntry
     }
 
 
-    public void writeTo(StructWriter output)
+    public void writeTo(Asn1Writer output)
     {
         output.beginStruct();
 
-        output.writeString( name );
+        output.writeOid( name );
 
         if(flag)
           output.writeBoolean(flag);
@@ -48,12 +48,12 @@ class ProtoEntry
     }
 
 
-    public static void readRepeated(StructReader input, Vector<ProtoEntry> entries)
+    public static void readRepeated(Asn1Reader input, Vector<ProtoEntry> entries)
     {
         readRepeatedField(input, 48, entries);
     }
 
-    public static void readRepeatedField(StructReader input, int fieldNumber, Vector<ProtoEntry> elements)
+    public static void readRepeatedField(Asn1Reader input, int fieldNumber, Vector<ProtoEntry> elements)
     {
         input.beginList( fieldNumber );
 
@@ -67,12 +67,12 @@ class ProtoEntry
         input.endList();
     }
 
-    public static void writeRepeated(Vector<ProtoEntry> entries, StructWriter output)
+    public static void writeRepeated(Vector<ProtoEntry> entries, Asn1Writer output)
     {
         writeRepeatedField(entries, 48, output);
     }
 
-    public static void writeRepeatedField(Vector<ProtoEntry> entries, int fieldNumber, StructWriter output)
+    public static void writeRepeatedField(Vector<ProtoEntry> entries, int fieldNumber, Asn1Writer output)
     {
         output.beginList( fieldNumber );
 

@@ -1,7 +1,7 @@
 package IxtaRio;
 
 public abstract class RowCodec extends CodecBase {
-    public abstract void configure(CodecSettings rm) throws ProtocolException;
+    public abstract void configure(PropertyBag rm) throws ProtocolException;
 
     /**
      * decode maps one byte array to an array of arrays, and encode goes the other way.

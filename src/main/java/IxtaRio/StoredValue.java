@@ -2,9 +2,9 @@ package IxtaRio;
 
 class StoredValue {
     public String text = "";
-    public byte[] bytes = Globals.EMPTY_BYTES;
+    public byte[] bytes = Constants.EMPTY_BYTES;
 
-    public void read(MessageReader buf, int opcode) {
+    public void read(Asn1Reader buf, int opcode) {
         // Text then bytes, the same field order as write, so the two stay symmetric.
         buf.beginField(opcode);
         text = buf.readString();
@@ -12,7 +12,7 @@ class StoredValue {
         buf.endField();
     }
 
-    public void write(MessageWriter buf, int opcode) {
+    public void write(Asn1Writer buf, int opcode) {
         buf.beginField(opcode);
         buf.writeString(text);
         buf.writeBytes(bytes);

@@ -4,17 +4,17 @@ package IxtaRio;
  * Reads and writes a 0x30 sequence: an optional 0xa0 part, six fixed fields in order, then
  * optional 0xa1, 0xa2 and 0xa3 tagged fields.
  */
-class TaggedFieldsReader extends Asn1Sequence {
+class TaggedFieldsReader extends AsnObject {
 
 	OptionalSequence optional = new OptionalSequence( 0xa0 );
 	BinaryValueField binaryField = new BinaryValueField();
-	IntegerField integerField = new IntegerField();
-	DataField encryptedValueField = new DataField();
+	AsnObject integerField = new AsnObject();
+	AsnObject encryptedValueField = new AsnObject();
 
-	SequenceField sequenceField = new SequenceField();
-	DataField encryptedValueField2 = new DataField();
+	AsnObject sequenceField = new AsnObject();
+	AsnObject encryptedValueField2 = new AsnObject();
 
-	ExtensionField extensionField = new ExtensionField();
+	AsnObject extensionField = new AsnObject();
 
 	// Whether the optional tagged fields have been checked
 	private boolean contains161Read=false;
@@ -22,9 +22,9 @@ class TaggedFieldsReader extends Asn1Sequence {
 	private boolean contains163Read=false;
 
 	//Individual tagged fields
-	TaggedField tagged161Field = new TaggedField();
-	TaggedField tagged162Field = new TaggedField();
-	TaggedField tagged163Field = new TaggedField();
+	AsnObject tagged161Field = new AsnObject();
+	AsnObject tagged162Field = new AsnObject();
+	AsnObject tagged163Field = new AsnObject();
 
 
 	public TaggedFieldsReader(){
@@ -39,13 +39,12 @@ class TaggedFieldsReader extends Asn1Sequence {
 		tagged163Field.setPresent(false);
 
 		// The optional part needs its own value object before it can decode anything.
-		optional.optional=new OptionalValue();
+		optional.optional=new AsnObject();
 	}
 
 	@Override
-	public void writeTo( DerBuffer out )
-			throws ComponentException {
-		DerBuffer internalBuff = new DerBuffer();
+	public void write( Asn1Writer out ) {
+		Asn1Writer internalBuff = new Asn1Writer();
 
 		if (optional.present) {
 			optional.writeTo( internalBuff );
@@ -56,9 +55,6 @@ class TaggedFieldsReader extends Asn1Sequence {
 		sequenceField.writeTo(internalBuff);				
 		encryptedValueField2.writeTo(internalBuff);		
 		extensionField.writeTo(internalBuff);
-		// The sequence tag wraps only the parts written so far; the tagged fields after it are
-		// appended outside that sequence.
-		internalBuff.encloseWithTag(tag);
 		if ( tagged161Field.isPresent() ){
 			tagged161Field.setTag(0xa1);
 			tagged161Field.writeTo( internalBuff );
@@ -71,12 +67,20 @@ class TaggedFieldsReader extends Asn1Sequence {
 			tagged163Field.setTag(0xa3);
 			tagged163Field.writeTo( internalBuff );
 		}
+		internalBuff.encloseWithTag(tag);
 		out.write( internalBuff.toByteArray() );
 
 	}
 
 	@Override
-	protected int parseFields( byte[] buf, int pos ){
+	protected int read( byte[] buf, int pos ) throws DriverException {
+		// Each certificate is read afresh: nothing of the last one's optional parts stays.
+		contains161Read = contains162Read = contains163Read = false;
+		tagged161Field.setPresent(false);
+		tagged162Field.setPresent(false);
+		tagged163Field.setPresent(false);
+		optional.setPresent(true);
+		optional.valid = false;
 
 		// Empty input at pos returns pos unchanged and leaves every field untouched.
 		if( pos>=buf.length ) return pos;
