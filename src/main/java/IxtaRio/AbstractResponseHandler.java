@@ -2,8 +2,9 @@ package IxtaRio;
 
 /**
  * An abstract event handler.
+ * The base of a row listener, named by its class.
  */
-public abstract class AbstractResponseHandler implements ResponseHandler {
+public abstract class AbstractResponseHandler implements ResultHandler {
 	/** <p>readOnly</p>	 */
 	private boolean readOnly;
 	/** <p>writeOnly</p>	 */
@@ -27,35 +28,33 @@ public abstract class AbstractResponseHandler implements ResponseHandler {
 
 	/** {@inheritDoc} */
 	@Override
-	public void onResponse(RequestContext segment)
+	public void handleRow(Row segment)
 			throws DriverException {
 	}
 
 	/** {@inheritDoc} */
 	@Override
+	public String getName() {
+		return getClass().getSimpleName();
+	}
+
+	/** {@inheritDoc} */
+	public void onResponse(RequestContext segment)
+			throws DriverException {
+	}
+
+	/** {@inheritDoc} */
 	public void onRequest(RequestContext segment) throws DriverException {
 	}
 
-	/** {@inheritDoc} */
-	@Override
-	public void onEvent(VariableSet data) throws DriverException {
-
-	}
-
-	/** {@inheritDoc} */
-	@Override
 	public boolean isEnabled() {
 		return true;
 	}
 
-	/** {@inheritDoc} */
-	@Override
 	public boolean isReadOnly() {
 		return readOnly;
 	}
 
-	/** {@inheritDoc} */
-	@Override
 	public boolean isWriteOnly() {
 		return writeOnly;
 	}

@@ -29,7 +29,7 @@ final class AsteriskExpander extends QueryRewriter
 				String name = t.getAlias() != null ? t.getAlias() : t.getName();
 				if (((AllColumnsItem) c).getTable() != null && !((AllColumnsItem) c).getTable().getName().equalsIgnoreCase(name)) continue;
 				if (t.getName() == null) return;
-				for (ColumnDefinition d : context.getTable(t.getName()).getColumns()) columns.add(new ColumnNode(qualify ? name : null, d.name));
+				for (ColumnDefinition d : context.getTable(t.getName(), s).getColumns()) columns.add(new ColumnNode(qualify ? name : null, d.name));
 			}
 		}
 		s.setColumns(columns);

@@ -23,5 +23,7 @@ public class ColumnDefinition {
     public int getDataType() { return type; }
     public String getTypeName() { return attributes.get("DataTypeName"); }
     public boolean isReadOnly() { return readOnly; }
+    /** A procedure's column: procedureColumnIn (1), or procedureColumnResult (3) for one of its result. */
+    public int getKind() { return SettingsUtil.toBoolean(attributes.get("other:output"), false) ? 3 : 1; }
     public boolean isRelation() { return SettingsUtil.toBoolean(attributes.get("other:relation"), false); }
 }

@@ -12,7 +12,7 @@ final class DistinctEliminator
 		if (!(node instanceof SelectStatement) || !((SelectStatement) node).isDistinct()) return;
 		SelectStatement s = (SelectStatement) node;
 		if (s.getSource() == null || s.getSource().hasJoin() || s.getSource().getName() == null) return;
-		TableMetadata table = context.getTable(s.getSource().getName());
+		TableMetadata table = context.getTable(s.getSource().getName(), s);
 		for (SqlExpression c : s.getColumns())
 			if (c instanceof ColumnNode && table.getColumn(c.getName()) != null && SettingsUtil.toBoolean(table.getColumn(c.getName()).getAttribute("IsKey"), false))
 				s.distinct = false;

@@ -32,7 +32,10 @@ public class DriverUtil {
     }
 
     /** The columns of a table as the site describes them, once per connection. */
-    public static TableMetadata resolveTable(ConnectionSettings connection, String table) throws DriverException {
+    public static TableMetadata resolveTable(ConnectionSettings connection, String table) throws DriverException { return resolveTable(connection, table, null); }
+
+    /** statement: the WordPressOnline SELECT whose WHERE may give the route's inputs that describing the table needs. */
+    public static TableMetadata resolveTable(ConnectionSettings connection, String table, SqlStatement statement) throws DriverException {
         String key = "table:" + table.toLowerCase();
         if (connection.cache.get(key) != null) return (TableMetadata) connection.cache.get(key);
         List<PropertyBag> rows = new ArrayList<PropertyBag>();
@@ -45,6 +48,7 @@ public class DriverUtil {
         });
         source.tableName = table;
         source.connectionProperties = connection;
+        source.statement = statement;
         source.execute();
         ArrayList<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
         for (PropertyBag row : rows) {
@@ -58,7 +62,7 @@ public class DriverUtil {
             columns.add(c);
         }
         TableMetadata meta = new TableMetadata(source.tableInfo, columns.toArray(new ColumnDefinition[0]));
-        connection.cache.put(key, meta);
+        if (!source.partial) connection.cache.put(key, meta);
         return meta;
     }
 

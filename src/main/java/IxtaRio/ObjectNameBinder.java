@@ -24,7 +24,7 @@ final class ObjectNameBinder extends QueryRewriter
 			if (t.getName() == null) all = false;
 			else try
 			{
-				tables.put((t.getAlias() != null ? t.getAlias() : t.getName()).toLowerCase(), context.getTable(t.getName()));
+				tables.put((t.getAlias() != null ? t.getAlias() : t.getName()).toLowerCase(), context.getTable(t.getName(), s));
 			}
 			catch (DriverException e)
 			{

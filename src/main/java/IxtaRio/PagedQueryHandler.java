@@ -7,12 +7,15 @@ import java.util.Hashtable;
 /**
  * Handles paged queries against wordpress sites and the rows they return.
  */
-public class PagedQueryHandler implements QueryHandler, RowHandler {
+public class PagedQueryHandler extends AbstractResponseHandler implements RequestHandler {
 	/** The statement of the query */
 	private SqlStatement statement;
 
+	/** the request whose output takes the rows */
+	private RequestContext context;
+
 	/** result set description of the queried table */
-	protected ResultSetInfo resultSet;
+	protected TableMetadata resultSet;
 
 	/** params used in the request */
 	private RequestParams requestParams;
@@ -40,7 +43,7 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 	protected String pageValue = "1";
 
 	/** provider to increment pages on */
-	protected PageProvider pageProvider;
+	protected OffsetPageProvider pageProvider;
 
 	/** the column map shared by all rows */
 	private Hashtable columnMap = new Hashtable();
@@ -53,14 +56,15 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 
 
 
-	@Override public void process(LoginInfo loginBean, ParsedStatement query, HandlerContext context)
-				throws QueryException {
-		ApiConnection connection = context.getConnection();
+	@Override public void handleRequest(RequestContext context) throws DriverException {
+		this.context = context;
+		ConnectionSettings connection = (ConnectionSettings) context.getAttribute("connection");
+		ParsedStatement query = (ParsedStatement) context.getAttribute("query");
 		String tableName = query.getStatement().getTableName();
 		statement = query.getStatement();
 
-		resultSet = PropertyParser.getResultSet(connection, tableName);
-		TableProperties props = PropertyParser.getTableProperties(loginBean, tableName, true);
+		resultSet = DriverUtil.resolveTable(connection, tableName, statement);
+		TableInfo props = PropertyParser.parse(context, tableName, true);
 
 		// check to see if we're making userSitesPosts
 		userSitesPosts = SettingsUtil.equalsIgnoreCase(props.getName(), "UserSitesPosts");
@@ -69,7 +73,7 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 		// path of the rows in the response
 		String queryPath = props.getProperty("other:relativexpath");
 		// build the request
-		requestParams = WordpressRequests.createParams(query, resultSet, props);
+		requestParams = new RequestParams(connection, props, statement, "other:select");
 
 		// parse the statement
 		requestParams.parseStatement();
@@ -91,7 +95,7 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 					} else if (SettingsUtil.equalsIgnoreCase(props.getProperty("other:useCountforPagination"), "true")) {
 						requestParams.put("count", SettingsUtil.valueOf(countLimit));
 					}
-		} else if (!singleQuery && fetchNextPage(connection)) {
+		} else if (!singleQuery && fetchNextPage(context)) {
 			return;
 		} else if (userSitesPosts && pageNumber >= 11) {
 			return;
@@ -99,17 +103,17 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 		
 		requestParams.buildQuery();
 
-		WordpressRequests.checkColumns(resultSet, requestParams.getFields(), requestParams.getParameters(), "Select");
-
 		// populate the map
 		internalName = "other:internalname";
-		Hashtable columnPaths = new Hashtable();
+		PropertyBag request = new PropertyBag();
+		ConnectionDefaults.apply(context, request);
 		paths.add("/json/");
-		for (ColumnDef column : resultSet.getColumns()) {
+		for (ColumnDefinition column : resultSet.getColumns()) {
 			// only columns with an aggregate property are mapped
 			if (!SettingsUtil.isEmpty(column.getProperty("other:aggregate"))) {
 				for (String path : queryPath.split(";")) {
-					columnPaths.put(path + column.getProperty("other:internalname"), column.getName().toLowerCase());
+					request.set("aggregatexpaths#", path + "/" + column.getProperty("other:internalname"));
+					request.set("aggregatenames#", column.getProperty("other:internalname"));
 				}
 			}
 		}
@@ -118,20 +122,11 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 		sitePostViews = SettingsUtil.equalsIgnoreCase(props.getName(), "SitePostViews");
 		siteFollowers = SettingsUtil.equalsIgnoreCase(props.getName(), "SiteFollowers");
 
-		// call the api
-		ApiResponse apiResponse = WordpressRequests.execute(loginBean, connection, requestParams.getRequestUrl(), props);
-
-		// reads the rows at the paths
-		ResponseReader queryContainer = new ResponseReader(apiResponse, WordpressRequests.createPathMapper(connection, this, queryPath, columnPaths));
-
-		// setup the decoder
-		queryContainer.setDecoder(new ResponseDecoder(queryContainer));
-		queryContainer.run();
-
-		// apply the column names to the cached column map
-		if (cache != null) {
-			PropertyParser.applyColumnNames(cache, resultSet, internalName, true);
-		}
+		// call the api; the rows are those at the deepest of the paths
+		request.set("url", requestParams.getRequestUrl());
+		request.set("requesttype", "GET");
+		request.set("repeatElementXPath", WordpressTableSource.rowPath(queryPath));
+		context.execute(new WordpressRestHandler(), request, this);
 	}
 
 
@@ -139,22 +134,22 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 	 * Sets up the request for the next page. Returns true when there is no
 	 * next page.
 	 */
-	private boolean fetchNextPage(ApiConnection connection) throws QueryException {
-		String next = connection.getState().get("rows@next");
-		pageProvider = (PageProvider) connection.getAttribute("PageProvider");
+	private boolean fetchNextPage(RequestContext connection) throws DriverException {
+		String next = connection.currentResult().getValue("rows@next");
+		pageProvider = (OffsetPageProvider) connection.getAttribute("PageProvider");
 		
 		if (pageProvider instanceof OffsetPageProvider) {
 			if (userSitesPosts) {
 					if (SettingsUtil.isEmpty(next)){
 						((OffsetPageProvider) pageProvider).setPageSize(pageSize);
-						pageNumber = WordpressRequests.toPageNumber(pageValue, pageSize);
+						pageNumber = OffsetPageProvider.toPageNumber(pageValue, pageSize);
 						((OffsetPageProvider) pageProvider).setOffset(SettingsUtil.toInt(SettingsUtil.valueOf(pageNumber), 1));
 
 						pageProvider.setNext("foo");
 						return true;
 					} else {
 						pageValue = SettingsUtil.valueOf(OffsetPageProvider.parseNextToken(next, new int[1]));
-						pageNumber = WordpressRequests.toPageNumber(pageValue, pageSize);
+						pageNumber = OffsetPageProvider.toPageNumber(pageValue, pageSize);
 						requestParams.put("page", SettingsUtil.valueOf(pageNumber));
 						return false;
 					}
@@ -179,11 +174,10 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 	/**
 	 * Handles one row of the response.
 	 *
-	 * @param connection
-	 * @throws QueryException
+	 * @param response
+	 * @throws DriverException
 	 */
-	@Override public void processRow(ApiConnection connection) throws QueryException {
-		Row response = connection.getRow();
+	@Override public void handleRow(Row response) throws DriverException {
 
 		if (userSitesPosts && pageNumber < 9) {
 				pageProvider.setNext(SettingsUtil.valueOf(pageNumber));
@@ -191,19 +185,19 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 
 		// build and cache the column map from the first row
 		if (cache == null) {
-			cache = response.getColumnMap();
+			cache = response.getIndexMap();
 			PropertyParser.buildColumnMap(cache, resultSet, statement, columnMap);
 		}
 
 		// clear zero gmt dates
 		if (sitePostViews || siteStatsVideo) {
-					String date = response.get("post_post_date_gmt");
+					String date = response.get("post/post_date_gmt");
 					if (SettingsUtil.isEqual(date, "0000-00-00 00:00:00")) {
-						response.put("post_post_date_gmt", "");
+						response.put("post/post_date_gmt", "");
 					}
-					date = response.get("post_post_modified_gmt");
+					date = response.get("post/post_modified_gmt");
 					if (SettingsUtil.isEqual(date, "0000-00-00 00:00:00")) {
-						response.put("post_post_modified_gmt", "");
+						response.put("post/post_modified_gmt", "");
 					}
 		}
 
@@ -219,7 +213,7 @@ public class PagedQueryHandler implements QueryHandler, RowHandler {
 
 		if ((!commentLikes || !SettingsUtil.isEmpty(response.get("id")))
 					&& !SettingsUtil.equalsIgnoreCase(response.get("comment_history"), "false")) {
-					connection.nextRow();
+					context.done();
 		}
 	}
 }

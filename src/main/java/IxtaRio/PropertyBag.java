@@ -21,6 +21,8 @@ public class PropertyBag {
         values.put(name.toLowerCase(), value);
     }
 
+    public String getProperty(String name) { return get(name); }
+
     public void put(String name, String value) { set(name, value); }
 
     public void store(String name, String value) { set(name, value); }

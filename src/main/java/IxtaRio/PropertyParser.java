@@ -61,28 +61,42 @@ public class PropertyParser {
 
     private static List<TableMetadata> procedures;
 
-    /** The stored procedures of procedures.txt: each a TableMetadata (title, desc, other:operation) with its inputs as columns. */
+    /**
+     * The stored procedures of procedures.txt: each a TableMetadata (title, desc, other:operation and the
+     * "@name=value" lines) of its section's schema ("[Schema]" lines; WordPress before any), with its columns.
+     */
     public static synchronized List<TableMetadata> getProcedures() throws DriverException {
         if (procedures != null) return procedures;
         List<TableMetadata> list = new ArrayList<TableMetadata>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(PropertyParser.class.getResourceAsStream("procedures.txt"), StandardCharsets.UTF_8))) {
             TableInfo info = null;
+            String schema = "WordPress";
             List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
             for (String line = in.readLine(); ; line = in.readLine()) {
                 if (line != null && (line.isBlank() || line.startsWith("#"))) continue;
+                if (line != null && line.startsWith("[")) {
+                    schema = line.substring(1, line.indexOf(']'));
+                    continue;
+                }
                 if (line == null || !line.startsWith(" ")) {
                     if (info != null) list.add(new TableMetadata(info, columns.toArray(new ColumnDefinition[0])));
                     if (line == null) break;
                     String[] f = line.split(" ", 3);
-                    info = new TableInfo(new String[] { "PROCEDURE", "title", f[0], "other:operation", f[1], "desc", f[2] }, null);
+                    info = new TableInfo(new String[] { "PROCEDURE", "title", f[0], "other:operation", f[1], "desc", f[2] }, schema);
                     columns.clear();
                     continue;
                 }
                 String[] f = line.trim().split(" ");
+                if (f[0].startsWith("@")) {
+                    info.set(f[0].substring(1, f[0].indexOf('=')), f[0].substring(f[0].indexOf('=') + 1));
+                    continue;
+                }
                 ColumnDefinition c = new ColumnDefinition(f[0], DriverUtil.toJsonType(f[1], Types.VARCHAR), 0, info.getName());
                 c.readOnly = false;
                 c.attributes.set("DataTypeName", f[1]);
-                if (f.length > 2) c.attributes.set("other:insertName", f[2]);
+                if (f.length > 2 && !f[2].contains("=")) c.attributes.set("other:insertName", f[2]);
+                // or "name=value;..." attributes (other:output=true: a column of the result)
+                else if (f.length > 2) for (String a : f[2].split(";")) c.attributes.set(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
                 columns.add(c);
             }
         } catch (Exception e) {
@@ -91,13 +105,40 @@ public class PropertyParser {
         return procedures = list;
     }
 
-    public static TableMetadata getProcedure(String procedure) throws DriverException {
-        for (TableMetadata p : getProcedures()) if (p.info.getName().equalsIgnoreCase(procedure)) return p;
+    public static TableMetadata getProcedure(String procedure, String schema) throws DriverException {
+        for (TableMetadata p : getProcedures()) if (p.info.getName().equalsIgnoreCase(procedure) && p.info.getSchema().equalsIgnoreCase(schema == null ? "WordPress" : schema)) return p;
         throw new DriverException("The procedure '" + procedure + "' does not exist.");
     }
 
     /** The inputs of a stored procedure, in call order. */
     public static ColumnDefinition[] getOperationColumns(ConnectionSettings connection, String procedure) throws DriverException {
-        return getProcedure(procedure).getColumns();
+        return getProcedure(procedure, connection.getProperty("schema")).getColumns();
+    }
+
+    /**
+     * Where each column of a WordPress.com row comes from: the response's path (its internal name), or for an input
+     * column of the route, the value the WHERE gives it (a one-element array).
+     */
+    public static void buildColumnMap(java.util.HashMap cache, TableMetadata resultSet, SqlStatement statement, Hashtable columnMap) {
+        for (ColumnDefinition c : resultSet.getColumns()) {
+            String input = SettingsUtil.toBoolean(c.getAttribute("other:input"), false) ? get(statement.getWhere(), c.name) : null;
+            columnMap.put(c.name.toLowerCase(), input != null ? new String[] { input } : SettingsUtil.orDefault(c.getAttribute("other:internalname"), c.name).toLowerCase());
+        }
+    }
+
+    /** Puts each column's value in the row under the column's name. */
+    public static void translateRow(java.util.HashMap<String, Integer> cache, java.util.Vector<Object> values, Hashtable<String, Object> columnMap) {
+        Hashtable<String, Object> row = new Hashtable<String, Object>();
+        for (String column : columnMap.keySet()) {
+            Object from = columnMap.get(column);
+            Integer i = from instanceof String ? cache.get(from) : null;
+            Object v = from instanceof String[] ? ((String[]) from)[0] : i == null || i >= values.size() ? null : values.get(i);
+            if (v != null) row.put(column, v);
+        }
+        for (String column : columnMap.keySet()) {
+            if (!cache.containsKey(column)) cache.put(column, cache.size());
+            if (values.size() <= cache.get(column)) values.setSize(cache.get(column) + 1);
+            values.set(cache.get(column), row.get(column));
+        }
     }
 }

@@ -47,7 +47,7 @@ public class QueryRunner implements ConnectionBase {
         else if (statement.getType() == StatementType.DELETE) op = new WordPressDeleteRequest();
         else if (statement.getType() == StatementType.EXECUTE) {
             ExecStatement exec = (ExecStatement) statement.getStatement();
-            TableMetadata procedure = PropertyParser.getProcedure(exec.getTableName());
+            TableMetadata procedure = PropertyParser.getProcedure(exec.getTableName(), connection.getProperty("schema"));
             in.set("operationName", procedure.info.getName());
             for (int i = 0; i < exec.getColumns().size(); i++) {
                 ColumnAssignment a = exec.getColumns().get(i);
@@ -62,7 +62,7 @@ public class QueryRunner implements ConnectionBase {
                 throw new DriverException("The procedure " + procedure.info.getName() + " is not available.", e);
             }
         } else throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
-        if (!"WordPress".equalsIgnoreCase(connection.getProperty("schema")))
+        if (!"WordPress".equalsIgnoreCase(connection.getProperty("schema")) && !ONLINE.equalsIgnoreCase(connection.getProperty("schema")))
             throw new DriverException("The schema " + connection.getProperty("schema") + " is not supported.");
         if (statement.getStatement().getWhere() != null && (statement.getType() == StatementType.UPDATE || statement.getType() == StatementType.DELETE)) {
             // The site writes the item its key names: the whole WHERE must hold for it, or nothing is written.
@@ -326,10 +326,11 @@ public class QueryRunner implements ConnectionBase {
 
     /** Reads a table of the site, page after page while the operation finds a new next-page link. */
     ResultRows scan(String table, SelectStatement s) throws DriverException {
-        TableMetadata meta = DriverUtil.resolveTable(connection, table);
+        boolean online = ONLINE.equalsIgnoreCase(connection.getProperty("schema"));
+        TableMetadata meta = DriverUtil.resolveTable(connection, table, s);
         ResultRows result = new ResultRows();
         result.columns = meta.getColumns();
-        if (!"WordPress".equalsIgnoreCase(connection.getProperty("schema")))
+        if (!online && !"WordPress".equalsIgnoreCase(connection.getProperty("schema")))
             throw new DriverException("The schema " + connection.getProperty("schema") + " is not supported.");
         PropertyBag in = new PropertyBag();
         in.set("repeatElementXPath", SettingsUtil.isNullOrEmpty(meta.info.get("other:relativexpath")) ? "/json" : meta.info.get("other:relativexpath"));
@@ -340,21 +341,29 @@ public class QueryRunner implements ConnectionBase {
             s.setSource(new TableReference(table));
         }
         attributes.put("query", new ParsedStatement(s));
+        OffsetPageProvider pages = new OffsetPageProvider();
+        attributes.put("PageProvider", pages);
         RequestContext context = new RequestContext(in, attributes, new ResultHandler() {
             public void handleRow(Row row) throws DriverException {
                 Object[] values = new Object[result.columns.length];
                 for (int i = 0; i < values.length; i++) values[i] = typed(row.getValue(result.columns[i].name), result.columns[i].type);
                 result.rows.add(values);
+                pages.countRow();
             }
             public String getName() { return table; }
         });
+        // WordPressOnline: one handler pages by offset (or page) while the provider gives a next token.
+        RequestHandler paged = online ? new PagedQueryHandler() : null;
         for (String previous = null; ; ) {
-            new RestRequestHandler().handleRequest(context);
-            String next = context.currentResult().getValue("rows@next");
+            (online ? paged : new RestRequestHandler()).handleRequest(context);
+            String next = online ? pages.nextToken() : context.currentResult().getValue("rows@next");
+            if (online && next != null) context.currentResult().setValue("rows@next", next);
             if (SettingsUtil.isNullOrEmpty(next) || next.equals(previous)) return result;
             previous = next;
         }
     }
+
+    static final String ONLINE = "WordPressOnline";
 
     /** The driver's one value conversion; dates come back as Timestamps, which the rows hold. */
     private static final ObjectConverter CONVERTER = ObjectConverter.provider.create();

@@ -19,8 +19,10 @@ public class RequestContext {
     /** A fresh copy of the input properties. */
     public PropertyBag getProperties() { PropertyBag copy = new PropertyBag(); SettingsUtil.copyProperties(properties, copy, true); return copy; }
     public Object getAttribute(String name) { return attributes.get(name); }
+    public Object getObject(String name) { return attributes.get(name); }
     public String getProperty(String name) { return properties.get(name); }
     public String getParameter(String name) { return properties.get(name); }
+    public String getValue(String name) { return properties.get(name); }
     public int getPropertyCount(String name) { return properties.count(name); }
     public String getPropertyAt(String name, int i) { return properties.at(name, i); }
     public String getEndpoint() { return properties.get("url"); }
@@ -39,6 +41,7 @@ public class RequestContext {
     public void done() throws DriverException { sink.handleRow(result); }
     public void proceed() throws DriverException { done(); }
     public void writeRow() throws DriverException { done(); }
+    public void commit() throws DriverException { done(); }
 
     /** Runs a nested operation and returns the rows it writes. */
     public PropertyBag[] execute(RequestHandler op, PropertyBag in) throws DriverException {

@@ -19,6 +19,10 @@ public class Row {
         return v == null ? null : v.toString();
     }
 
+    public String get(String name) { return getValue(name); }
+
+    public void put(String name, Object value) { setValue(name, value); }
+
     public void setValue(String name, Object value) {
         Integer i = indexes.get(name.toLowerCase());
         if (i == null) indexes.put(name.toLowerCase(), i = indexes.size());

@@ -101,4 +101,12 @@ public class SettingsUtil {
     }
 
     public static String base64Encode(String s) { return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
+
+    public static String valueOf(Object v) { return String.valueOf(v); }
+
+    public static int toInt(String s, int def) { return isNullOrEmpty(s) ? def : Integer.parseInt(s.trim()); }
+
+    public static boolean isEqual(String a, String b) { return a == null ? b == null : a.equals(b); }
+
+    public static boolean textEquals(String a, String b) { return equalsIgnoreCase(a, b); }
 }

@@ -4,6 +4,7 @@ package IxtaRio;
 public class WordPressDeleteRequest extends WpJsonConnector implements RequestHandler {
     @Override
     public void handleRequest(RequestContext request) throws DriverException {
+        if (sendOnline(request, "other:delete", null)) return;
         prepareStatement(request);
         if (!SettingsUtil.toBoolean(table.info.get("other:isDeletable"), false)) throw new DriverException("Rows of " + table.info.getName() + " can't be deleted.");
         statementBuilder.put("force", "true");

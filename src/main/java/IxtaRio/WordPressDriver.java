@@ -236,6 +236,7 @@ public class WordPressDriver extends BaseDriver implements Driver {
         // lowercased. Every name here must therefore be lowercase with no separators, or
         // validation rejects it.
         HashSet<String> validConnectionProperties = new HashSet<String>();
+        validConnectionProperties.add("apibaseurl");
         validConnectionProperties.add("authscheme");
         validConnectionProperties.add("autocache");
         validConnectionProperties.add("batchsize");
@@ -604,6 +605,24 @@ public class WordPressDriver extends BaseDriver implements Driver {
         description = "The Schema for the WordPress.";
         choices = "WordPressOnline,WordPress".split(",");
         required = Boolean.TRUE;
+        lowerName = name.toLowerCase();
+
+
+        if (existingProperties.containsKey(lowerName)) {
+            prop = existingProperties.get(lowerName);
+            prop.description = description;
+            prop.name = name;
+            prop.required = required;
+            prop.choices = (choices.length == 1 ? null : choices);
+        } else {
+            prop = new ConnectionProperty(name, value, required, description, (choices.length == 1 ? null : choices));
+        }
+        entries.add(prop);
+        name = "APIBaseURL";
+        value = info.getProperty("apibaseurl", "https://public-api.wordpress.com").toString();
+        description = "The base of the WordPress.com REST API that the WordPressOnline schema calls.";
+        choices = "".split(",");
+        required = Boolean.FALSE;
         lowerName = name.toLowerCase();
 
 

@@ -5,57 +5,60 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-public class WordPressMediaRequest implements CommandHandler, ResponseListener {
+/** The WordPressOnline procedures: multipart uploads (CreateMedia, UploadTracks) and JSON-body POST or GET calls. */
+public class WordPressMediaRequest implements RequestHandler {
 	private RequestContext context;
-	private RequestSession session;
+	private RequestContext session;
 	private String action;
 	private String aggregate;
 	private String endpointUrl;
-	private DataConnection connection;
-	private final ArrayList<ColumnInfo> dataItems = new ArrayList<ColumnInfo>();
+	private ConnectionSettings connection;
+	private final ArrayList<ColumnDefinition> dataItems = new ArrayList<ColumnDefinition>();
     private Hashtable filters = new Hashtable();	
 
 	/** {@inheritDoc} */
 	@Override
-	public void execute(DataConnection conn, QueryVisitor visitor, RequestSession session) throws DriverException {
+	public void handleRequest(RequestContext session) throws DriverException {
+		ConnectionSettings conn = (ConnectionSettings) session.getAttribute("connection");
 		connection = conn;
-		this.context = session.getContext();
-		this.action = WordpressRequests.getAction(visitor);
+		this.context = session;
+		this.action = session.getParameter("operationName");
 
 		this.session = session;
+        // The procedure's definition: its route ("url") and how it is called.
+        TableInfo options = PropertyParser.getProcedure(action, conn.getProperty("schema")).info;
+        String api = conn.getProperty("apibaseurl").replaceAll("/+$", "");
         
-        ColumnInfo[] parameterNodes = PropertyParser.getInputParameters(conn, action);
+        ColumnDefinition[] parameterNodes = PropertyParser.getOperationColumns(conn, action);
 		
-	    if (SettingsUtil.toBoolean(this.context.getOptions().get("skipsiteurl"), false)) {
-        	endpointUrl = "https://public-api.wordpress.com/rest/v1.1/" + context.getValue("url");
-	    } else if (SettingsUtil.toBoolean(this.context.getOptions().get("skipresturl"), false)) {
-        	endpointUrl = "https://public-api.wordpress.com/wpcom/v2/" + context.getValue("url");
+	    if (SettingsUtil.toBoolean(options.get("skipsiteurl"), false)) {
+        	endpointUrl = api + "/rest/v1.1/" + options.get("url");
+	    } else if (SettingsUtil.toBoolean(options.get("skipresturl"), false)) {
+        	endpointUrl = api + "/wpcom/v2/" + options.get("url");
 	    } else {
-    		endpointUrl = "https://public-api.wordpress.com/rest/v1.1/sites/" + conn.getProperty("Url") + context.getValue("url");
+    		endpointUrl = api + "/rest/v1.1/sites/" + conn.getProperty("Url") + options.get("url");
 	    }
 
-		for (ColumnInfo node : parameterNodes) {
+		for (ColumnDefinition node : parameterNodes) {
 		    if (1 == node.getKind()) {
 		        String name = node.getName();
-				String value = session.getContext().getValue(name);
-                ValueExpression right = new ValueExpression(name, value);
-                filters.put( name, new FilterCondition(name, value, ComparisonOperator.EQUAL, right) );
-                if (!SettingsUtil.toBoolean(this.context.getValue("skipsiteurl"), false)) {
-                	filters.put( "site", new FilterCondition("site", conn.getProperty("url"), ComparisonOperator.EQUAL, new ValueExpression("site", conn.getProperty("URL"))));
+				String value = session.getParameter(name);
+                if (value != null) filters.put( name, new RestFilter(name, value, ComparisonOperator.EQUAL, node) );
+                if (!SettingsUtil.toBoolean(options.get("skipsiteurl"), false)) {
+                	filters.put( "site", new RestFilter("site", conn.getProperty("url"), ComparisonOperator.EQUAL, node));
                 }
 
                 // Rebuild the endpoint from the filters collected so far.
-                String[] wordpressEndpoints = SettingsUtil.split( context.getValue("url"), ";" );
-                endpointUrl = "https://public-api.wordpress.com/rest/v1.1/" + UrlBuilder.build(filters, wordpressEndpoints, true, false, false, false);
+                String[] wordpressEndpoints = SettingsUtil.split( options.get("url"), ";" );
+                endpointUrl = api + "/rest/v1.1/" + RequestParams.build(filters, wordpressEndpoints);
 		    }
 		}
         
-        WebRequest request = WordpressRequests.createRequest( conn, this.context, endpointUrl, null );
+        PropertyBag request = new PropertyBag();
+        ConnectionDefaults.apply(context, request);
+        request.set("url", endpointUrl);
         
-        WordpressRequests.configureRequest( request, conn );
-        request.setUrl(endpointUrl);
-        
-		String useGetMethod = context.getValue("useGetMethod");
+		String useGetMethod = options.get("useGetMethod");
 		ArrayList<String> extractors = new ArrayList<String>();
 
         // CreateMedia is a custom request, we do not build aggregates for this request.
@@ -65,27 +68,27 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
         	aggregate = buildAggregate();
         }
 
-		if (SettingsUtil.textEquals(this.context.getValue("includePostData"), "true") && SettingsUtil.textEquals(action,"RestorePosts") ) {
+		if (SettingsUtil.textEquals(options.get("includePostData"), "true") && SettingsUtil.textEquals(action,"RestorePosts") ) {
 			extractors.add("/json/results/*");
 		} else {
 			extractors.add("/json/");
 		}
 
-		JsonReceiver receiver = (JsonReceiver) WordpressRequests.createReceiver( session.getContext(), extractors, this);
+		request.set("repeatElementXPath", extractors.get(0));
 
 		Hashtable<String, String> attributes = new Hashtable<String, String>();
 
-		ColumnInfo[] nodes;
+		ColumnDefinition[] nodes;
 		try {
-			nodes = conn.getColumns("", "", action);
+			nodes = PropertyParser.getOperationColumns(conn, action);
 		} catch (Exception e) {
-			throw ErrorWrapper.wrap(e);
+			throw Errors.wrap(e);
 		}
 
-		for (ColumnInfo node : nodes) {
+		for (ColumnDefinition node : nodes) {
 			dataItems.add(node);
 			if (!SettingsUtil.isNullOrEmpty(node.getAttribute("other:aggregate"))) {
-				String name = SettingsUtil.ifEmpty(node.getAttribute("other:aggregate"), "/json/data");
+				String name = SettingsUtil.orDefault(node.getAttribute("other:aggregate"), "/json/data");
 
 				if (!SettingsUtil.endsWith(name, "/", true)) {
 					name += "/";
@@ -95,15 +98,17 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
 			}
 		}
 
-		receiver.setColumnPaths(attributes);
-		receiver.setStrictMode(false);
-		RequestRunner requestHandler = new RequestRunner(request, receiver);
-		requestHandler.setBody(aggregate);
+		for (String path : attributes.keySet()) {
+			request.set("aggregatexpaths#", path.replaceAll("/+$", ""));
+			request.set("aggregatenames#", attributes.get(path));
+		}
+		if (aggregate != null && !SettingsUtil.textEquals(useGetMethod, "true")) request.set("postdata", aggregate);
 
 		if (SettingsUtil.textEquals(useGetMethod, "true"))
-			requestHandler.sendGet();
+			request.set("requesttype", "GET");
 		else
-			requestHandler.sendPost();
+			request.set("requesttype", "POST");
+		for (PropertyBag row : context.execute(new WordpressRestHandler(), request)) handleResponse(row);
 
         if (SettingsUtil.textEquals(action, "UploadTracks")) {
             this.context.setValue("success", "true");
@@ -111,7 +116,7 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
         }
 	}
 	
-    public void writeUploadBody(WebRequest request) throws DriverException {
+    public void writeUploadBody(PropertyBag request) throws DriverException {
     	String mediafile = null;
     	String mediafilename = null; 
         String mediafilecontent = null;  
@@ -120,12 +125,12 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
         InputStream stream = (InputStream)context.getObject("stream:content");
         
         MultipartForm form = new MultipartForm();
-        ColumnInfo[] inputargnodes = PropertyParser.getInputParameters( connection, action );
+        ColumnDefinition[] inputargnodes = PropertyParser.getOperationColumns( connection, action );
         
-        for( ColumnInfo node : inputargnodes) {
+        for( ColumnDefinition node : inputargnodes) {
 	        if( 1 == node.getKind() ) {
-	            String name = SettingsUtil.normalizeName( node.getName() );
-	            String value = session.getContext().getValue( name );
+	            String name = SettingsUtil.normalize( node.getName() );
+	            String value = session.getParameter( name );
 	            
                 if( SettingsUtil.textEquals( name, "fileLocation" ) ) {
                     mediafile = value;	
@@ -139,7 +144,7 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
         }
         
         if(SettingsUtil.textEquals( action, "CreateMedia" )) {
-        	addFormField(form, session.getContext().getValue("MediaUrls"), "mediaUrls[]");
+        	addFormField(form, session.getParameter("MediaUrls"), "media_urls[]");
 	        
         	int attrcount = 0;
 	        String [] inputArgNames = new String [] { "Title", "Description", "Caption", "ParentId" };
@@ -165,17 +170,15 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
         {
         	try
         	{
-        		mediafilename = SettingsUtil.resolvePath(mediafile);
+        		mediafilename = SettingsUtil.getFileName(mediafile);
         	}
         	catch(IOException ex)
         	{
-        		throw ErrorWrapper.wrap(ex);
+        		throw Errors.wrap(ex);
         	}
         	
             mediafilecontent = SettingsUtil.getMimeType( SettingsUtil.getExtension( mediafilename ));
             
-            connection = (DataConnection) context.getObject("connection");
-            connection.logActivity("diskio", action);
             
             if (fileparam != null) {
 	            form.addFile(mediafile)
@@ -185,10 +188,10 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
         }
       	else {
       		if (null == stream) {
-      			throw DriverErrors.create(393219, ErrorSource.SQL, "File must be set with either FileLocation or (Content and Filename).");
+      			throw DriverErrors.create(393219, ErrorCategory.SQL, "File must be set with either FileLocation or (Content and Filename).");
       		}
       		if (SettingsUtil.isNullOrEmpty(mediafilename)) {
-      			throw DriverErrors.create(393219, ErrorSource.SQL, "FileName must be specified when uploading content directly.");
+      			throw DriverErrors.create(393219, ErrorCategory.SQL, "FileName must be specified when uploading content directly.");
       		}
       		
       		if (SettingsUtil.isNullOrEmpty(mediafilecontent)) {
@@ -216,24 +219,24 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
 	 * Builds the JSON request body from the columns marked to include post data.
 	 * */
 	private String buildAggregate() throws DriverException {
-		JsonBodyBuilder aggregation = new JsonBodyBuilder();
-		ColumnInfo[] nodes;
+		JsonBuilder aggregation = new JsonBuilder();
+		ColumnDefinition[] nodes;
 
 		try {
-			nodes = connection.getColumns("", "", action);
+			nodes = PropertyParser.getOperationColumns(connection, action);
 		} catch (Exception e) {
-			throw ErrorWrapper.wrap(e);
+			throw Errors.wrap(e);
 		}
 
-		for (ColumnInfo node : nodes) {
+		for (ColumnDefinition node : nodes) {
 			String paramname = node.getName();
-			String value = session.getContext().getValue(paramname);
+			String value = session.getParameter(paramname);
 			dataItems.add(node);
 			String internalName = node.getAttribute("other:internalname");
-			int type = PropertyParser.toTypeCode(node.getDataType(), JsonType.STRING);
+			int type = DriverUtil.toJsonType(node.getTypeName(), JsonType.STRING);
 
 			if (SettingsUtil.textEquals(node.getAttribute("other:includePostData"), "true") && !SettingsUtil.isNullOrEmpty(value)) {
-				aggregation.add("/json/" + internalName, value, type);
+				aggregation.put("/JSON/" + internalName, value, type);
 			}
 		}
 
@@ -241,22 +244,16 @@ public class WordPressMediaRequest implements CommandHandler, ResponseListener {
 	}
 	
 	/**
-	 * Process the response back from Wordpress.
+	 * Process the response back from Wordpress: one row of the procedure's result columns.
 	 * */
-	@Override
-	public void handleResponse(RequestContext event) throws DriverException {
-        VariableSet parameters = event.getParameters();
-        VariableSet sessionVars = context.getVariables();
-        
-        // Save context
-        sessionVars.setScope(parameters.getScope());
-        SettingsUtil.copyVariables(parameters, sessionVars, false);
-        
-        for (ColumnInfo node : dataItems) {
+	public void handleResponse(PropertyBag sessionVars) throws DriverException {
+        RequestContext event = context;
+        for (ColumnDefinition node : dataItems) {
 			String internalName = node.getAttribute("other:internalname");
 			String paramName = node.getName();
+			if (1 == node.getKind()) continue;
 			
-			internalName = SettingsUtil.ifEmpty(internalName, paramName);
+			internalName = SettingsUtil.orDefault(internalName, paramName);
 			event.setValue(paramName, sessionVars.get(internalName));
         }
 

@@ -13,6 +13,9 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestHand
 	public void handleRequest(RequestContext request)
 			throws DriverException
 	{
+		ParsedStatement write = (ParsedStatement) request.getAttribute( "query" );
+		if ( sendOnline( request, write.getType() == StatementType.INSERT ? "other:insert" : "other:update", write.getType() == StatementType.INSERT ? ((InsertStatement) write.getStatement()).getColumns() : ((UpdateStatement) write.getStatement()).getColumns() ) )
+			return;
 		// Initialize request
 		prepareStatement( request );
 		// The table info says whether the table is dynamic and which columns an insert requires.

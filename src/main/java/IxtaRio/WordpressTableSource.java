@@ -50,6 +50,10 @@ public class WordpressTableSource extends TableSource {
   @Override
   public void execute() throws DriverException {
     this.fetchMetadata();
+    if (SettingsUtil.equalsIgnoreCase(tableInfo.getSchema(), "WordPressOnline")) {
+      describeOnline();
+      return;
+    }
 
     requestProperties.set("repeatElementXPath", SettingsUtil.isNullOrEmpty(tableInfo.get("other:relativexpath")) ? "/json" : tableInfo.get("other:relativexpath"));
 
@@ -130,4 +134,36 @@ public class WordpressTableSource extends TableSource {
     context.writeRow();
   }
 
+  /** The statement whose WHERE may give the WordPress.com route's inputs; partial when they lack, and only the inputs are known. */
+  SqlStatement statement;
+  boolean partial;
+
+  /** WordPress.com: the route's inputs, then the fields of the answer to the table's route. */
+  private void describeOnline() throws DriverException {
+    for (String input : RequestParams.placeholders(tableInfo)) {
+      context.setValue("other:input", "true");
+      writeColumn(tableName, input.toLowerCase(), input, "string", tableInfo.getCatalog(), tableInfo.getSchema());
+    }
+    RequestParams params = new RequestParams(connectionProperties, tableInfo, statement, "other:select");
+    String path = tableInfo.get("other:relativexpath");
+    try {
+      params.parseStatement();
+      requestProperties.set("url", params.getRequestUrl());
+    } catch (DriverException e) {
+      partial = true;
+      return;
+    }
+    if (params.single) path = SettingsUtil.toBoolean(tableInfo.get("other:havesinglexPath"), false) ? SettingsUtil.orDefault(tableInfo.get("other:relativeSinglexPath"), path) : "/json";
+    requestProperties.set("requestType", "GET");
+    requestProperties.set("repeatElementXPath", rowPath(path));
+    runRequest(new WordpressRestHandler(), requestProperties, this, session);
+    for (String column : columns.keys()) writeColumn(tableName, column, column, columns.get(column), tableInfo.getCatalog(), tableInfo.getSchema());
+  }
+
+  /** Of the row paths "a;b", the deepest: the rows of a list inside an answer's object. */
+  static String rowPath(String paths) {
+    String deepest = "/json";
+    for (String p : SettingsUtil.split(paths, ";")) if (p.replaceAll("/+$", "").split("/").length >= deepest.split("/").length) deepest = p;
+    return deepest;
+  }
 }

@@ -166,6 +166,34 @@ public class WpJsonConnector {
     }
 
     /**
+     * Schema=WordPressOnline: the write goes to the WordPress.com route of the table's definition (operation
+     * other:insert, other:update or other:delete), as a POST with the JSON body of the columns given; false for the
+     * WordPress schema.
+     */
+    protected boolean sendOnline(RequestContext request, String operation, NodeList<ColumnAssignment> columns) throws DriverException {
+        ConnectionSettings online = (ConnectionSettings) request.getAttribute("connection");
+        if (!QueryRunner.ONLINE.equalsIgnoreCase(online.getProperty("schema"))) return false;
+        ParsedStatement statement = (ParsedStatement) request.getAttribute("query");
+        TableInfo info = PropertyParser.parse(request, statement.getStatement().getTableName(), true);
+        if (StringUtil.isNullOrEmpty(info.get(operation)))
+            throw new DriverException("The table " + info.getName() + " has no " + operation.substring(6) + " operation.");
+        RequestParams params = new RequestParams(online, info, statement.getStatement(), operation);
+        params.parseStatement();
+        PropertyBag write = new PropertyBag();
+        ConnectionDefaults.apply(request, write);
+        write.set("url", params.getRequestUrl());
+        write.set("requesttype", "POST");
+        write.set("repeatElementXPath", StringUtil.orDefault(info.get("other:cudxPath"), "/json"));
+        if (columns != null) {
+            statementBuilder = new WpApiQueryBuilder();
+            statementBuilder.setTable(DriverUtil.resolveTable(online, info.getName()));
+            write.set("postdata", buildJsonBody(statementBuilder.collectColumns(columns)));
+        }
+        request.send(new WordpressRestHandler(), write);
+        return true;
+    }
+
+    /**
      * Builds the JSON body for a write. The column name used is insertName, then internalname,
      * then the lower-cased column name.
      */

@@ -66,7 +66,7 @@ public class WordPressDatabaseMetaData implements DatabaseMetaData {
   private List<TableMetadata> procedures(String catalog, String schemaPattern, String procedurePattern) throws SQLException {
     List<TableMetadata> procedures = new ArrayList<TableMetadata>();
     if (SettingsUtil.isNullOrEmpty(catalog) && matches(schemaPattern, schema()))
-      for (TableMetadata p : PropertyParser.getProcedures()) if (matches(procedurePattern, p.info.getName())) procedures.add(p);
+      for (TableMetadata p : PropertyParser.getProcedures()) if (matches(procedurePattern, p.info.getName()) && p.info.getSchema().equalsIgnoreCase(schema())) procedures.add(p);
     return procedures;
   }
 
@@ -120,7 +120,7 @@ public class WordPressDatabaseMetaData implements DatabaseMetaData {
       ColumnDefinition[] columns = p.getColumns();
       for (int i = 0; i < columns.length; i++)
         if (matches(d, columns[i].name))
-          rows.add(new Object[] { null, schema(), p.info.getName(), columns[i].name, procedureColumnIn, columns[i].type, JDBCType.valueOf(columns[i].type).getName(),
+          rows.add(new Object[] { null, schema(), p.info.getName(), columns[i].name, columns[i].getKind(), columns[i].type, JDBCType.valueOf(columns[i].type).getName(),
               0, 0, 0, 10, procedureNullable, null, null, null, null, null, i + 1, "YES", p.info.getName() });
     }
     return result("PROCEDURE_CAT,PROCEDURE_SCHEM,PROCEDURE_NAME,COLUMN_NAME,#COLUMN_TYPE,#DATA_TYPE,TYPE_NAME,#PRECISION,#LENGTH,#SCALE,#RADIX,#NULLABLE,REMARKS,"
