@@ -153,7 +153,8 @@ public class WordPressMediaRequest implements RequestHandler {
 	            String value = context.getValue(name);
 	            if (!SettingsUtil.isNullOrEmpty(value)) {
 	            	String lookup = (name.equalsIgnoreCase("ParentId") ? "parent_id" : name.toLowerCase());
-	            	addFormField(form, value, String.format("attrs[%d][%s]", attrcount++, lookup));
+	            	// attrs[i] are the attributes of the i-th file: this call uploads one
+	            	addFormField(form, value, String.format("attrs[%d][%s]", attrcount, lookup));
 	        	}
 	        }
         }

@@ -79,10 +79,10 @@ class WordPressOnlineTest {
         Files.writeString(image, "not really a png");
         Files.writeString(track, "WEBVTT\n");
         try (Connection c = connect("tok")) {
-            ResultSet rs = c.createStatement().executeQuery("EXEC CreateMedia FileLocation = '" + image + "', Title = 'Photo'");
+            ResultSet rs = c.createStatement().executeQuery("EXEC CreateMedia FileLocation = '" + image + "', Title = 'Photo', Caption = 'Seen'");
             assertTrue(rs.next());
             assertTrue(rs.getString("Media").contains("\"ID\":1000"), rs.getString("Media"));
-            assertEquals(Map.of("ID", 1000, "file", image.getFileName().toString(), "size", 16, "title", "Photo"), api.media.get(1000));
+            assertEquals(Map.of("ID", 1000, "file", image.getFileName().toString(), "size", 16, "title", "Photo", "caption", "Seen"), api.media.get(1000));
             assertEquals(List.of("Photo"), column(c, "SELECT Title FROM Media WHERE ID = 1000"));
 
             c.createStatement().executeQuery("EXEC UploadTracks Guid = 'v1', FileLocation = '" + track + "', Kind = 'captions', Srclang = 'en'");
