@@ -379,11 +379,11 @@ abstract class BlockCipherMode extends CipherBase {
 
                     if (this.padding == 5) {
                         if (!Globals.allowDeprecatedPadding) {
-                            throw new EngineException(702,
+                            throw new DriverException(702,
                                     "ISO10126 is deprecated.");
                         }
 
-                        rnd = RandomSource.randomBytes(blockSize);
+                        rnd = RandomBytes.generate(blockSize);
                     }
 
                     for (int i = curSize; i < (curSize + gap); i++) {

@@ -1,0 +1,16 @@
+package IxtaRio;
+
+/** The sizes in bits from min to max in steps of skip (0: min alone). */
+class SizeRange {
+    final int min, max, skip;
+
+    SizeRange(int min, int max, int skip) {
+        this.min = min;
+        this.max = max;
+        this.skip = skip;
+    }
+
+    boolean contains(int bits) {
+        return bits >= min && bits <= max && (skip == 0 ? bits == min : (bits - min) % skip == 0);
+    }
+}
