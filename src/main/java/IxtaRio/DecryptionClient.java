@@ -26,7 +26,7 @@ public class DecryptionClient implements DecryptionEvents
             crypter.setUseHex(false);
        		crypter.setStrictMode(false);
         }
-        catch (ComponentException e)
+        catch (DriverException e)
         {
             // do nothing
         }
@@ -40,7 +40,7 @@ public class DecryptionClient implements DecryptionEvents
         {
             return crypter.decryptText(cipherText);
         }
-        catch (ComponentException  e)
+        catch (DriverException  e)
         {
             throw new ComponentRuntimeException(e);
         }

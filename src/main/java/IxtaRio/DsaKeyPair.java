@@ -29,13 +29,13 @@ class DsaKeyPair extends KeyPairBase
 	/**
 	 *   Build public and private keys from initialization information.
 	 */
-	public void buildKeys(String bcprovider)
+	public void buildKeys(String bcprovider) throws DriverException
 	{
 		// P, Q and G are always required; at least one of the public and private values must also
 		// be set.
 		if ( prime == null || subprime == null || generator == null )
 		{
-			throw new ComponentException( 280, "DSA key data is missing one or more parameters." );
+			throw new DriverException( 280, "DSA key data is missing one or more parameters." );
 
 		} else
 		if ( publicValue != null || privateValue != null )
@@ -70,12 +70,12 @@ class DsaKeyPair extends KeyPairBase
 			{
 				// Any failure from the key factory is reported with this one message, and the
 				// original cause is not kept.
-				throw new ComponentException( 280, "Could not validate DSA key data." );
+				throw new DriverException( 280, "Could not validate DSA key data." );
 			}
 
 		} else
 		{
-			throw new ComponentException( 280, "DSA key data contained no public or private values." );
+			throw new DriverException( 280, "DSA key data contained no public or private values." );
 		}
 
 	}

@@ -7,13 +7,13 @@ class EdDsaParameterSpec implements Serializable, AlgorithmParameterSpec {
 
     private int algorithm;
 
-    public EdDsaParameterSpec(int algorithm) throws CryptoException {
-        // Only the algorithm codes 3 to 6 are accepted; any other value throws CryptoException
+    public EdDsaParameterSpec(int algorithm) throws DriverException {
+        // Only the algorithm codes 3 to 6 are accepted; any other value throws DriverException
         // 280.
         if (algorithm == 3 || algorithm == 4 || algorithm == 5 || algorithm == 6) {
             this.algorithm = algorithm;
         } else {
-            throw new CryptoException(280, "Invalid EdDSA algorithm.");
+            throw new DriverException(280, "Invalid EdDSA algorithm.");
         }
     }
 

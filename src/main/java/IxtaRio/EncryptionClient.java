@@ -42,7 +42,7 @@ public class EncryptionClient implements EncryptionEvents
             crypter.setVerifyHmac(false);
             crypter.setIncludeHmac(false);
         }
-        catch (ComponentException e)
+        catch (DriverException e)
         {
             // do nothing
         }
@@ -56,7 +56,7 @@ public class EncryptionClient implements EncryptionEvents
         {
             return crypter.encryptText(source);
         }
-        catch (ComponentException  e)
+        catch (DriverException  e)
         {
             throw new ComponentRuntimeException(e);
         }

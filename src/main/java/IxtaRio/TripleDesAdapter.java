@@ -38,7 +38,7 @@ public class TripleDesAdapter implements CipherEngineEvents {
 			engine.setKeyIVIterations(0);
 			engine.setData("");
 		}
-		catch (ComponentException ex){}
+		catch (DriverException ex){}
 		engine.initializing = false;
 	}
 
@@ -50,7 +50,7 @@ public class TripleDesAdapter implements CipherEngineEvents {
 		{
 			return engine.config(cipherdata);
 		}
-		catch (ComponentException ex)
+		catch (DriverException ex)
 		{
 			throw new ComponentRuntimeException(ex);
 		}

@@ -47,7 +47,7 @@ public class ZipAesAdapter implements ArchiveCipherEvents {
 			engine.setSign(false);
 			engine.setHashAlgorithm("SHA256");
 		}
-		catch (ComponentException ex){}
+		catch (DriverException ex){}
 
 		engine.initializing = false;
 	}
@@ -61,7 +61,7 @@ public class ZipAesAdapter implements ArchiveCipherEvents {
 		{
 			return engine.config(cipherdata);
 		}
-		catch (ComponentException ex)
+		catch (DriverException ex)
 		{
 			throw new ComponentRuntimeException(ex);
 		}

@@ -1,0 +1,10 @@
+package IxtaRio;
+
+/** Takes the events that EncryptionClient passes on. */
+public interface EncryptionEventHandler {
+    void onProgress(int length, String filename);
+
+    void onResult(String filename, String sharedKey, String sharedPassword, String signature);
+
+    void onBytes(String bytes, String transform, String flags, byte[] signature);
+}

@@ -1,0 +1,132 @@
+package IxtaRio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.RandomAccessFile;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.interfaces.DSAPrivateKey;
+import java.security.interfaces.DSAPublicKey;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The cipher facades and keys: round trips, and the JDK or zip4j as the independent side. */
+class CryptoFacadesTest {
+    @Test
+    void encryptionClientOutputIsJdk3desAndBothDecryptersTakeItBack() throws Exception {
+        String cipherText = new EncryptionClient().transform("Grüße, 3DES");
+        // the defaults: key = SHA-256 of the empty password, 24 bytes; zero IV; PKCS5 padding; no HMAC appended
+        byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(new byte[0]), 24);
+        Cipher jdk = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+        jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"), new IvParameterSpec(new byte[8]));
+        assertEquals(Base64.getEncoder().encodeToString(jdk.doFinal("Grüße, 3DES".getBytes(StandardCharsets.UTF_8))), cipherText);
+        assertEquals("Grüße, 3DES", new DecryptionClient().decrypt(cipherText));
+        assertEquals("Grüße, 3DES", new TripleDesAdapter().decryptString(cipherText));
+    }
+
+    @Test
+    void aFailureReachesTheListenerAndTheCaller() {
+        List<String> seen = new ArrayList<>();
+        DecryptionClient client = new DecryptionClient(new DecryptionEventHandler() {
+            public void onStatus(int error, String message) { seen.add(error + " " + message); }
+            public void onFlags(long headerType, int headerLength, int flags, boolean[] fields) { }
+            public void onMessage(String message) { }
+        });
+        ComponentRuntimeException e = assertThrows(ComponentRuntimeException.class, () -> client.decrypt("AAAAAAAAAAA="));
+        assertEquals(List.of("120 " + e.getMessage()), seen);
+    }
+
+    @Test
+    void zipAesEngineReadsAZip4jEntryAndTheAdapterDecryptsItsOutput(@TempDir Path dir) throws Exception {
+        ZipParameters parameters = new ZipParameters();
+        parameters.setFileNameInZip("a.txt");
+        parameters.setCompressionMethod(CompressionMethod.STORE);
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(EncryptionMethod.AES);
+        parameters.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_128);
+        String content = "zip4j wrote this entry with AES-128; ".repeat(3);
+        Path zip = dir.resolve("a.zip");
+        try (ZipFile file = new ZipFile(zip.toFile(), "secret".toCharArray())) {
+            file.addStream(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), parameters);
+        }
+        byte[] entry;
+        try (ZipFile file = new ZipFile(zip.toFile()); RandomAccessFile raf = new RandomAccessFile(zip.toFile(), "r")) {
+            FileHeader header = file.getFileHeader("a.txt");
+            byte[] local = new byte[30];
+            raf.seek(header.getOffsetLocalHeader());
+            raf.readFully(local);
+            raf.seek(header.getOffsetLocalHeader() + 30 + (local[26] & 0xFF | (local[27] & 0xFF) << 8) + (local[28] & 0xFF | (local[29] & 0xFF) << 8));
+            entry = new byte[(int) header.getCompressedSize()];
+            raf.readFully(entry);
+        }
+        ArchiveCipherEngine engine = new ArchiveCipherEngine(null, null);
+        engine.setPassword("secret");
+        assertEquals(content, engine.config(Base64.getEncoder().encodeToString(entry)));
+
+        ArchiveCipherEngine encrypter = new ArchiveCipherEngine(null, null);
+        encrypter.setEncrypt(true);
+        assertEquals("round trip", new ZipAesAdapter().decryptString(encrypter.config("round trip")));
+    }
+
+    @Test
+    void dsaKeysFromTheNumbersSignAndVerifyWithTheJdk() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("DSA");
+        generator.initialize(2048);
+        KeyPair jdk = generator.generateKeyPair();
+        DSAPrivateKey x = (DSAPrivateKey) jdk.getPrivate();
+        DsaKeyPair pair = new DsaKeyPair();
+        pair.prime = x.getParams().getP();
+        pair.subprime = x.getParams().getQ();
+        pair.generator = x.getParams().getG();
+        pair.privateValue = x.getX();
+        pair.buildKeys(null);
+        assertEquals(((DSAPublicKey) jdk.getPublic()).getY(), pair.publicValue);
+        assertEquals(2048, pair.getKeySize());
+        byte[] message = "signed".getBytes(StandardCharsets.UTF_8);
+        Signature signer = Signature.getInstance("SHA256withDSA");
+        signer.initSign(jdk.getPrivate());
+        signer.update(message);
+        Signature verifier = Signature.getInstance("SHA256withDSA");
+        verifier.initVerify(pair.publicKey);
+        verifier.update(message);
+        assertTrue(verifier.verify(signer.sign()));
+        signer.initSign(pair.privateKey);
+        signer.update(message);
+        verifier.initVerify(jdk.getPublic());
+        verifier.update(message);
+        assertTrue(verifier.verify(signer.sign()));
+
+        pair.prime = null;
+        assertEquals(280, assertThrows(DriverException.class, () -> pair.buildKeys(null)).getErrorCode());
+        DsaKeyPair numbersOnly = new DsaKeyPair();
+        numbersOnly.prime = numbersOnly.subprime = numbersOnly.generator = BigInteger.TWO;
+        assertEquals(280, assertThrows(DriverException.class, () -> numbersOnly.buildKeys(null)).getErrorCode());
+    }
+
+    @Test
+    void edDsaSpecTakesCodesThreeToSixOnly() throws Exception {
+        for (int code = 3; code <= 6; code++) assertEquals(code, new EdDsaParameterSpec(code).getAlgorithm());
+        assertEquals(280, assertThrows(DriverException.class, () -> new EdDsaParameterSpec(2)).getErrorCode());
+        assertEquals(280, assertThrows(DriverException.class, () -> new EdDsaParameterSpec(7)).getErrorCode());
+    }
+}
