@@ -16,9 +16,9 @@ class BufferedCipherOutputStream extends EncodingOutputStream implements BlockLi
   public BufferedCipherOutputStream(java.io.OutputStream out, int blockSize, BlockListener listener) throws java.io.IOException {
     super();
     target = new NotifyingOutputStream(out, listener);
-    DeflateEncoder buf = new DeflateEncoder(blockSize);
+    DeflateEncoder buf = new DeflateEncoder(java.util.zip.Deflater.DEFAULT_COMPRESSION);
     buf.setListener(this);;
-    encoder = new BlockEncoder(target, buf);
+    encoder = new BlockEncoder(target, buf, blockSize);
     ready = true;
   }
 
@@ -54,7 +54,7 @@ class BufferedCipherOutputStream extends EncodingOutputStream implements BlockLi
   public void writeBlock(byte[] data, int offset, int length) {
     try
     {
-    	encoder.encodeBlock(data, length);
+    	encoder.encodeBlock(data, offset, length);
     }
     catch (java.io.IOException  e)
     {

@@ -3,6 +3,7 @@ package IxtaRio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.RandomAccessFile;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +22,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import java.util.zip.Inflater;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
@@ -30,7 +32,7 @@ import net.lingala.zip4j.model.enums.EncryptionMethod;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The cipher facades and keys: round trips, and the JDK or zip4j as the independent side. */
+/** The cipher facades, keys and the buffered deflate stream: round trips, and the JDK or zip4j as the independent side. */
 class CryptoFacadesTest {
     @Test
     void encryptionClientOutputIsJdk3desAndBothDecryptersTakeItBack() throws Exception {
@@ -128,5 +130,30 @@ class CryptoFacadesTest {
         for (int code = 3; code <= 6; code++) assertEquals(code, new EdDsaParameterSpec(code).getAlgorithm());
         assertEquals(280, assertThrows(DriverException.class, () -> new EdDsaParameterSpec(2)).getErrorCode());
         assertEquals(280, assertThrows(DriverException.class, () -> new EdDsaParameterSpec(7)).getErrorCode());
+    }
+
+    @Test
+    void bufferedStreamDeflatesInBlocksThatTheListenerSees() throws Exception {
+        byte[] text = "Bytes written come out deflated, block by block. ".repeat(2000).getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(), seen = new ByteArrayOutputStream();
+        int[] largest = {0};
+        BufferedCipherOutputStream stream = new BufferedCipherOutputStream(out, 512, (data, offset, length) -> {
+            seen.write(data, offset, length);
+            largest[0] = Math.max(largest[0], length);
+        });
+        for (int from = 0; from < text.length; from += 7000) stream.write(text, from, Math.min(7000, text.length - from));
+        stream.close();
+        assertArrayEquals(out.toByteArray(), seen.toByteArray());
+        assertTrue(largest[0] <= 512);
+        Inflater inflater = new Inflater(true);
+        inflater.setInput(out.toByteArray());
+        byte[] back = new byte[text.length];
+        assertEquals(text.length, inflater.inflate(back));
+        assertTrue(inflater.finished());
+        assertArrayEquals(text, back);
+        // a block handed on from inside a buffer
+        ByteArrayOutputStream part = new ByteArrayOutputStream();
+        new BufferedCipherOutputStream(part, 512, null).writeBlock("..block..".getBytes(StandardCharsets.US_ASCII), 2, 5);
+        assertEquals("block", part.toString(StandardCharsets.US_ASCII));
     }
 }
