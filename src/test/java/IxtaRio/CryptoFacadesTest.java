@@ -156,4 +156,28 @@ class CryptoFacadesTest {
         new BufferedCipherOutputStream(part, 512, null).writeBlock("..block..".getBytes(StandardCharsets.US_ASCII), 2, 5);
         assertEquals("block", part.toString(StandardCharsets.US_ASCII));
     }
+
+    @Test
+    void encryptionStepWritesTheAesCipherTextOfThePreviousWindow() throws Exception {
+        byte[] data = "..the window to encrypt..".getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ElementNode part = new ElementNode() {
+            public String toString() { return "key"; }
+        };
+        ElementArray key = new ElementArray(new ElementNode[] {part, part});
+        EncryptionStep step = new EncryptionStep(new PipelineStage() {
+            public byte[] getData() { return data; }
+            public int getOffset() { return 2; }
+            public int getCount() { return 21; }
+            public ByteSink getOutput() { return out::write; }
+        }, key);
+        step.apply();
+        assertEquals(2, step.getLength());
+        byte[] written = out.toByteArray();
+        Cipher jdk = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] secret = MessageDigest.getInstance("SHA-256").digest("keykey".getBytes(StandardCharsets.US_ASCII));
+        jdk.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secret, "AES"), new IvParameterSpec(written, 0, 16));
+        assertEquals("the window to encrypt", new String(jdk.doFinal(written, 16, written.length - 16), StandardCharsets.US_ASCII));
+        assertEquals("the window to encrypt", new String(CipherUtil.transform(written, key, true, 0, written.length), StandardCharsets.US_ASCII));
+    }
 }
