@@ -1,7 +1,7 @@
 package IxtaRio;
 
 /** The events of a SyslogEngine, which SyslogClient hands on to its SyslogListener. */
-interface SyslogEvents {
+public interface SyslogEvents {
     void onDataIn(String sourceName, int recNo, int msgLen, String msg);
 
     void onConnected(String deviceToken, int code, String msg);
