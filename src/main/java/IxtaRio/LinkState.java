@@ -41,8 +41,7 @@ public class LinkState extends StateObject {
     }
 
     public long getRemoteHandle() {
-        // Returns credit, not remoteHandle.
-        return credit;
+        return remoteHandle;
     }
 
     public long getDeliveryCount() {
@@ -58,8 +57,7 @@ public class LinkState extends StateObject {
     }
 
     public int getRemoteState() {
-        // Returns state, not remoteState.
-        return state;
+        return remoteState;
     }
 
     public int getMaxPrefetch() {
@@ -279,9 +277,8 @@ public class LinkState extends StateObject {
         timeout = other.timeout;
         bytesSent = other.bytesSent;
         ready = other.ready;
-        // frameSize is copied from other.credit; session, endpoint, stateFlags and drainMode are
-        // not copied.
-        frameSize = other.credit;
+        // session, endpoint, stateFlags and drainMode are not copied.
+        frameSize = other.frameSize;
         bufferSize = other.bufferSize;
         outcome = other.outcome;
     }
