@@ -1,8 +1,6 @@
 package IxtaRio;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Binds the names of a SELECT to the site's tables before any row is read: an unknown table, or a column that is in
@@ -17,7 +15,7 @@ final class ObjectNameBinder extends QueryRewriter
 	public void rewrite(QueryStatement q, QueryContext context, RequestContext data)
 	{
 		SelectStatement s = (SelectStatement) q;
-		Map<String, TableMetadata> tables = new HashMap<String, TableMetadata>();
+		ScopeTable tables = new ScopeTable(null);
 		boolean all = true;
 		for (TableReference t : s.getTables())
 		{
@@ -38,8 +36,8 @@ final class ObjectNameBinder extends QueryRewriter
 		for (SqlNode e : scope)
 			for (ColumnNode c : StatementUtils.columns(e))
 			{
-				TableMetadata table = c.getTable() == null ? null : tables.get(c.getTable().toLowerCase());
-				boolean found = c.getTable() != null ? table != null && table.getColumn(c.getName()) != null : tables.values().stream().anyMatch(m -> m.getColumn(c.getName()) != null);
+				TableMetadata table = c.getTable() == null ? null : (TableMetadata) tables.lookup(c.getTable().toLowerCase());
+				boolean found = c.getTable() != null ? table != null && table.getColumn(c.getName()) != null : tables.values().stream().anyMatch(m -> ((TableMetadata) m).getColumn(c.getName()) != null);
 				if (!found && !c.getName().startsWith("@") && (all || table != null)) errors.add(new DriverException("The column '" + c + "' was not found."));
 			}
 	}
