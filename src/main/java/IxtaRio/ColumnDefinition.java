@@ -6,6 +6,8 @@ public class ColumnDefinition {
     public int type;
     public int size;
     public String table;
+    /** The name a result gives the column (its alias); the name when null. */
+    public String label;
     public boolean nullable = true;
     public boolean readOnly = true;
     public final PropertyBag attributes = new PropertyBag();
@@ -18,6 +20,7 @@ public class ColumnDefinition {
     }
 
     public String getName() { return name; }
+    public String getLabel() { return label != null ? label : name; }
     public String getProperty(String attribute) { return attributes.get(attribute); }
     public String getAttribute(String attribute) { return attributes.get(attribute); }
     public int getDataType() { return type; }

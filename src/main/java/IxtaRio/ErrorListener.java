@@ -1,6 +1,6 @@
 package IxtaRio;
 
-public interface ErrorListener
+public interface ErrorListener extends ErrorCallback
 {
     /**
      * Called when an error occurs.

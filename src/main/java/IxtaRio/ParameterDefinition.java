@@ -11,4 +11,6 @@ public class ParameterDefinition {
         this.type = type;
         this.mode = mode;
     }
+
+    public String getName() { return name; }
 }

@@ -4,7 +4,7 @@ package IxtaRio;
  * This class gives applications control over the SQL handling
  * of the query engine.
  */
-public class QueryWrapper implements QueryListener
+public class QueryWrapper implements QueryEventListener
 {
 
     private QueryEngine engine = null;
@@ -56,7 +56,7 @@ public class QueryWrapper implements QueryListener
             engine.setTempDirectory("");
             engine.setWorkingDirectory("");
         }
-        catch (EngineException ex)
+        catch (DriverException ex)
         {
         }
         engine.initializing = false;
@@ -71,9 +71,9 @@ public class QueryWrapper implements QueryListener
         {
             engine.setEnabled(enabled);
         }
-        catch (EngineException ex)
+        catch (DriverException ex)
         {
-            throw new QueryRuntimeException(ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -88,9 +88,9 @@ public class QueryWrapper implements QueryListener
         {
             engine.setQuery(query);
         }
-        catch (EngineException ex)
+        catch (DriverException ex)
         {
-            throw new QueryRuntimeException(ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 
@@ -111,7 +111,7 @@ public class QueryWrapper implements QueryListener
      */
     public String getColumnName(int i)
     {
-        return ((ColumnInfo)(engine.getColumns().get(i))).getName();
+        return ((ColumnDefinition)(engine.getColumns().get(i))).getName();
     }
 
     /**
@@ -121,7 +121,7 @@ public class QueryWrapper implements QueryListener
      */
     public String getColumnLabel(int i)
     {
-        return ((ColumnInfo)(engine.getColumns().get(i))).getLabel();
+        return ((ColumnDefinition)(engine.getColumns().get(i))).getLabel();
     }
 
     /**
@@ -141,7 +141,7 @@ public class QueryWrapper implements QueryListener
      */
     public String getParameterName(int i)
     {
-        return ((ParameterInfo)(engine.getParameters().get(i))).getName();
+        return ((ParameterDefinition)(engine.getParameters().get(i))).getName();
     }
 
     /**
@@ -166,9 +166,9 @@ public class QueryWrapper implements QueryListener
         {
             return engine.resolve(query);
         }
-        catch (EngineException ex)
+        catch (DriverException ex)
         {
-            throw new QueryRuntimeException(ex);
+            throw new ComponentRuntimeException(ex);
         }
      }
 
@@ -182,9 +182,9 @@ public class QueryWrapper implements QueryListener
         {
            engine.execute();
         }
-        catch (EngineException ex)
+        catch (DriverException ex)
         {
-            throw new QueryRuntimeException(ex);
+            throw new ComponentRuntimeException(ex);
         }
      }
 
@@ -199,9 +199,9 @@ public class QueryWrapper implements QueryListener
         {
             return engine.isSupported(query);
         }
-        catch (EngineException ex)
+        catch (DriverException ex)
         {
-            throw new QueryRuntimeException(ex);
+            throw new ComponentRuntimeException(ex);
         }
      }
 

@@ -1,0 +1,56 @@
+package IxtaRio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The facades that give an application the driver's SQL handling, over a connection to the local WordPress. */
+class EngineFacadeTest
+{
+	@BeforeAll
+	static void readSite() throws Exception { WordPressSelectTest.readSite(); }
+
+	/** A listener of the given type that writes each event it gets as "name[arguments]". */
+	static <T> T recorder(Class<T> type, List<String> events)
+	{
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+			events.add(m.getName() + Arrays.deepToString(a));
+			return null;
+		}));
+	}
+
+	@Test
+	void queryWrapperResolvesAndRuns() throws Exception
+	{
+		try (Connection c = WordPressSelectTest.connect())
+		{
+			List<String> events = new ArrayList<String>();
+			QueryWrapper w = new QueryWrapper(recorder(QueryEventListener.class, events), c);
+			assertEquals("SELECT p.Id, u.Name AS who FROM Posts AS p INNER JOIN Users AS u ON p.Author = u.Id WHERE p.Id = 4",
+					w.resolve("SELECT p.Id, u.Name who FROM Posts p, Users u WHERE p.Author = u.Id AND p.Id = 4"));
+			assertEquals(2, w.getColumnCount());
+			assertEquals("who", w.getColumnLabel(1));
+			w.setQuery("SELECT Id, Slug FROM Posts WHERE Id = 4");
+			w.execute();
+			assertEquals(List.of("onStart[SELECT Id, Slug FROM Posts WHERE Id = 4]", "onPair[Id, 4]", "onPair[Slug, post-001]", "onStop[SELECT Id, Slug FROM Posts WHERE Id = 4]"), events);
+			assertTrue(w.isSupported("DELETE FROM Posts WHERE Id = ?") && !w.isSupported("FROB Posts"));
+			// Without a connection the statement is only parsed and printed.
+			QueryWrapper plain = new QueryWrapper();
+			assertEquals("SELECT Id FROM Posts WHERE Id = ?", plain.resolve("select Id from Posts where Id = ?"));
+			assertEquals(1, plain.getParameterCount());
+			events.clear();
+			assertThrows(ComponentRuntimeException.class, () -> w.resolve("SELECT Nosuch FROM Posts WHERE Id = -1"));
+			assertTrue(events.get(0).startsWith("onError[") && events.get(0).contains("Nosuch"), events.toString());
+		}
+	}
+}
