@@ -4,8 +4,9 @@ import java.util.Hashtable;
 
 /**
  * Creates the executor for a plan using the given connection, context, properties and transaction.
+ * The driver has no transactions and no identifier namer; they stay null.
  */
 public interface ExecutorFactory {
 
-    QueryExecutor create(QueryPlan plan, DriverConnection connection, RequestContext context, Hashtable properties, Transaction txn, IdentifierNamer namer, Object state, int result) throws DriverException;
+    RequestHandler create(ParsedStatement plan, ConnectionSettings connection, RequestContext context, Hashtable properties, Object txn, Object namer, Object state, int result) throws DriverException;
 }

@@ -42,10 +42,7 @@ public class QueryRunner implements ConnectionBase {
         // The writes and procedures are operations of the site: INSERT, UPDATE and DELETE count the rows the
         // operation writes back, a procedure gives them as its result.
         PropertyBag in = new PropertyBag();
-        RequestHandler op;
-        if (statement.getType() == StatementType.INSERT || statement.getType() == StatementType.UPDATE) op = new WordPressPostRequest();
-        else if (statement.getType() == StatementType.DELETE) op = new WordPressDeleteRequest();
-        else if (statement.getType() == StatementType.EXECUTE) {
+        if (statement.getType() == StatementType.EXECUTE) {
             ExecStatement exec = (ExecStatement) statement.getStatement();
             TableMetadata procedure = PropertyParser.getProcedure(exec.getTableName());
             in.set("operationName", procedure.info.getName());
@@ -56,12 +53,8 @@ public class QueryRunner implements ConnectionBase {
                 Object v = eval(a.getValue(), new ColumnDefinition[0], new Object[0]);
                 if (v != null) in.set(input.name, v.toString());
             }
-            try {
-                op = (RequestHandler) Class.forName("IxtaRio." + procedure.info.get("other:operation")).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new DriverException("The procedure " + procedure.info.getName() + " is not available.", e);
-            }
-        } else throw new DriverException("The statement " + statement.getType() + " is not supported: " + sql);
+        }
+        RequestHandler op = OPERATIONS.create(statement, connection, null, null, null, null, null, 0);
         if (!"WordPress".equalsIgnoreCase(connection.getProperty("schema")))
             throw new DriverException("The schema " + connection.getProperty("schema") + " is not supported.");
         if (statement.getStatement().getWhere() != null && (statement.getType() == StatementType.UPDATE || statement.getType() == StatementType.DELETE)) {
@@ -100,6 +93,23 @@ public class QueryRunner implements ConnectionBase {
         }
         return result;
     }
+
+    /** The operation of the site that runs a statement: a SELECT reads, the writes and procedures have their own. */
+    static final ExecutorFactory OPERATIONS = (plan, connection, context, properties, txn, namer, state, result) -> {
+        switch (plan.getType()) {
+            case SELECT: return new RestRequestHandler();
+            case INSERT: case UPDATE: return new WordPressPostRequest();
+            case DELETE: return new WordPressDeleteRequest();
+            case EXECUTE:
+                TableMetadata procedure = PropertyParser.getProcedure(plan.getStatement().getTableName());
+                try {
+                    return (RequestHandler) Class.forName("IxtaRio." + procedure.info.get("other:operation")).getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new DriverException("The procedure " + procedure.info.getName() + " is not available.", e);
+                }
+            default: throw new DriverException("The statement " + plan.getType() + " is not supported: " + plan);
+        }
+    };
 
     ResultRows query(QueryStatement q) throws DriverException {
         if (q instanceof CompoundSelect) return union((CompoundSelect) q);
@@ -349,7 +359,7 @@ public class QueryRunner implements ConnectionBase {
             public String getName() { return table; }
         });
         for (String previous = null; ; ) {
-            new RestRequestHandler().handleRequest(context);
+            OPERATIONS.create((ParsedStatement) attributes.get("query"), connection, context, null, null, null, null, 0).handleRequest(context);
             String next = context.currentResult().getValue("rows@next");
             if (SettingsUtil.isNullOrEmpty(next) || next.equals(previous)) return result;
             previous = next;

@@ -1,22 +1,22 @@
 package IxtaRio;
 
 /**
- * Adapter implementing the {@code EngineCallback} driver callback
+ * Adapter implementing the {@code ResultListener} driver callback
  * interface for a {@code SqlEngine} instance.
  */
-public class StatementAdapter implements EngineCallback {
+public class StatementAdapter implements ResultListener {
 
     /** The underlying SQL engine. */
     private SqlEngine engine = null;
 
     /** The listener that receives the forwarded callbacks. */
-    private EngineListener listener = null;
+    private ResultListener listener = null;
 
     public StatementAdapter() {
         this(null);
     }
 
-    public StatementAdapter(EngineListener listener) {
+    public StatementAdapter(ResultListener listener) {
         this(listener, null);
     }
 
@@ -24,7 +24,7 @@ public class StatementAdapter implements EngineCallback {
      * @param listener the listener that receives the forwarded callbacks
      * @param owner the owner passed to the engine; this adapter if null
      */
-    public StatementAdapter(EngineListener listener, Object owner) {
+    public StatementAdapter(ResultListener listener, Object owner) {
         this.listener = listener;
         try {
             // With no owner given, the adapter itself is passed as owner, so the engine never sees
@@ -41,7 +41,7 @@ public class StatementAdapter implements EngineCallback {
             ((SqlEngineBase) engine).setFalseBoolValue(true);
             engine.setReturnUpdateCount(false);
         }
-        catch (EngineException e) {
+        catch (DriverException e) {
             // Configuration errors are ignored.
         }
         // Runs even when configuration threw, so the engine always leaves configuring mode; if the
@@ -54,42 +54,42 @@ public class StatementAdapter implements EngineCallback {
      *
      * @param query The SQL string to convert.
      * @return The result of the conversion, as a REST URL.
-     * @throws EngineRuntimeException if the engine fails to convert the statement.
+     * @throws ComponentRuntimeException if the engine fails to convert the statement.
      */
     public String translate(String query) {
         try {
             return engine.toRestRequest(query);
         }
-        catch (EngineException e) {
+        catch (DriverException e) {
             // Wraps the checked engine failure so translate can be called without a throws clause.
-            throw new EngineRuntimeException(e);
+            throw new ComponentRuntimeException(e);
         }
     }
 
     @Override
-    public void onColumnMetadata(int sid, boolean[] flags) {
+    public void onFlags(int sid, boolean[] flags) {
         // Every callback is dropped silently when no listener was given, as with the no-argument
         // constructor.
-        if(listener!=null) listener.handleColumnMetadata(sid, flags);
+        if(listener!=null) listener.onFlags(sid, flags);
     }
 
     @Override
-    public void onUpdateCount(int sid) {
-        if(listener!=null) listener.handleUpdateCount(sid);
+    public void onIndex(int sid) {
+        if(listener!=null) listener.onIndex(sid);
     }
 
     @Override
-    public void onColumnDef(String table, int sid, int i, String colname, boolean[] flags) {
-        if(listener!=null) listener.handleColumnDef(table, sid, i, colname, flags);
+    public void onText(String table, int sid, int i, String colname, boolean[] flags) {
+        if(listener!=null) listener.onText(table, sid, i, colname, flags);
     }
 
     @Override
-    public void onColumnNames(String[] names, boolean[] flags) {
-        if(listener!=null) listener.handleColumnNames(names, flags);
+    public void onNames(String[] names, boolean[] flags) {
+        if(listener!=null) listener.onNames(names, flags);
     }
 
     @Override
-    public void onBlobData(byte[] value, String table, long data, int sid) {
-        if(listener!=null) listener.handleBlobData(value, table, data, sid);
+    public void onData(byte[] value, String table, long data, int sid) {
+        if(listener!=null) listener.onData(value, table, data, sid);
     }
 }

@@ -53,4 +53,18 @@ class EngineFacadeTest
 			assertTrue(events.get(0).startsWith("onError[") && events.get(0).contains("Nosuch"), events.toString());
 		}
 	}
+
+	@Test
+	void statementAdapterGivesTheRestRequest() throws Exception
+	{
+		try (Connection c = WordPressSelectTest.connect())
+		{
+			List<String> events = new ArrayList<String>();
+			StatementAdapter a = new StatementAdapter(recorder(ResultListener.class, events), c);
+			String url = a.translate("SELECT Id, Titlerendered FROM Posts WHERE Id IN (4, 5)");
+			assertTrue(url.startsWith(WordPressSelectTest.site.getProperty("wordpress.url")) && url.contains("/wp/v2/posts?") && url.contains("include=4,5"), url);
+			assertTrue(events.get(0).startsWith("onNames[[") && events.get(0).contains(" Titlerendered, ") && events.size() == 1, events.toString());
+			assertThrows(ComponentRuntimeException.class, () -> a.translate("SELECT Id FROM Nothing"));
+		}
+	}
 }
