@@ -26,7 +26,7 @@ public class ForwardingCodec implements EngineCallback {
             engine.setValidating(false);
             engine.setFlags(0);
             engine.setEncoding("");
-        } catch (EngineException ex) {
+        } catch (DriverException ex) {
         }
 
         // If the Engine constructor itself throws, engine is null here and this line throws
@@ -38,9 +38,9 @@ public class ForwardingCodec implements EngineCallback {
     public String process(String xml) {
         try {
             return engine.process(xml);
-        } catch (EngineException ex) {
+        } catch (DriverException ex) {
             // Rethrown unchecked so process needs no throws clause.
-            throw new EngineRuntimeException(ex);
+            throw new ComponentRuntimeException(ex);
         }
     }
 

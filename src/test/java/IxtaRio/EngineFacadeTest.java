@@ -67,4 +67,19 @@ class EngineFacadeTest
 			assertThrows(ComponentRuntimeException.class, () -> a.translate("SELECT Id FROM Nothing"));
 		}
 	}
+
+	@Test
+	void forwardingCodecRewritesXml() throws Exception
+	{
+		List<String> events = new ArrayList<String>();
+		ForwardingCodec codec = new ForwardingCodec(recorder(EngineListener.class, events));
+		String out = codec.process("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><a x='1'><b>caf\u00e9</b></a>");
+		org.w3c.dom.Document read = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new java.io.ByteArrayInputStream(out.getBytes("UTF-8")));
+		assertEquals("caf\u00e9", read.getElementsByTagName("b").item(0).getTextContent());
+		assertEquals(List.of("onProperty[0, 1.0]", "onProperty[1, ISO-8859-1]", "onProperty[2, a]"), events.subList(0, 3));
+		assertTrue(events.get(3).startsWith("onData[") && events.size() == 4);
+		events.clear();
+		assertThrows(ComponentRuntimeException.class, () -> codec.process("<a>\n<b></a>"));
+		assertTrue(events.get(0).startsWith("onMessage[2, , 2, ") && events.get(0).contains("fatal"), events.toString());
+	}
 }
