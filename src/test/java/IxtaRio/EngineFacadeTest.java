@@ -82,4 +82,27 @@ class EngineFacadeTest
 		assertThrows(ComponentRuntimeException.class, () -> codec.process("<a>\n<b></a>"));
 		assertTrue(events.get(0).startsWith("onMessage[2, , 2, ") && events.get(0).contains("fatal"), events.toString());
 	}
+
+	@Test
+	void protocolClientQueriesAPeer() throws Exception
+	{
+		try (java.net.ServerSocket peer = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
+		{
+			new Thread(() -> {
+				try (java.net.Socket s = peer.accept())
+				{
+					String request = new String(s.getInputStream().readAllBytes(), "UTF-8");
+					s.getOutputStream().write(("reply:" + request).getBytes("UTF-8"));
+				}
+				catch (java.io.IOException e) { }
+			}).start();
+			List<String> events = new ArrayList<String>();
+			ProtocolClient client = new ProtocolClient(recorder(ProtocolEvents.class, events), peer.getLocalSocketAddress());
+			assertEquals("reply:hello", client.query("hello"));
+			assertEquals(List.of("onText[reply:hello]"), events);
+		}
+		java.net.InetSocketAddress closed;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) { closed = (java.net.InetSocketAddress) s.getLocalSocketAddress(); }
+		assertThrows(ComponentRuntimeException.class, () -> new ProtocolClient(null, closed).query("hello"));
+	}
 }
