@@ -7,17 +7,17 @@ public class ParserForwarder implements ParserCallback {
 		
 	private ParserEngine engine = null;
 	
-	private ParserListener listener = null;
+	private ParserCallback listener = null;
 	
 	public ParserForwarder() {
 		this(null);
 	}
 	
-	public ParserForwarder(ParserListener listener) {
+	public ParserForwarder(ParserCallback listener) {
 		this(listener, null);
 	}
 	
-	public ParserForwarder(ParserListener listener, Object context) {
+	public ParserForwarder(ParserCallback listener, Object context) {
 		
 		this.listener = listener;
 		
@@ -30,7 +30,7 @@ public class ParserForwarder implements ParserCallback {
 			engine.setMode(0);
 			engine.setPrefix("");
 			engine.setSuffix("");
-		} catch(EngineException ex) {}
+		} catch(DriverException ex) {}
 		
 		// This runs even after a successful setup, so ready always ends up false.
 		engine.ready = false;
@@ -42,10 +42,10 @@ public class ParserForwarder implements ParserCallback {
 			
 			String output = engine.convert(target);
 			return output;
-		} catch(EngineException ex) {
+		} catch(DriverException ex) {
 			
-			// Engine failures reach callers as an unchecked PacketException.
-			throw new PacketException(ex);
+			// Engine failures reach callers as an unchecked ComponentRuntimeException.
+			throw new ComponentRuntimeException(ex);
 		}
 	}
 

@@ -105,4 +105,18 @@ class EngineFacadeTest
 		try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) { closed = (java.net.InetSocketAddress) s.getLocalSocketAddress(); }
 		assertThrows(ComponentRuntimeException.class, () -> new ProtocolClient(null, closed).query("hello"));
 	}
+
+	@Test
+	void parserForwarderConvertsSql()
+	{
+		List<String> events = new ArrayList<String>();
+		ParserForwarder forwarder = new ParserForwarder(recorder(ParserCallback.class, events));
+		// The forwarder leaves the conversions off: a statement the parser reads comes back as it is.
+		assertEquals("select id from posts where id in (1,2)", forwarder.convert("select id from posts where id in (1,2)"));
+		assertEquals(List.of("clearnull", "addStatement[select id from posts where id in (1,2)]"), events);
+		events.clear();
+		assertThrows(ComponentRuntimeException.class, () -> forwarder.convert("select from where"));
+		assertEquals(2, events.size());
+		assertTrue(events.get(1).startsWith("addError[, SQL, "), events.toString());
+	}
 }
