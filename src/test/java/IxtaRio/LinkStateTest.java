@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** An AMQP link's credit and its session's window block sending, and the would-block text names each cause. */
+/** Protocol state: an AMQP link's credit and its session's window block sending, and the would-block text names each cause; an event queue's no-op task. */
 class LinkStateTest
 {
 	@Test
@@ -33,5 +33,16 @@ class LinkStateTest
 		assertEquals(7, copy.getRemoteHandle());
 		assertEquals(2, copy.getRemoteState());
 		assertEquals(1024, copy.getFrameSize());
+	}
+
+	@Test
+	void activeTaskEventIsDispatchedInOrder() throws Exception
+	{
+		// The queue's own thread dispatches the task, then the event posted after it.
+		java.awt.EventQueue queue = new java.awt.EventQueue();
+		java.util.concurrent.CompletableFuture<Boolean> after = new java.util.concurrent.CompletableFuture<Boolean>();
+		queue.postEvent(new ActiveTaskEvent());
+		queue.postEvent(new java.awt.event.InvocationEvent(queue, () -> after.complete(queue.peekEvent() == null)));
+		assertTrue(after.get(10, java.util.concurrent.TimeUnit.SECONDS));
 	}
 }
