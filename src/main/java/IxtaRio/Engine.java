@@ -27,7 +27,6 @@ public class Engine {
     public boolean configuring;
     private final EngineCallback events;
     private boolean validating;
-    private int flags;
     private String encoding = "";
 
     public Engine(EngineCallback events, Object parent) throws DriverException {
@@ -35,7 +34,8 @@ public class Engine {
     }
 
     public void setValidating(boolean validating) throws DriverException { this.validating = validating; }
-    public void setFlags(int flags) throws DriverException { this.flags = flags; }
+    /** No flag changes how a document is read or written. */
+    public void setFlags(int flags) throws DriverException { }
     public void setEncoding(String encoding) throws DriverException { this.encoding = encoding; }
 
     public String process(String xml) throws DriverException {

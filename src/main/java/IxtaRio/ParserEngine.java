@@ -10,7 +10,6 @@ public class ParserEngine implements LogHandler {
     public boolean ready;
     private final ParserCallback events;
     private final SqlTranslator translator;
-    private int mode;
     private String prefix = "", suffix = "";
 
     public ParserEngine(ParserCallback events, Object context) throws DriverException {
@@ -24,7 +23,8 @@ public class ParserEngine implements LogHandler {
         translator.setLiteralConversion(enabled);
     }
 
-    public void setMode(int mode) throws DriverException { this.mode = mode; }
+    /** The translator has one mode. */
+    public void setMode(int mode) throws DriverException { }
     public void setPrefix(String prefix) throws DriverException { this.prefix = prefix; }
     public void setSuffix(String suffix) throws DriverException { this.suffix = suffix; }
 

@@ -19,7 +19,7 @@ public class ProtocolEngine {
     private final ProtocolEvents events;
     private final Object peer;
     private boolean async, secure;
-    private int mode, timeout, bufferSize, retries;
+    private int timeout, bufferSize, retries;
     private byte[] prefix = new byte[0], suffix = new byte[0];
 
     public ProtocolEngine(ProtocolEvents events, Object peer) throws DriverException {
@@ -28,7 +28,8 @@ public class ProtocolEngine {
     }
 
     public void setAsync(boolean async) throws DriverException { this.async = async; }
-    public void setMode(int mode) throws DriverException { this.mode = mode; }
+    /** Request and reply are one framed exchange; no other mode is known. */
+    public void setMode(int mode) throws DriverException { }
     public void setTimeout(int timeout) throws DriverException { this.timeout = timeout; }
     public void setBufferSize(int bufferSize) throws DriverException { this.bufferSize = bufferSize; }
     public void setPrefix(byte[] prefix) throws DriverException { this.prefix = prefix; }

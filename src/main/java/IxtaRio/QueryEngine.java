@@ -1,10 +1,7 @@
 package IxtaRio;
 
-import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
-
-import cdata.jdbc.wordpress.WordPressConnection;
 
 /**
  * The engine behind QueryWrapper: the driver's parser, its rewriting passes and QueryRunner, over the connection that is
@@ -14,33 +11,35 @@ public class QueryEngine {
     public boolean initializing;
     private final QueryEventListener events;
     private final ConnectionSettings connection;
-    private boolean verbose, enabled, tracing, validating;
-    private String query = "", queryText = "", catalog, schema, user, logFile, traceFile, configFile, tempDirectory, workingDirectory;
+    private boolean enabled;
+    private String query = "", queryText = "";
     private final List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
     private final List<ParameterDefinition> parameters = new ArrayList<ParameterDefinition>();
 
     public QueryEngine(QueryEventListener events, Object context) throws DriverException {
         this.events = events;
         try {
-            connection = context instanceof Connection ? ((Connection) context).unwrap(WordPressConnection.class).getInitializer().getSettings() : null;
+            connection = ConnectionHelper.getSettings(context);
         } catch (java.sql.SQLException e) {
             throw Errors.wrap(e);
         }
     }
 
-    public void setVerbose(boolean verbose) { this.verbose = verbose; }
     public void setEnabled(boolean enabled) throws DriverException { this.enabled = enabled; }
     public void setQuery(String query) throws DriverException { this.query = query; }
-    public void setCatalog(String catalog) { this.catalog = catalog; }
-    public void setSchema(String schema) { this.schema = schema; }
-    public void setUser(String user) { this.user = user; }
-    public void setTracing(boolean tracing) { this.tracing = tracing; }
-    public void setValidating(boolean validating) { this.validating = validating; }
-    public void setLogFile(String logFile) { this.logFile = logFile; }
-    public void setTraceFile(String traceFile) { this.traceFile = traceFile; }
-    public void setConfigFile(String configFile) { this.configFile = configFile; }
-    public void setTempDirectory(String tempDirectory) { this.tempDirectory = tempDirectory; }
-    public void setWorkingDirectory(String workingDirectory) { this.workingDirectory = workingDirectory; }
+    // The statements run on the given connection, with its settings; the engine keeps no log, trace or
+    // configuration files and validates every statement, so these settings change nothing.
+    public void setVerbose(boolean verbose) { }
+    public void setCatalog(String catalog) { }
+    public void setSchema(String schema) { }
+    public void setUser(String user) { }
+    public void setTracing(boolean tracing) { }
+    public void setValidating(boolean validating) { }
+    public void setLogFile(String logFile) { }
+    public void setTraceFile(String traceFile) { }
+    public void setConfigFile(String configFile) { }
+    public void setTempDirectory(String tempDirectory) { }
+    public void setWorkingDirectory(String workingDirectory) { }
 
     public List<ColumnDefinition> getColumns() { return columns; }
     public List<ParameterDefinition> getParameters() { return parameters; }

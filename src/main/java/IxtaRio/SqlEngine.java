@@ -1,9 +1,6 @@
 package IxtaRio;
 
-import java.sql.Connection;
 import java.util.Hashtable;
-
-import cdata.jdbc.wordpress.WordPressConnection;
 
 /**
  * Turns a statement into the REST request that the site's operation would send for it, over the connection that is
@@ -13,19 +10,19 @@ public class SqlEngine extends SqlEngineBase {
     public boolean configuring;
     private final ResultListener events;
     private final ConnectionSettings connection;
-    private boolean strictMode, returnUpdateCount;
 
     public SqlEngine(ResultListener events, Object owner) throws DriverException {
         this.events = events;
         try {
-            connection = owner instanceof Connection ? ((Connection) owner).unwrap(WordPressConnection.class).getInitializer().getSettings() : null;
+            connection = ConnectionHelper.getSettings(owner);
         } catch (java.sql.SQLException e) {
             throw Errors.wrap(e);
         }
     }
 
-    public void setStrictMode(boolean strictMode) { this.strictMode = strictMode; }
-    public void setReturnUpdateCount(boolean returnUpdateCount) { this.returnUpdateCount = returnUpdateCount; }
+    // The request is built as the driver's operation builds it, and not sent: these settings change nothing.
+    public void setStrictMode(boolean strictMode) { }
+    public void setReturnUpdateCount(boolean returnUpdateCount) { }
 
     /** The URL of the request for a SELECT, INSERT, UPDATE or DELETE; the columns of its table are reported first. */
     public String toRestRequest(String query) throws DriverException {

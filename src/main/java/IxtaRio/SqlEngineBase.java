@@ -1,13 +1,13 @@
 package IxtaRio;
 
-/** The settings of a SqlEngine that name the keys and the boolean values of the statements it reads. */
+/**
+ * The key and boolean-value settings of a SqlEngine. A REST request names its items by the route and gives values as
+ * the statement writes them, so these settings change nothing.
+ */
 public class SqlEngineBase {
-    protected String primaryKey = "", autoIncrement = "", foreignKey = "";
-    protected boolean trueBoolValue = true, falseBoolValue = false;
-
-    public void setPrimaryKey(String primaryKey) { this.primaryKey = primaryKey; }
-    public void setAutoIncrement(String autoIncrement) { this.autoIncrement = autoIncrement; }
-    public void setForeignKey(String foreignKey) { this.foreignKey = foreignKey; }
-    public void setTrueBoolValue(boolean value) { trueBoolValue = value; }
-    public void setFalseBoolValue(boolean value) { falseBoolValue = value; }
+    public void setPrimaryKey(String primaryKey) { }
+    public void setAutoIncrement(String autoIncrement) { }
+    public void setForeignKey(String foreignKey) { }
+    public void setTrueBoolValue(boolean value) { }
+    public void setFalseBoolValue(boolean value) { }
 }
