@@ -21,7 +21,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 	
 	protected SessionContext sessionContext;
 	
-	protected final SessionState sessionState;
+	protected final SecureSessionEndpoint sessionState;
 	
 	protected StatusMonitor statusMonitor;
 		
@@ -93,7 +93,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			
 			// A failed handshake is only logged, with no error sent to the client. The connection
 			// stays registered.
-			logger.log(0, this.connectionName, SettingsUtil.describe(ex));
+			logger.log(0, this.connectionName, ErrorMessages.of(ex));
 		}		
 	}
 	
@@ -112,7 +112,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 				
 				Packet p=null;
 				
-				if(bytes.length >= 36 || bytes.length >= 8)
+				if(length >= 36 || length >= 8)
 					p = Packet.parse(bytes, this.capabilities);
 				
 				if(p != null && (p.length == 36 || p.length == 8)) {
@@ -126,7 +126,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 					packetStart += p.length;
 										
 					Packet packet = packetBuffer.next();
-					session.deliver(this.connectionName, packet.data, 0, packet.data.length);		
+					session.received(this.connectionName, packet.data, 0, packet.data.length);		
 					
 					// The returned response and the termination hint are both discarded here.
 					authenticate(packet, new boolean[] { false });
@@ -154,7 +154,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			// A PacketException drops the connection without logging. Any other failure is logged
 			// first, and the connection is dropped in both cases.
 			packetBuffer.append(bytes, packetStart, packetLength);
-		} catch(PacketException p) {
+		} catch(ComponentRuntimeException p) {
 						
 			if(!session.contains(this.connectionName))
 				return;
@@ -199,7 +199,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			if(null == packet)
 				return;
 
-			session.deliver(this.connectionName, packet.data, 0, packet.data.length);		
+			session.received(this.connectionName, packet.data, 0, packet.data.length);		
 			
 			// This one-element array lets handleCommand and authenticate ask for the connection to
 			// be closed.
@@ -372,7 +372,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		try {
 		
 			query = Query.parse(packet.data, encoding);
-		} catch(ParseException xe) {
+		} catch(DriverException xe) {
 			
 			String message = ErrorMessages.of(xe);
 			logger.log(0, this.connectionName, Messages.format("The query failed: '{0}'.", message));

@@ -88,9 +88,9 @@ class ColumnDefinitions {
 	 * Returns one descriptor per column, in the metadata's order. A null column array gives an
 	 * empty result, and any exception from getColumns is rethrown wrapped.
 	 */
-	public static FieldDescriptor[] fromResultMetadata(ResultMetadata resultMetadata, int charset) throws ConnectorException {
+	public static FieldDescriptor[] fromResultMetadata(ResultMetadata resultMetadata, int charset) throws DriverException {
 		ColumnMetadata[] columns = null;
-		try{ columns = resultMetadata.getColumns(); } catch(Exception e) { throw ErrorUtil.wrap(e); }
+		try{ columns = resultMetadata.getColumns(); } catch(Exception e) { throw Errors.wrap(e); }
 		if(columns == null)
 			return new FieldDescriptor[0];
 		int numcols = columns.length;
@@ -139,7 +139,7 @@ class ColumnDefinitions {
 	 * A missing TableName or ColumnName becomes "", and a missing ColumnSize becomes 0. Decimals
 	 * are always 5, and name always equals the column name.
 	 */
-	public static FieldDescriptor fromParams(ParameterMap col, int charset, int bytesPerChar) throws ConnectorException {
+	public static FieldDescriptor fromParams(PropertyBag col, int charset, int bytesPerChar) throws DriverException {
 		String orgName = SettingsUtil.asString(col.get("TableName"), "");
 		String columnName = SettingsUtil.asString(col.get("ColumnName"), "");
 		String name = columnName;

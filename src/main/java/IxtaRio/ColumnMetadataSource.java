@@ -3,21 +3,21 @@ package IxtaRio;
 import java.util.Vector;
 
 final class ColumnMetadataSource extends MetadataSource {
-  private SqlServer owner;
+  private MySqlServer owner;
 
-  public ColumnMetadataSource(SqlServer owner) {
+  public ColumnMetadataSource(MySqlServer owner) {
     this.owner = owner;
   }
 
-  public ColumnSet buildColumns() throws Exception {
+  public ElementList buildColumns() throws Exception {
 
     Vector rows = fetchColumns(this.databaseName, this.tableName, this.metadata);
 
     // Rows are sorted by ColumnName before being turned into descriptors.
-    PropertySet[] col = new PropertySet[rows.size()];
+    PropertyBag[] col = new PropertyBag[rows.size()];
 
     for (int i = 0; i < rows.size(); i++) {
-      col[i] = (PropertySet) rows.get(i);
+      col[i] = (PropertyBag) rows.get(i);
     }
 
     // Every column shares the server's encoding id and one max-bytes-per-character figure.
@@ -26,9 +26,9 @@ final class ColumnMetadataSource extends MetadataSource {
     int byteSize = resolveColumnSize();
     Vector v = new Vector();
     RowSorter.sort(col, "ColumnName", null, v);
-    ColumnDescriptor[] mc = new ColumnDescriptor[v.size()];
+    FieldDescriptor[] mc = new FieldDescriptor[v.size()];
     for (int i = 0; i < v.size(); i++) {
-      mc[i] = ColumnDescriptors.fromProperties((PropertySet) v.get(i), encoding, byteSize);
+      mc[i] = ColumnDefinitions.fromParams((PropertyBag) v.get(i), encoding, byteSize);
     }
     return new ElementArray(mc);
   }
@@ -38,7 +38,7 @@ final class ColumnMetadataSource extends MetadataSource {
 
     Vector v = new Vector();
     for (ColumnMetadata leaf : leaves) {
-      PropertySet icore = new RowProperties();
+      PropertyBag icore = new PropertyBag();
       icore.put("TableName", leaf.getTableName());
       icore.put("ColumnName", leaf.getColumnName());
       icore.put("IsNullable", leaf.isNullable() + "");
@@ -66,9 +66,9 @@ final class ColumnMetadataSource extends MetadataSource {
   }
 
   private int resolveColumnSize() {
-    String length = owner.getConfig().properties.get(ServerOptions.CHARSET);
+    String length = owner.getConfig().properties.get(ServerSettings.CHARSET);
     if (!SettingsUtil.isNullOrEmpty(length)) {
-      length = owner.getConfig().properties.get(ServerOptions.DEFAULT_CHARSET);
+      length = owner.getConfig().properties.get(ServerSettings.DEFAULT_CHARSET);
     }
 
     CharsetInfo type = CharsetInfo.forName(length);

@@ -18,9 +18,9 @@ class ConnectionFactory extends AbstractConnectionFactory {
      * @return DbConnection of a specific type.
      */
     @Override
-    public DbConnection createConnection(String url, String dbType, ConnectionProperties properties) throws QueryException {
+    public ServerComponent createConnection(String url, String dbType, PropertyBag properties) throws DriverException {
         if (dbType.equalsIgnoreCase(mysqlName)) {
-            MySqlConnection conn = new MySqlConnection();
+            MySqlServer conn = new MySqlServer();
             conn.setProperties(properties);
             conn.registerProviders();
             conn.open(url, new MySqlRemotingConnectionFactory());

@@ -25,7 +25,7 @@ class ElementArray extends ElementList
 	 *   Returns the element at the given index.
 	 **/
 	public ElementNode getElement(int index)
-			throws XmlException
+			throws DriverException
 	{
 		// Valid indexes are 0 to size minus 1; anything else, negative values included, raises
 		// error code 3.
@@ -35,7 +35,7 @@ class ElementArray extends ElementList
 		}
 		else
 		{
-			throw new XmlException( 3,Messages.format( "The index '{0}' is out of range.", index ) );
+			throw new DriverException( 3,Messages.format( "The index '{0}' is out of range.", index ) );
 		}
 	}
 }

@@ -104,7 +104,7 @@ public class MySqlServer extends ServerBase implements ServerComponent {
     }
 
     @Override
-    protected ServerSession createSession(String name) {
+    protected ProtocolListener createSession(String name) {
         AbstractProtocolHandler handler = new MySqlProtocolHandler(this, name, options, providers);
         ProtocolOptions desc = new ProtocolOptions();
 
@@ -156,6 +156,43 @@ public class MySqlServer extends ServerBase implements ServerComponent {
             msy.setSchema(databases.find("INFORMATION_SCHEMA").getSchema());
             databases.add(msy);
         }
+    }
+
+    /** The server's variable table. */
+    ServerSettings getConfig() {
+        return settings;
+    }
+
+    /** The id of the server's character set. */
+    int getEncodingId() {
+        CharsetInfo charset = CharsetInfo.forName(settings.get(ServerSettings.DEFAULT_CHARSET));
+        return charset == null ? 45 : charset.id;
+    }
+
+    /** The PKCS12 key store of the ssl_cert setting, with the ssl_passphrase password; null when it is not set. */
+    @Override
+    Object[] getCertificate() {
+        String store = settings.get("ssl_cert");
+        return SettingsUtil.isNullOrEmpty(store) ? null : new Object[] { Integer.valueOf(SecureEngine.PKCS12), store, settings.get("ssl_passphrase"), null };
+    }
+
+    /**
+     * Starts the server: java IxtaRio.MySqlServer port user password database "connection string", where the
+     * database name stands for the WordPress connection of the driver's connection string.
+     */
+    public static void main(String[] args) throws Exception {
+        try {
+            new MySqlServer().checkLicense(null, "WordPress JDBC driver");
+        } catch (Exception e) {
+            System.err.println(e.getMessage());
+            System.exit(1);
+        }
+        PropertyBag properties = new PropertyBag();
+        properties.set("ListeningPort", args[0]);
+        properties.set("User", args[1]);
+        properties.set("Password", args[2]);
+        properties.set(args[3], args[4]);
+        new ConnectionFactory().createConnection("jdbc:wordpress:", ConnectionFactory.mysqlName, properties);
     }
 
     class NoOpListener implements StatementListener {

@@ -17,4 +17,9 @@ class PacketWriter {
         this.payload = mysqlSocketFactory.toBytes();
         mysqlSocketFactory.clear();
     }
+
+    /** Packets to send: this writer keeps them in its buffer. */
+    public void write(byte[] data, int offset, int length) {
+        this.writer.append(data, offset, length);
+    }
 }

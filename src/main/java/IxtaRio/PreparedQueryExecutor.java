@@ -7,33 +7,33 @@ final class PreparedQueryExecutor extends CommandHandler
 {
 	private final StatementCache statements;
 
-	public PreparedQueryExecutor(ServerConnection connection, DatabaseContext database, StatementCache statements )
+	public PreparedQueryExecutor(StatusMonitor connection, Database database, StatementCache statements )
 	{
 		super(connection, database);
 		this.statements = statements;
 	}
 
 	@Override
-	public ResponsePacket execute(ClientRequest request )
+	public QueryResult execute(Query request )
 			throws Exception
 	{
 
 		// Logged before the lookup, so unknown statement ids are also logged.
-		logger.log( 2, connection.getName(), ClientRequest.typeName( request.getType() ) + " " + request.getStatementId() );
+		logger.log( 2, connection.getName(), Query.commandName( request.getCommand() ) + " " + request.getStatementId() );
 		
 
 		// Retrieve statement handle
 		PreparedStatementHandle stmt = statements.get( request.getStatementId() );
 		if ( stmt == null )
 		{
-			 throw ErrorFactory.create( new ErrorInfo( Messages.format("No prepared SQL statement.") ) );
+			 throw new DriverException( 1243, Messages.format("No prepared SQL statement.") );
 		}
 		
 		// initialize parameters
 		stmt.parameterValues = new Object[stmt.parameters.length];
 			
 		// Return the response packet for the statement.
-		ResponsePacket result = new ExecuteResponse( connection, database, false );
+		QueryResult result = new OkResponse( connection, 0, 0 );
 		
 		return result;
 	}

@@ -5,11 +5,11 @@ import java.nio.charset.Charset;
 final class ResultSetStreamTask extends SessionTask {
 	private final RowSource rows;
 	private final boolean streamRows;
-	private final SessionListener listener;
+	private final ErrorLog listener;
 
 	private long rowCount;
 	
-	public ResultSetStreamTask( SessionListener listener, ProtocolSession results, RowSource rows, boolean streamRows ) {
+	public ResultSetStreamTask( ErrorLog listener, StatusMonitor results, RowSource rows, boolean streamRows ) {
 		super( results );
 		this.listener = listener;
 		this.rows = rows;
@@ -24,13 +24,13 @@ final class ResultSetStreamTask extends SessionTask {
 		} 
 		catch(DriverException ex ) {
 			if(listener != null) {
-				listener.onError( 0, session.getConnectionId(), ErrorFormatter.format( ex ));
+				listener.log( 0, session.getConnectionId(), ErrorMessages.of( ex ));
 			}
 			
 			// send the error to the client
-			new ErrorResponseTask( session, SqlError.GENERAL_ERROR.withMessage( ExceptionUtil.describe( ex ))).run();
+			new ErrorResponse( session, ServerError.GENERAL_ERROR.withMessage( ErrorMessages.of( ex ))).execute();
 		} catch(Exception ex) {
-			throw new RuntimeException( ExceptionUtil.describe( ex ), ex );
+			throw new RuntimeException( ErrorMessages.of( ex ), ex );
 		}
 		finally {
 			rows.close();
@@ -40,7 +40,7 @@ final class ResultSetStreamTask extends SessionTask {
 	protected void sendRows( RowSource rows, boolean streamRows, Charset encoding ) throws Exception {
 		Exception error = null;
 		
-		PacketOutput os = session.getOutput();
+		PacketWriter os = session.getOutput();
 		
 		PacketLength pktlen = new PacketLength();	
 		
@@ -53,7 +53,7 @@ final class ResultSetStreamTask extends SessionTask {
 		PacketBuilder.TextEncoder converter = new PacketBuilder.TextEncoder( encoding );
 		
 		for(int i=0; i < rows.getColumnCount(); i++) {
-			ColumnType type = rows.getColumnType( i );
+			FieldDescriptor type = rows.getColumnType( i );
 			String name = rows.getName();
 			
 			if(rows.hasColumnNames())
@@ -70,7 +70,7 @@ final class ResultSetStreamTask extends SessionTask {
 		pktlen.reset();
 
 		// Send field values, as we get them
-		int defaultChunkSize = session.getServer().settings.getInt( ServerSetting.PACKET_SIZE, PacketBuilder.DEFAULT_PACKET_SIZE );
+		int defaultChunkSize = session.getServer().settings.getInt( ServerSettings.PACKET_SIZE, PacketBuilder.DEFAULT_PACKET_SIZE );
 		
 		PacketBuffer row = new PacketBuffer( defaultChunkSize, session );
 		
@@ -82,17 +82,15 @@ final class ResultSetStreamTask extends SessionTask {
 				}
 				catch(Exception ex) {
 					if(listener != null) {
-						listener.onError( 0, session.getConnectionId(), SettingsUtil.errorMessage( ex ));
+						listener.log( 0, session.getConnectionId(), ErrorMessages.of( ex ));
 					}
 					
 					error = ex;
 					break;
 				}
-				finally {
 					os.write( row.getBytes(), 0, row.getLength());
 					row.clear();
 					rowCount++;
-				}
 			}
 		}
 		else {
@@ -107,8 +105,10 @@ final class ResultSetStreamTask extends SessionTask {
 		}
 		
 		if(error != null) {
-			byte[] error_fields = PacketBuilder.errorPacket( session.nextSequenceId(), new SqlError( 1049, "42000", SettingsUtil.errorMessage( error )), session.getCharset());
+			byte[] error_fields = PacketBuilder.errorPacket( session.nextSequenceId(), ServerError.GENERAL_ERROR.withMessage( ErrorMessages.of( error )), session.getCharset());
 			os.write( error_fields, 0, error_fields.length );
+			// An ERR ends the result set: no EOF follows it.
+			return;
 		}
 		
 		// Send EOF

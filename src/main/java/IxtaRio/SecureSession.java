@@ -54,7 +54,7 @@ final class SecureSession implements SecureEngineListener, SecureSessionEndpoint
 
     // handle incoming bytes
     @Override
-    public void handleIncoming(byte[] data, int start, int num) throws SecureException {
+    public void handleIncoming(byte[] data, int start, int num) throws DriverException {
         // encrypted
         if (state == SecureState.HAND_SHAKE_DONE_STAGE) {
             engine.write(data, start, num, 1);
@@ -72,7 +72,7 @@ final class SecureSession implements SecureEngineListener, SecureSessionEndpoint
 
     // handle a secure handshake message
     @Override
-    public void handleHandshake(byte[] data, int start, int num) throws SecureException {
+    public void handleHandshake(byte[] data, int start, int num) throws DriverException {
         if (state == SecureState.WAIT_CLIENT_HELLO_STATE) {
             state = SecureState.RECV_CLIENT_HELLO_STATE;
             engine.receive(data, start, num);

@@ -11,32 +11,32 @@ final class SetParameterHandler extends CommandHandler {
 
   private final StatementCache statementCache;
 
-  public SetParameterHandler(SqlServer server,
-                             ClientSession connection, StatementCache statementCache) {
+  public SetParameterHandler(MySqlServer server,
+                             StatusMonitor connection, StatementCache statementCache) {
     super(server, connection);
     this.statementCache = statementCache;
   }
 
   @Override
-  public ProtocolResponse handle(ProtocolPacket request) throws Exception {
-    // The packet number serves both as the statement key and as the parameter index.
+  public QueryResult execute(Query request) throws Exception {
+    // The packet carries the statement id and the index of the parameter that the chunk extends.
     logger.log(2,
             connection.getId(),
-            ProtocolPacket.commandName(request.getCommand()) + " " +
-                    request.getNumber());
+            Query.commandName(request.getCommand()) + " " +
+                    request.getStatementId());
 
-    PreparedEntry statement = statementCache.get(
-            request.getNumber());
+    PreparedStatementHandle statement = statementCache.get(
+            request.getStatementId());
 
     if (statement == null) {
       throw Errors.wrap(
-              new ProtocolError(Messages.text("No prepared SQL statement.")));
+              new DriverException(Messages.format("No prepared SQL statement.")));
     }
 
-    int paramIndex = (int) request.getNumber();
+    int paramIndex = request.getParameterId();
     byte[] data = request.getData();
-    // Out-of-range indexes and empty packets are ignored and still answered with OK.
-    if (paramIndex > -1 && paramIndex < statement.parameterTypes.length && data != null) {
+    // Out-of-range indexes and empty packets are ignored; the protocol answers this command with nothing.
+    if (paramIndex > -1 && paramIndex < statement.parameters.length && data != null) {
       ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
       try {
         // Each chunk is appended to the bytes already held, so chunks must arrive in order. For
@@ -54,6 +54,6 @@ final class SetParameterHandler extends CommandHandler {
         }
       }
     }
-    return new OkResponse();
+    return QueryResult.NONE;
   }
 }

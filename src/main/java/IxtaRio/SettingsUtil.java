@@ -101,4 +101,10 @@ public class SettingsUtil {
     }
 
     public static String base64Encode(String s) { return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
+
+    public static String asString(String value, String def) { return value == null ? def : value; }
+
+    public static int asInt(String value, int def) { return (int) CommonUtils.parseLong(value, def); }
+
+    public static boolean asBoolean(String value, boolean def) { return toBoolean(value, def); }
 }

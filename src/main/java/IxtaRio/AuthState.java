@@ -1,0 +1,3 @@
+package IxtaRio;
+
+enum AuthState { SentScramble, AuthSwitch, Authenticated }

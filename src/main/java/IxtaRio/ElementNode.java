@@ -1,0 +1,5 @@
+package IxtaRio;
+
+/** An element of an ElementList. */
+interface ElementNode {
+}

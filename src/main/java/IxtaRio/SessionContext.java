@@ -1,0 +1,7 @@
+package IxtaRio;
+
+/** The user and the current database of a logged-in client. */
+final class SessionContext {
+    public ConnectionData connectionData;
+    public Database database;
+}

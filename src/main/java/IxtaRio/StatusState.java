@@ -1,0 +1,3 @@
+package IxtaRio;
+
+enum StatusState { Busy, Idle }

@@ -1,0 +1,188 @@
+package IxtaRio;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.io.File;
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.sql.*;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** MySQL clients (Connector/J and the mariadb command line) against the MySQL-protocol server over the local WordPress. */
+class MySqlServerTest {
+    static MySqlServer server;
+
+    @BeforeAll
+    static void start() throws Exception {
+        WordPressSelectTest.readSite();
+        server = start("ListeningPort", "0");
+    }
+
+    /** A server as MySqlServer.main starts it once the licence check has passed: user wp, database wordpress. */
+    static MySqlServer start(String... settings) throws Exception {
+        PropertyBag p = new PropertyBag();
+        for (int i = 0; i < settings.length; i += 2) p.set(settings[i], settings[i + 1]);
+        p.set("User", "wp");
+        p.set("Password", "secret");
+        p.set("wordpress", "Url=" + WordPressSelectTest.site.getProperty("wordpress.url") + ";User=" + WordPressSelectTest.site.getProperty("wordpress.user")
+                + ";Password=\"" + WordPressSelectTest.site.getProperty("wordpress.password") + "\"");
+        return (MySqlServer) new ConnectionFactory().createConnection("jdbc:wordpress:", ConnectionFactory.mysqlName, p);
+    }
+
+    static Connection connect(MySqlServer s, String database, String password, String options) throws SQLException {
+        return DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + s.getLocalPort() + "/" + database + "?sslMode=DISABLED" + options, "wp", password);
+    }
+
+    static Object first(Connection c, String sql) throws SQLException {
+        ResultSet rs = c.createStatement().executeQuery(sql);
+        return rs.next() ? rs.getObject(1) : null;
+    }
+
+    /** The output of the mariadb command line, run in a terminal (as a user runs it) with input on its standard input. */
+    static String cli(MySqlServer s, String input, String options) throws Exception {
+        String command = "mariadb -h127.0.0.1 -P" + s.getLocalPort() + " -uwp -psecret " + options;
+        Process p = new ProcessBuilder("script", "-qc", command, "/dev/null").redirectErrorStream(true).start();
+        p.getOutputStream().write(input.getBytes());
+        p.getOutputStream().close();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
+    @Test
+    void logsInWithNativePassword() throws SQLException {
+        try (Connection c = connect(server, "wordpress", "secret", "")) {
+            assertEquals("wordpress", c.getCatalog());
+        }
+        assertEquals(1045, assertThrows(SQLException.class, () -> connect(server, "wordpress", "wrong", "")).getErrorCode());
+        assertEquals(1049, assertThrows(SQLException.class, () -> connect(server, "nosuch", "secret", "")).getErrorCode());
+    }
+
+    @Test
+    void selectsAndWritesWordPressPostsThroughTheDriver() throws SQLException {
+        try (Connection c = connect(server, "wordpress", "secret", "")) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT Id, Titlerendered FROM Posts WHERE Id IN (4, 5) ORDER BY Id");
+            assertTrue(rs.next());
+            assertEquals(4, rs.getInt(1));
+            assertEquals("Post 001", rs.getString("Titlerendered"));
+            assertTrue(rs.next());
+            assertFalse(rs.next());
+            String title = "Remote " + System.currentTimeMillis();
+            Statement s = c.createStatement();
+            assertEquals(1, s.executeUpdate("INSERT INTO Posts (Title, Content, Status) VALUES ('" + title + "', 'Body', 'draft')"));
+            Object id = first(c, "SELECT Id FROM Posts WHERE Titlerendered = '" + title + "'");
+            assertEquals(1, s.executeUpdate("UPDATE Posts SET Title = 'Changed " + title + "' WHERE Id = " + id));
+            assertEquals("Changed " + title, first(c, "SELECT Titlerendered FROM Posts WHERE Id = " + id));
+            assertEquals(1, s.executeUpdate("DELETE FROM Posts WHERE Id = " + id));
+        }
+    }
+
+    @Test
+    void answersItsOwnStatements() throws Exception {
+        try (Connection c = connect(server, "wordpress", "secret", "")) {
+            Statement s = c.createStatement();
+            ResultSet rs = s.executeQuery("SHOW DATABASES");
+            assertTrue(rs.next());
+            assertEquals("wordpress", rs.getString("Database"));
+            rs = s.executeQuery("SHOW TABLES LIKE 'Po%'");
+            assertTrue(rs.next());
+            assertEquals("Posts", rs.getString(1));
+            rs = s.executeQuery("SHOW COLUMNS FROM Posts LIKE 'Id'");
+            assertTrue(rs.next());
+            assertEquals("int(11)", rs.getString("Type"));
+            s.execute("SET SESSION wait_timeout = 5, @@sql_mode = 'ANSI'");
+            assertEquals("5", first(c, "SELECT @@wait_timeout"));
+            assertEquals("28800", first(c, "SELECT @@GLOBAL.wait_timeout"));
+            assertEquals("MySQL remoting for WordPress", first(c, "SELECT @@version_comment LIMIT 1"));
+            c.setCatalog("mysql");
+            assertEquals("mysql", first(c, "SELECT DATABASE()"));
+            c.createStatement().execute("USE wordpress");
+            assertEquals("wordpress", first(c, "SELECT DATABASE()"));
+            assertEquals(1049, assertThrows(SQLException.class, () -> s.execute("USE nosuch")).getErrorCode());
+        }
+        String out = cli(server, "use mysql\nselect database();\nquit\n", "wordpress");
+        assertTrue(out.contains("Database changed") && out.contains("| mysql ") && out.contains("Bye"), out);
+        assertFalse(out.contains("ERROR"), out);
+    }
+
+    @Test
+    void anErrorAmidTheRowsEndsTheResultAndTheNextCommandRuns() throws SQLException {
+        try (Connection c = connect(server, "wordpress", "secret", "")) {
+            SQLException e = assertThrows(SQLException.class, () -> first(c, "SELECT Id, DATE_FORMAT(IIF(Id = 5, 'x', Date), '%Y') FROM Posts"));
+            assertTrue(e.getMessage().contains("not a date"), e.getMessage());
+            assertEquals("Post 001", first(c, "SELECT Titlerendered FROM Posts WHERE Id = 4"));
+        }
+    }
+
+    @Test
+    void turnsToTlsOnTheClientsRequest() throws Exception {
+        File store = Files.createTempDirectory("tls").resolve("server.p12").toFile();
+        Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "changeit", "-alias", "server",
+                "-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "2").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        MySqlServer tls = start("ListeningPort", "0", "ssl_cert", store.getPath(), "ssl_passphrase", "changeit");
+        try {
+            assertTrue(cli(tls, "status\nquit\n", "--ssl wordpress").contains("Cipher in use is"));
+            try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + tls.getLocalPort() + "/wordpress?sslMode=REQUIRED", "wp", "secret")) {
+                assertEquals("Post 001", first(c, "SELECT Titlerendered FROM Posts WHERE Id = 4"));
+            }
+            assertFalse(cli(server, "status\nquit\n", "wordpress").contains("Cipher in use is"));
+        } finally {
+            tls.shutdown();
+        }
+    }
+
+    @Test
+    void runsServerSidePreparedStatements() throws SQLException {
+        try (Connection c = connect(server, "wordpress", "secret", "&useServerPrepStmts=true");
+                PreparedStatement ps = c.prepareStatement("SELECT Id, Titlerendered FROM Posts WHERE Id = ? AND Titlerendered LIKE ?")) {
+            ps.setInt(1, 4);
+            ps.setString(2, "Post%");
+            ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("Post 001", rs.getString(2));
+            ps.setCharacterStream(1, new StringReader("5"));
+            rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertEquals(5, rs.getInt(1));
+            ps.clearParameters();
+            ps.setLong(1, 4);
+            ps.setString(2, "Post%");
+            rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertEquals(4, rs.getInt(1));
+        }
+    }
+
+    @Test
+    void appliesItsSettings() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        MySqlServer limited = start("ListeningPort", port + "", "MaxConnections", "1", "IdleTcpTimeout", "700", "SessionTimeout", "2000");
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + port + "/wordpress?sslMode=DISABLED", "wp", "secret")) {
+            assertEquals(1040, assertThrows(SQLException.class, () -> connect(limited, "wordpress", "secret", "")).getErrorCode());
+            Thread.sleep(1200);
+            assertThrows(SQLException.class, () -> first(c, "SELECT 1"));
+            try (Connection d = connect(limited, "wordpress", "secret", "")) {
+                long started = System.currentTimeMillis();
+                while (System.currentTimeMillis() - started < 1800) {
+                    first(d, "SELECT 1");
+                    Thread.sleep(300);
+                }
+                Thread.sleep(400);
+                assertThrows(SQLException.class, () -> first(d, "SELECT 1"));
+            }
+            limited.setProperty("allowed_ipaddresses", "127.0.0.2");
+            assertEquals(1130, assertThrows(SQLException.class, () -> connect(limited, "wordpress", "secret", "")).getErrorCode());
+        } finally {
+            limited.shutdown();
+        }
+        Exception e = assertThrows(Exception.class, () -> new MySqlServer().checkLicense(null, "WordPress"));
+        assertTrue(e.getMessage().contains("only available with a server license"));
+    }
+}
