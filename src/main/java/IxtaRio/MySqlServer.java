@@ -177,8 +177,9 @@ public class MySqlServer extends ServerBase implements ServerComponent {
     }
 
     /**
-     * Starts the server: java IxtaRio.MySqlServer port user password database "connection string", where the
-     * database name stands for the WordPress connection of the driver's connection string.
+     * Starts the server: java IxtaRio.MySqlServer port user password database "connection string" [name=value ...],
+     * where the database name stands for the WordPress connection of the driver's connection string, and each
+     * name=value is a further setting.
      */
     public static void main(String[] args) throws Exception {
         try {
@@ -192,6 +193,7 @@ public class MySqlServer extends ServerBase implements ServerComponent {
         properties.set("User", args[1]);
         properties.set("Password", args[2]);
         properties.set(args[3], args[4]);
+        for (int i = 5; i < args.length; i++) properties.set(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
         new ConnectionFactory().createConnection("jdbc:wordpress:", ConnectionFactory.mysqlName, properties);
     }
 

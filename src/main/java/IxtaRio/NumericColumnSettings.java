@@ -8,10 +8,9 @@ class NumericColumnSettings extends ColumnSettingsBase {
 
 	public NumericColumnSettings() {
 		
-		// The default scale is written as the encoded form of 19, through encodeLong rather than
-		// the raw value.
-		setScale(encodeLong(19L));
-		setOffset(0xC0);
+		// Tag 19 in the private class 0xC0, as every record sets its own.
+		setTag(tagFor(19L));
+		setTagClass(0xC0);
 	}
 	
 	public long getPrecision() { return super.readLong(getItem(0), 0L); 	}

@@ -28,7 +28,6 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
     protected MySqlRemotingConnectionFactory connectionFactory;
     protected String url;
     private final Map<String, Connection> connections = new ConcurrentHashMap<String, Connection>();
-    private final List<String> startupArguments = new ArrayList<String>();
     private final AtomicInteger counter = new AtomicInteger();
     private int port = 3306, maxConnections = 100, maxThreads, keepAliveTime, keepAliveInterval, maxSessions, maxUsers, maxDatabases, outBufferSize, sslProtocols;
     private boolean authenticateClients, keepAlive, dynamicIpBlocking;
@@ -76,7 +75,6 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
 
     /** A startup argument name=value names a database and the driver connection string it stands for. */
     public void addStartupArgument(String argument) {
-        startupArguments.add(argument);
         int eq = argument.indexOf('=');
         if (eq > 0) databases.add(new Database(argument.substring(0, eq), argument.substring(eq + 1)));
     }

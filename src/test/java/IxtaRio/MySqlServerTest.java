@@ -5,6 +5,7 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.*;
@@ -109,10 +110,25 @@ class MySqlServerTest {
     }
 
     @Test
-    void anErrorAmidTheRowsEndsTheResultAndTheNextCommandRuns() throws SQLException {
-        try (Connection c = connect(server, "wordpress", "secret", "")) {
-            SQLException e = assertThrows(SQLException.class, () -> first(c, "SELECT Id, DATE_FORMAT(IIF(Id = 5, 'x', Date), '%Y') FROM Posts"));
-            assertTrue(e.getMessage().contains("not a date"), e.getMessage());
+    void anErrorAmidTheRowsEndsTheResultWithOneErr() throws Exception {
+        try (Connection c = connect(server, "wordpress", "secret", ""); Connection wp = WordPressSelectTest.connect()) {
+            ResultSet rows = wp.createStatement().executeQuery("SELECT Id, Titlerendered FROM Posts WHERE Id IN (4, 5)");
+            int[] read = { 0 };
+            ResultSet failing = (ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ResultSet.class }, (proxy, m, args) -> {
+                if (m.getName().equals("getObject") && read[0]++ == 2) throw new DriverException("The connection to the site was lost.");
+                return m.invoke(rows, args);
+            });
+            // a session of the client's connection whose packets stay here
+            String name = server.sessions().get(0).getConnectionId();
+            ConnectionContext context = new ConnectionContext();
+            context.settings = server.getConfig();
+            PacketWriter out = new PacketWriter();
+            new ResultSetStreamTask(server, new DatabaseSession(new SessionContext(), context, name, server, out, null), new RowSource(failing, false), true).run();
+            byte[] b = out.writer.getData();
+            StringBuilder kinds = new StringBuilder();
+            for (int at = 0; at < b.length; at += 4 + (b[at] & 255 | (b[at + 1] & 255) << 8))
+                kinds.append(b[at + 4] == (byte) 0xFF ? "E" : b[at + 4] == (byte) 0xFE ? "F" : "p");
+            assertEquals("pppFpE", kinds.toString());
             assertEquals("Post 001", first(c, "SELECT Titlerendered FROM Posts WHERE Id = 4"));
         }
     }
