@@ -135,7 +135,7 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
                 Socket socket = acceptor.accept();
                 ThreadPoolRegistry.DEFAULT.startThread(() -> serve(socket)).start();
             } catch (Exception e) {
-                if (!stopped) log(0, protocol, ErrorMessages.of(e));
+                if (!stopped && !acceptor.isClosed()) log(0, protocol, ErrorMessages.of(e));
             }
         }
     }
@@ -155,6 +155,7 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
                 return;
             }
             socket.setKeepAlive(keepAlive);
+            socket.setTcpNoDelay(true);
             if (outBufferSize > 0) socket.setSendBufferSize(outBufferSize);
             socket.setSoTimeout((int) idleTcpTimeout);
             ProtocolListener session = createSession(name);
