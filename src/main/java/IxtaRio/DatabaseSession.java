@@ -9,7 +9,7 @@ final class DatabaseSession implements StatusMonitor {
     private final ConnectionContext context;
     private final String name;
     private final ConnectionRegistry registry;
-    private final PacketWriter output;
+    private PacketWriter output;
     final StatementCache statements = new StatementCache();
     private ProviderRegistry providers;
     private volatile StatusState state = StatusState.Idle;
@@ -48,6 +48,9 @@ final class DatabaseSession implements StatusMonitor {
 
     @Override
     public PacketWriter getOutput() { return output; }
+
+    /** Where the answers go: the client, or a writer that keeps them. */
+    void setOutput(PacketWriter output) { this.output = output; }
 
     @Override
     public int nextSequenceId() { return ++sequence & 255; }

@@ -4,8 +4,8 @@ import java.nio.charset.Charset;
 
 /** Builds the server's packets: ERR, OK, EOF, result header, column definitions and rows. */
 final class PacketBuilder {
-    /** LONG_PASSWORD, FOUND_ROWS, LONG_FLAG, CONNECT_WITH_DB, PROTOCOL_41, TRANSACTIONS, SECURE_CONNECTION, MULTI_RESULTS, PS_MULTI_RESULTS, PLUGIN_AUTH, PLUGIN_AUTH_LENENC_CLIENT_DATA. */
-    public static final long DEFAULT_FLAGS = 0x2EA20FL;
+    /** LONG_PASSWORD, FOUND_ROWS, LONG_FLAG, CONNECT_WITH_DB, PROTOCOL_41, TRANSACTIONS, SECURE_CONNECTION, MULTI_STATEMENTS, MULTI_RESULTS, PS_MULTI_RESULTS, PLUGIN_AUTH, PLUGIN_AUTH_LENENC_CLIENT_DATA. */
+    public static final long DEFAULT_FLAGS = 0x2FA20FL;
     public static final long CLIENT_SSL = 0x800;
     public static final int DEFAULT_PACKET_SIZE = 16384;
     public static final int SERVER_STATUS_AUTOCOMMIT = 2;

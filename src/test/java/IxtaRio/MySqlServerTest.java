@@ -79,6 +79,16 @@ class MySqlServerTest {
             assertEquals("Changed " + title, first(c, "SELECT Titlerendered FROM Posts WHERE Id = " + id));
             assertEquals(1, s.executeUpdate("DELETE FROM Posts WHERE Id = " + id));
         }
+        try (Connection c = connect(server, "wordpress", "secret", "&allowMultiQueries=true")) {
+            Statement s = c.createStatement();
+            assertTrue(s.execute("SELECT Titlerendered FROM Posts WHERE Id = 4; SELECT Titlerendered FROM Posts WHERE Id = 5"));
+            assertTrue(s.getResultSet().next());
+            assertTrue(s.getMoreResults());
+            ResultSet rs = s.getResultSet();
+            assertTrue(rs.next());
+            assertEquals("Post 002", rs.getString(1));
+            assertFalse(s.getMoreResults());
+        }
     }
 
     @Test
