@@ -129,7 +129,7 @@ class MySqlServerTest {
                 return m.invoke(rows, args);
             });
             // a session of the client's connection whose packets stay here
-            String name = server.sessions().get(0).getConnectionId();
+            String name = "MySQL-" + first(c, "SELECT CONNECTION_ID()");
             ConnectionContext context = new ConnectionContext();
             context.settings = server.getConfig();
             PacketWriter out = new PacketWriter();
