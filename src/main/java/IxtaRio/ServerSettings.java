@@ -38,6 +38,9 @@ class ServerSettings {
 
     public boolean contains(String name) { return properties.containsKey(name); }
 
+    /** The settings that no client may read. */
+    static boolean isSecret(String name) { return name.equalsIgnoreCase("password") || name.equalsIgnoreCase("ssl_passphrase"); }
+
     public String get(String name) { return properties.get(name); }
 
     public boolean getBoolean(String name, boolean def) {
