@@ -109,4 +109,10 @@ public class SettingsUtil {
     public static boolean isEqual(String a, String b) { return a == null ? b == null : a.equals(b); }
 
     public static boolean textEquals(String a, String b) { return equalsIgnoreCase(a, b); }
+
+    public static String asString(String value, String def) { return value == null ? def : value; }
+
+    public static int asInt(String value, int def) { return (int) CommonUtils.parseLong(value, def); }
+
+    public static boolean asBoolean(String value, boolean def) { return toBoolean(value, def); }
 }
