@@ -126,6 +126,9 @@ class Asn1Reader {
     void endField() { exit(); }
     void exitSection() { exit(); }
     void exitFrame() { exit(); }
+    void limit(int length) { enterFrame(length); }
+    void finish() { exit(); }
+    int peekType() { return peekTag(); }
     boolean hasNext() { return hasMore(); }
     int nextKind() { return peekTag(); }
     int readInt() { return readInteger(); }

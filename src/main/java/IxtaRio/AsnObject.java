@@ -64,6 +64,8 @@ class AsnObject {
 
     void read(Asn1Reader reader) { decode(reader); }
 
+    void readFrom(Asn1Reader reader) { decode(reader); }
+
     void write(Asn1Writer out) {
         if (children.length == 0) {
             out.writeBytes(content, tag);

@@ -105,4 +105,11 @@ class BinaryRecord {
     byte[] encodeText(String text) { return encodeString(text); }
     String readText(byte[] value, String defaultValue) { return readString(value, defaultValue); }
     Hashtable<String, String> readTable(byte[] value) { return toTable(value); }
+    byte[] getItem(int i) { return field(i); }
+    void setItem(byte[] value, int i) { setField(value, i); }
+    long readLong(byte[] value, long defaultValue) { return toLong(value, defaultValue); }
+    byte[] encodeLongBits(long value) { return encodeLong(value); }
+    /** A flag kept as a BOOLEAN's content. */
+    byte[] encodeBool(boolean value) { return new byte[] {(byte) (value ? 0xff : 0)}; }
+    boolean readBool(byte[] value, boolean defaultValue) { return value == null || value.length == 0 ? defaultValue : value[0] != 0; }
 }

@@ -4,7 +4,7 @@ package IxtaRio;
  * Column settings stored as numbered items: 0–7 are longs and 8 is nullable. The flag bits 0 and
  * 2–7 are flags; bit 1 is unused here.
  */
-class NumericColumnSettings extends ColumnSettingsBase {
+class NumericColumnSettings extends BinaryRecord {
 
 	public NumericColumnSettings() {
 		

@@ -6,7 +6,7 @@ class ResponsePacket {
 	
 	public String message = null;
 	
-	public AttributeMap attributes = new AttributeMap();
+	public AsnObject attributes = new AsnObject();
   
   public byte[] payload = Constants.EMPTY_BYTES;
   
@@ -14,7 +14,7 @@ class ResponsePacket {
    * Reads only count bytes: an int code, an optional string (when the next item is of type 6),
    * attributes, and then the remaining bytes as the payload.
    */
-  public void readFrom(PacketReader reader, int count) {
+  public void readFrom(Asn1Reader reader, int count) {
   	
   	reader.limit(count);
   	

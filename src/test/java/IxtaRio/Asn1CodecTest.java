@@ -14,15 +14,24 @@ import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Vector;
 import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.EnvelopedData;
 import org.bouncycastle.asn1.cms.KeyAgreeRecipientInfo;
 import org.bouncycastle.asn1.cms.RecipientInfo;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.tsp.MessageImprint;
+import org.bouncycastle.asn1.tsp.TSTInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.cms.CMSAlgorithm;
 import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
 import org.bouncycastle.cms.CMSEnvelopedDataStreamGenerator;
@@ -211,6 +220,26 @@ class Asn1CodecTest {
         assertEquals("v", record.getTable().get("k"));
         assertArrayEquals(out.toByteArray(), EncodedRecord.wrap(record).toByteArray());
 
+        NumericColumnSettings settings = new NumericColumnSettings();
+        settings.setPrecision(10);
+        settings.setScale(2);
+        settings.setNullable(true);
+        bytes = settings.toByteArray();
+        assertEquals(0xc0 | 0x20 | 19, bytes[0] & 0xff);
+        NumericColumnSettings settingsBack = new NumericColumnSettings();
+        settingsBack.readFrom(bytes);
+        assertEquals(10, settingsBack.getPrecision());
+        assertEquals(2, settingsBack.getScale());
+        assertTrue(settingsBack.isNullable());
+        assertFalse(new NumericColumnSettings().isNullable());
+        // Flags 0x1E: bit 1 is unused, bits 2-4 are zerofill, auto-increment and primary key.
+        out = new Asn1Writer();
+        out.writeBytes(new byte[] {0x1e}, 2);
+        out.wrap(0xc0 | 0x20 | 19);
+        settingsBack.readFrom(out.toByteArray());
+        assertFalse(settingsBack.isUnsigned() || settingsBack.isUniqueKey());
+        assertTrue(settingsBack.isZerofill() && settingsBack.isAutoIncrement() && settingsBack.isPrimaryKey());
+
         StoredValue value = new StoredValue();
         value.text = "naïve";
         value.bytes = new byte[] {0, 1, 2};
@@ -220,6 +249,30 @@ class Asn1CodecTest {
         valueBack.read(new Asn1Reader(out.toByteArray(), 0), 0x30);
         assertEquals("naïve", valueBack.text);
         assertArrayEquals(value.bytes, valueBack.bytes);
+    }
+
+    @Test
+    void responseIsReadWithinItsLength() throws Exception {
+        // A TSTInfo: version 1, the policy OID (the optional string), the imprint, the serial number, then more.
+        MessageImprint imprint = new MessageImprint(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256), new byte[32]);
+        byte[] der = new TSTInfo(new ASN1ObjectIdentifier("1.2.3.4"), imprint, new ASN1Integer(300), new ASN1GeneralizedTime(new Date()), null, null, null, null, null).getEncoded();
+        int[] sequence = new Asn1Reader(der, 0).header(0);
+        Asn1Reader reader = new Asn1Reader(der, sequence[0]);
+        ResponsePacket response = new ResponsePacket();
+        response.readFrom(reader, sequence[1]);
+        assertEquals(1, response.code);
+        assertEquals("1.2.3.4", response.message);
+        assertArrayEquals(imprint.getEncoded(), written(response.attributes));
+        assertArrayEquals(new byte[] {1, 44}, response.payload);
+        assertFalse(reader.hasMore());
+
+        // A PKCS#8 key from the JDK: version 0, no string, the algorithm, the key as an OCTET STRING.
+        der = KeyPairGenerator.getInstance("EC").generateKeyPair().getPrivate().getEncoded();
+        sequence = new Asn1Reader(der, 0).header(0);
+        response = new ResponsePacket();
+        response.readFrom(new Asn1Reader(der, sequence[0]), sequence[1]);
+        assertNull(response.message);
+        assertArrayEquals(PrivateKeyInfo.getInstance(der).getPrivateKey().getOctets(), response.payload);
     }
 
     @Test
