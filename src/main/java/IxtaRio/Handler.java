@@ -4,5 +4,5 @@ package IxtaRio;
  * Callback that receives one Payload per call; any exception it throws propagates to the caller.
  */
 public interface Handler {
-    void handle(Payload validDefaultServerHints) throws Exception;
+    void handle(Packet validDefaultServerHints) throws Exception;
 }

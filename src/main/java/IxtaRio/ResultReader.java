@@ -7,11 +7,11 @@ import java.sql.ResultSet;
  */
 public interface ResultReader {
 
-    void bindQuery(QueryModel query) throws Exception;
+    void bindQuery(ParsedStatement query) throws Exception;
 
-    void setColumns(ResultColumn[] cols);
+    void setColumns(ColumnDefinition[] cols);
 
-    ResultColumn[] getColumns();
+    ColumnDefinition[] getColumns();
 
     String buildSql() throws Exception;
 
