@@ -116,7 +116,8 @@ public class QueryRunner implements ConnectionBase {
         SelectStatement s = (SelectStatement) q;
         ResultRows from = s.getSource() == null ? single() : s.getSource().hasJoin() ? joins(s.getSource()) : source(s.getSource(), s);
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (Object[] row : from.rows) if (s.getWhere() == null || isTrue(eval(s.getWhere(), from.columns, row))) rows.add(row);
+        SqlExpression where = local(s.getWhere(), from.answered);
+        for (Object[] row : from.rows) if (where == null || isTrue(eval(where, from.columns, row))) rows.add(row);
         List<FunctionCall> calls = new ArrayList<FunctionCall>();
         for (SqlExpression item : s.getColumns()) aggregates(item, calls);
         for (OrderByItem o : s.getOrderBy()) aggregates(o.getExpression(), calls);
@@ -169,6 +170,14 @@ public class QueryRunner implements ConnectionBase {
             if (items.get(i) instanceof FunctionCall && "_ROW_NUMBER_".equals(items.get(i).getName())) for (int r = 0; r < pairs.size(); r++) pairs.get(r)[1][i] = r + 1;
         for (Object[][] p : pairs) result.rows.add(p[1]);
         return limit(result, s);
+    }
+
+    /** The WHERE less the conditions of its AND chain that the rows read already hold in full. */
+    private static SqlExpression local(SqlExpression w, java.util.Collection<SqlExpression> answered) {
+        if (w == null || answered.contains(w)) return null;
+        if (!(w instanceof LogicalCondition) || ((LogicalCondition) w).getOperator() != LogicalOperator.And) return w;
+        SqlExpression l = local(((LogicalCondition) w).getLeft(), answered), r = local(((LogicalCondition) w).getRight(), answered);
+        return l == null ? r : r == null ? l : new LogicalCondition(l, LogicalOperator.And, r);
     }
 
     private static ResultRows limit(ResultRows result, QueryStatement q) {
@@ -355,6 +364,8 @@ public class QueryRunner implements ConnectionBase {
             s.setSource(new TableReference(table));
         }
         attributes.put("query", new ParsedStatement(s));
+        Hashtable<String, SqlExpression> answered = new Hashtable<String, SqlExpression>();
+        attributes.put("answered", answered);
         OffsetPageProvider pages = new OffsetPageProvider();
         attributes.put("PageProvider", pages);
         RequestContext context = new RequestContext(in, attributes, new ResultHandler() {
@@ -372,7 +383,10 @@ public class QueryRunner implements ConnectionBase {
             (online ? paged : OPERATIONS.create((ParsedStatement) attributes.get("query"), connection, context, null, null, null, null, 0)).handleRequest(context);
             String next = online ? pages.nextToken() : context.currentResult().getValue("rows@next");
             if (online && next != null) context.currentResult().setValue("rows@next", next);
-            if (SettingsUtil.isNullOrEmpty(next) || next.equals(previous)) return result;
+            if (SettingsUtil.isNullOrEmpty(next) || next.equals(previous)) {
+                result.answered = answered.values();
+                return result;
+            }
             previous = next;
         }
     }

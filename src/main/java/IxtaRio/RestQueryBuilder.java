@@ -13,6 +13,8 @@ public abstract class RestQueryBuilder {
     protected TableMetadata schema;
     protected String tableName;
     private boolean json;
+    /** The conditions whose filter the query sends and that its answer holds in full, by column; the statement's reader then skips them. */
+    protected Hashtable<String, SqlExpression> answered = new Hashtable<String, SqlExpression>();
 
     public void setTable(TableMetadata table) { schema = table; }
     public void setSql(String table) { tableName = table; }
@@ -51,7 +53,10 @@ public abstract class RestQueryBuilder {
             }
             right.text = String.join(",", right.values);
         } else return;
-        addCondition(c.getOperator(), left, right, negated);
+        if (!addCondition(c.getOperator(), left, right, negated)) return;
+        // A later condition on the column replaces its filter.
+        answered.remove(left.column.getName().toLowerCase());
+        if (new FilterableColumnFactory().level(schema, null, c) == PushdownSupport.Level.Ultimate) answered.put(left.column.getName().toLowerCase(), c);
     }
 
     /**

@@ -8,4 +8,6 @@ public class ResultRows {
     public ColumnDefinition[] columns;
     public List<Object[]> rows = new ArrayList<Object[]>();
     public int updateCount = -1;
+    /** The WHERE conditions that the site's answer already holds in full (see FilterableColumnFactory). */
+    public java.util.Collection<SqlExpression> answered = new ArrayList<SqlExpression>();
 }

@@ -162,6 +162,7 @@ public class WpJsonConnector {
         statementBuilder = new WpApiQueryBuilder();
         statementBuilder.setTable(table);
         statementBuilder.setSql(sql);
+        if (context.getAttribute("answered") != null) statementBuilder.answered = (java.util.Hashtable<String, SqlExpression>) context.getAttribute("answered");
         statementBuilder.setStatement(query.getStatement(), query.getType());
     }
 
