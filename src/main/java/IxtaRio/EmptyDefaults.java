@@ -3,6 +3,6 @@ package IxtaRio;
 /**
  * Adds nothing to the base class, so every default is inherited.
  */
-class EmptyDefaults extends DefaultsBase
+class EmptyDefaults extends ConnectionDefaults
 {
 }
