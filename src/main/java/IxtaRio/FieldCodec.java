@@ -5,12 +5,13 @@ import java.util.Hashtable;
 class FieldCodec extends BinaryRecord {
 
     public long readUInt32() {
-        // The second argument is what an absent field reads as.
-        return toLong(getField(2), 0xFFFFFFFFL);
+        // The mask keeps the low 32 bits, so the value reads as unsigned.
+        return toLong(getField(2), 0L) & 0xFFFFFFFFL;
     }
 
     public int readUInt16() {
-        return toInt(getField(3), 0xFFFF);
+        // The 0xFFFF mask keeps a 0 to 65535 range.
+        return toInt(getField(3), 0) & 0xFFFF;
     }
 
     public long readInt64() {

@@ -200,11 +200,11 @@ class Asn1CodecTest {
         assertEquals(0xc0 | 0x20 | 16, bytes[0] & 0xff);
         FieldCodec codecBack = new FieldCodec();
         codecBack.readFrom(bytes);
-        assertEquals(-5, codecBack.readUInt32());
+        assertEquals(0xFFFFFFFBL, codecBack.readUInt32());
         assertEquals(65535, codecBack.readUInt16());
         assertEquals(1L << 40, codecBack.readInt64());
         assertTrue(codecBack.readTable().isEmpty());
-        assertEquals(0xFFFFFFFFL, new FieldCodec().readUInt32());
+        assertEquals(0L, new FieldCodec().readUInt32());
 
         // Flags and a table are only read: flags 6 (bits 1 and 2), then the table {k=v} in field 2.
         Asn1Writer table = new Asn1Writer();
