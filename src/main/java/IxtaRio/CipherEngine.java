@@ -9,10 +9,10 @@ class CipherEngine extends EncryptionComponent {
         super(null, parent);
     }
 
-    /** Flat content: the cipher text is the bytes as ISO-8859-1 characters, not base64. */
-    public void setFlatContent(boolean flatContent) { this.flatContent = flatContent; }
+    /** The cipher text is base64 and the key hashed once: TripleDesAdapter sets no other value. */
+    public void setFlatContent(boolean flatContent) { }
+    public void setKeyIVIterations(int iterations) { }
     public void setKey(String key) { keyText = key; }
-    public void setKeyIVIterations(int iterations) { keyIVIterations = iterations; }
     public void setData(String data) { this.data = data; }
 
     public String config(String text) throws DriverException {

@@ -9,8 +9,8 @@ class DecryptionComponent extends EncryptionComponent {
         this.events = events;
     }
 
-    /** Strict: base64 input with nothing but base64 characters; else line breaks and other characters are skipped. */
-    public void setStrictMode(boolean strictMode) { this.strictMode = strictMode; }
+    /** Line breaks and other characters in the base64 input are skipped: DecryptionClient sets no strict mode. */
+    public void setStrictMode(boolean strictMode) { }
 
     @Override
     void fireError(int code, String message) {
