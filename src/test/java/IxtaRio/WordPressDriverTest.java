@@ -96,6 +96,10 @@ class WordPressDriverTest {
             assertSame(physical, again.unwrap(WordPressConnection.class));
             assertTrue(again.createStatement().executeQuery("SELECT Id FROM Posts WHERE Id = 4").next());
         }
+        // and again each time it is handed back
+        try (Connection third = DriverManager.getConnection(url)) {
+            assertSame(physical, third.unwrap(WordPressConnection.class));
+        }
     }
 
     @Test

@@ -44,28 +44,39 @@ public class WordPressConnectionPool implements ConnectionEventListener {
     }
 
     /** An idle connection, else one that open gives while the pool has room, else the first handed back within PoolWaitTime. */
-    public synchronized Connection getConnection(Callable<Connection> open) throws SQLException {
-        closeIdle();
-        long end = System.currentTimeMillis() + waitTime;
-        while (idle.isEmpty() && size >= maxSize) {
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) throw new SQLException("No pooled connection came free within PoolWaitTime (" + waitTime / 1000 + " s); PoolMaxSize is " + maxSize + ".");
-            try {
-                wait(left);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new SQLException(e);
+    public Connection getConnection(Callable<Connection> open) throws SQLException {
+        synchronized (this) {
+            closeIdle();
+            long end = System.currentTimeMillis() + waitTime;
+            while (idle.isEmpty() && size >= maxSize) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) throw new SQLException("No pooled connection came free within PoolWaitTime (" + waitTime / 1000 + " s); PoolMaxSize is " + maxSize + ".");
+                try {
+                    wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new SQLException(e);
+                }
             }
+            if (!idle.isEmpty()) {
+                WordPressPooledConnection pooled = idle.removeFirst();
+                idleSince.remove(pooled);
+                return pooled.getConnection();
+            }
+            // The place is kept while the connection opens outside the lock.
+            size++;
         }
-        if (!idle.isEmpty()) return idle.removeFirst().getConnection();
         WordPressPooledConnection pooled;
         try {
             pooled = new WordPressPooledConnection(open.call());
         } catch (Exception e) {
+            synchronized (this) {
+                size--;
+                notify();
+            }
             throw ConnectionHelper.toSQLException(e);
         }
         pooled.addConnectionEventListener(this);
-        size++;
         return pooled.getConnection();
     }
 
