@@ -32,6 +32,7 @@ class WordPressComStandIn implements AutoCloseable {
     final Map<Integer, List<Object>> commentLikes = new LinkedHashMap<Integer, List<Object>>();
     /** Each upload to videos/{guid}/tracks: guid, then part name to its text (a file part: "filename:content"). */
     final List<Map<String, String>> tracks = new ArrayList<Map<String, String>>();
+    final Map<String, Object> settings = map("blogname", "Stand-in", "blogdescription", "Posts for the tests");
 
     WordPressComStandIn(String site, String token, int postCount) throws IOException {
         for (int i = 1; i <= postCount; i++) post(Map.of("title", "Post " + i, "content", "Text " + i, "status", "publish"));
@@ -108,7 +109,7 @@ class WordPressComStandIn implements AutoCloseable {
             tracks.add(parts);
             return true;
         }
-        if (path.equals("site/settings")) return map("name", "Stand-in", "settings", map("blogname", "Stand-in", "blogdescription", "Posts for the tests"));
+        if (path.equals("site/settings")) return map("name", settings.get("blogname"), "settings", settings);
         throw new IllegalArgumentException("Unknown route " + path);
     }
 
