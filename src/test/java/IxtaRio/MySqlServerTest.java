@@ -37,8 +37,10 @@ class MySqlServerTest {
         return DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + s.getLocalPort() + "/" + database + "?sslMode=DISABLED" + options, "wp", password);
     }
 
-    static Object first(Connection c, String sql) throws SQLException {
-        ResultSet rs = c.createStatement().executeQuery(sql);
+    static Object first(Connection c, String sql, Object... params) throws SQLException {
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+        ResultSet rs = ps.executeQuery();
         return rs.next() ? rs.getObject(1) : null;
     }
 
@@ -72,12 +74,18 @@ class MySqlServerTest {
             assertTrue(rs.next());
             assertFalse(rs.next());
             String title = "Remote " + System.currentTimeMillis();
-            Statement s = c.createStatement();
-            assertEquals(1, s.executeUpdate("INSERT INTO Posts (Title, Content, Status) VALUES ('" + title + "', 'Body', 'draft')"));
-            Object id = first(c, "SELECT Id FROM Posts WHERE Titlerendered = '" + title + "'");
-            assertEquals(1, s.executeUpdate("UPDATE Posts SET Title = 'Changed " + title + "' WHERE Id = " + id));
-            assertEquals("Changed " + title, first(c, "SELECT Titlerendered FROM Posts WHERE Id = " + id));
-            assertEquals(1, s.executeUpdate("DELETE FROM Posts WHERE Id = " + id));
+            PreparedStatement insert = c.prepareStatement("INSERT INTO Posts (Title, Content, Status) VALUES (?, 'Body', 'draft')");
+            insert.setString(1, title);
+            assertEquals(1, insert.executeUpdate());
+            Object id = first(c, "SELECT Id FROM Posts WHERE Titlerendered = ?", title);
+            PreparedStatement update = c.prepareStatement("UPDATE Posts SET Title = ? WHERE Id = ?");
+            update.setString(1, "Changed " + title);
+            update.setObject(2, id);
+            assertEquals(1, update.executeUpdate());
+            assertEquals("Changed " + title, first(c, "SELECT Titlerendered FROM Posts WHERE Id = ?", id));
+            PreparedStatement delete = c.prepareStatement("DELETE FROM Posts WHERE Id = ?");
+            delete.setObject(1, id);
+            assertEquals(1, delete.executeUpdate());
         }
         try (Connection c = connect(server, "wordpress", "secret", "&allowMultiQueries=true")) {
             Statement s = c.createStatement();

@@ -65,10 +65,15 @@ class WordPressOnlineTest {
             PreparedStatement ps = c.prepareStatement("INSERT INTO Posts (Title, Content, Status) VALUES (?, 'Body', 'draft')");
             ps.setString(1, "Written");
             assertEquals(1, ps.executeUpdate());
-            String id = column(c, "SELECT ID FROM Posts WHERE Title = 'Written'").get(0);
-            assertEquals(1, c.createStatement().executeUpdate("UPDATE Posts SET Title = 'Changed' WHERE ID = " + id));
+            String id = column(c, "SELECT ID FROM Posts WHERE Title = ?", "Written").get(0);
+            PreparedStatement update = c.prepareStatement("UPDATE Posts SET Title = ? WHERE ID = ?");
+            update.setString(1, "Changed");
+            update.setString(2, id);
+            assertEquals(1, update.executeUpdate());
             assertEquals("Changed", api.posts.get(Integer.parseInt(id)).get("title"));
-            assertEquals(1, c.createStatement().executeUpdate("DELETE FROM Posts WHERE ID = " + id));
+            PreparedStatement delete = c.prepareStatement("DELETE FROM Posts WHERE ID = ?");
+            delete.setString(1, id);
+            assertEquals(1, delete.executeUpdate());
             assertEquals("trash", api.posts.get(Integer.parseInt(id)).get("status"));
         }
     }
