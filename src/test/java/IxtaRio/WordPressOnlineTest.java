@@ -84,13 +84,17 @@ class WordPressOnlineTest {
         Files.writeString(image, "not really a png");
         Files.writeString(track, "WEBVTT\n");
         try (Connection c = connect("tok")) {
-            ResultSet rs = c.createStatement().executeQuery("EXEC CreateMedia FileLocation = '" + image + "', Title = 'Photo', Caption = 'Seen'");
+            PreparedStatement media = c.prepareStatement("EXEC CreateMedia FileLocation = ?, Title = 'Photo', Caption = 'Seen'");
+            media.setString(1, image.toString());
+            ResultSet rs = media.executeQuery();
             assertTrue(rs.next());
             assertTrue(rs.getString("Media").contains("\"ID\":1000"), rs.getString("Media"));
             assertEquals(Map.of("ID", 1000, "file", image.getFileName().toString(), "size", 16, "title", "Photo", "caption", "Seen"), api.media.get(1000));
             assertEquals(List.of("Photo"), column(c, "SELECT Title FROM Media WHERE ID = 1000"));
 
-            c.createStatement().executeQuery("EXEC UploadTracks Guid = 'v1', FileLocation = '" + track + "', Kind = 'captions', Srclang = 'en'");
+            PreparedStatement upload = c.prepareStatement("EXEC UploadTracks Guid = 'v1', FileLocation = ?, Kind = 'captions', Srclang = 'en'");
+            upload.setString(1, track.toString());
+            upload.executeQuery();
             assertEquals(Map.of("vtt", track.getFileName() + ":WEBVTT\n", "kind", "captions", "srclang", "en", "guid", "v1"), api.tracks.get(0));
 
             c.createStatement().executeUpdate("DELETE FROM Posts WHERE ID = 7");
