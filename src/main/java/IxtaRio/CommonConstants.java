@@ -1,5 +1,6 @@
 package IxtaRio;
 
+/** The server's name for the empty byte array that Constants holds. */
 final class CommonConstants {
-    public static final byte[] DEFAULT_BYTES = new byte[0];
+    public static final byte[] DEFAULT_BYTES = Constants.EMPTY_BYTES;
 }

@@ -1,8 +1,6 @@
 package IxtaRio;
 
-/** The text that reports an exception. */
+/** The text that reports an exception (ErrorMessages.of under the name the cipher step uses). */
 final class ExceptionText {
-    static String of(Exception e) {
-        return e.getMessage() != null ? e.getMessage() : e.toString();
-    }
+    static String of(Exception e) { return ErrorMessages.of(e); }
 }
