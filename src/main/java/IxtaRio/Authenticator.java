@@ -42,8 +42,8 @@ final class Authenticator {
 
     /** The greeting; deprecateEof is false, as result sets here end with EOF. */
     public byte[] buildHandshake(int seq, int connectionId, boolean deprecateEof, Object serverOptions) throws Exception {
-        long flags = context.handler.negotiate(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS) | (deprecateEof ? 0x1000000L : 0);
-        if (context instanceof ProtocolOptions && ((ProtocolOptions) context).useSsl) flags |= PacketBuilder.CLIENT_SSL;
+        long flags = context.handler.negotiate(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
+        if (((ProtocolOptions) context).useSsl) flags |= PacketBuilder.CLIENT_SSL;
         PacketStream p = new PacketStream();
         p.appendByte((byte) 10);
         p.appendNul(serverVersion.getBytes(StandardCharsets.UTF_8));
@@ -111,7 +111,7 @@ final class Authenticator {
             return PacketBuilder.okPacket(++sequence, 0, 0);
         }
         String message = Messages.format("Access denied for user '{0}' (using password: {1})", user, token.length > 0 ? "YES" : "NO");
-        if (logger != null) logger.log(1, name, message);
+        logger.log(1, name, message);
         return PacketBuilder.errorPacket(++sequence, new ServerError(1045, "28000", message), StandardCharsets.UTF_8);
     }
 

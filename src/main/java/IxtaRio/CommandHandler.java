@@ -4,18 +4,15 @@ package IxtaRio;
 abstract class CommandHandler {
     protected final ErrorLog logger;
     protected final StatusMonitor connection;
-    protected final Database database;
 
     protected CommandHandler(StatusMonitor connection, Database database) {
         this.logger = connection.getLogger();
         this.connection = connection;
-        this.database = database;
     }
 
     protected CommandHandler(MySqlServer server, StatusMonitor connection) {
         this.logger = server;
         this.connection = connection;
-        this.database = null;
     }
 
     /** The answer, or QueryResult.NONE where the protocol answers nothing. */

@@ -12,8 +12,6 @@ abstract class ConnectionRegistry extends SecureConfig {
 
     abstract void register(String name, StatusMonitor session);
 
-    /** An inbound packet, shown to the monitor only. */
-    void received(String name, byte[] data, int offset, int length) {
-        if (monitor != null) monitor.onData(name, data, offset, length);
-    }
+    /** An inbound packet: no monitor is ever set to see it. */
+    void received(String name, byte[] data, int offset, int length) { }
 }

@@ -13,7 +13,6 @@ final class DatabaseSession implements StatusMonitor {
     final StatementCache statements = new StatementCache();
     private ProviderRegistry providers;
     private volatile StatusState state = StatusState.Idle;
-    private long lastTime = System.currentTimeMillis();
     private int sequence;
     private Connection connection;
     private Database connected;
@@ -31,8 +30,9 @@ final class DatabaseSession implements StatusMonitor {
 
     StatusState getState() { return state; }
 
+    /** Nothing reads a session's last time. */
     @Override
-    public void setLastTime(long time) { this.lastTime = time; }
+    public void setLastTime(long time) { }
 
     @Override
     public void attach(ProviderRegistry providers) { this.providers = providers; }

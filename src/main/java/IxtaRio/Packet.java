@@ -10,14 +10,10 @@ final class Packet {
 
     /** The packet at the start of bytes, or null when not even its header is there; its data only when it is whole. */
     public static Packet parse(byte[] bytes, long capabilities) {
-        return parse(bytes, 0, bytes.length);
-    }
-
-    static Packet parse(byte[] bytes, int offset, int available) {
-        if (available < 4) return null;
-        Packet p = create(bytes[offset + 3]);
-        p.length = ((bytes[offset] & 255) | (bytes[offset + 1] & 255) << 8 | (bytes[offset + 2] & 255) << 16) + 4;
-        p.data = available >= p.length ? Arrays.copyOfRange(bytes, offset + 4, offset + p.length) : null;
+        if (bytes.length < 4) return null;
+        Packet p = create(bytes[3]);
+        p.length = ((bytes[0] & 255) | (bytes[1] & 255) << 8 | (bytes[2] & 255) << 16) + 4;
+        p.data = bytes.length >= p.length ? Arrays.copyOfRange(bytes, 4, p.length) : null;
         return p;
     }
 

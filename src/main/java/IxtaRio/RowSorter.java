@@ -6,11 +6,10 @@ import java.util.Comparator;
 
 /** Sorts rows by the text of one of their values. */
 final class RowSorter {
-    /** The rows in order of key (by order, or without regard to case when it is null), added to sorted. */
+    /** The rows in order of key without regard to case, added to sorted; its one caller gives no order. */
     public static void sort(PropertyBag[] rows, String key, Comparator<String> order, Collection<Object> sorted) {
-        Comparator<String> by = order != null ? order : String.CASE_INSENSITIVE_ORDER;
         PropertyBag[] copy = rows.clone();
-        Arrays.sort(copy, (a, b) -> by.compare(String.valueOf(a.get(key)), String.valueOf(b.get(key))));
+        Arrays.sort(copy, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(a.get(key)), String.valueOf(b.get(key))));
         sorted.addAll(Arrays.asList(copy));
     }
 }

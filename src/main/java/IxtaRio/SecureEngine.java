@@ -14,31 +14,33 @@ import javax.net.ssl.SSLEngineResult.HandshakeStatus;
 
 /** TLS over bytes that someone else carries, on the JDK's SSLEngine: receive takes records, write makes them. */
 final class SecureEngine {
-    /** The key store types of setCertificate. */
-    public static final int PKCS12 = 0, JKS = 1;
+    /** The key store type of setCertificate. */
+    public static final int PKCS12 = 0;
     private final SecureEngineListener listener;
     private SSLContext context;
     private SSLEngine engine;
-    private boolean clientMode, requireClientAuth;
     private String cipherSuites;
     private int protocols;
     private ByteBuffer incoming = ByteBuffer.allocate(0);
 
     public SecureEngine(SecureEngineListener listener, Object owner) { this.listener = listener; }
 
-    public void setClientMode(boolean clientMode) { this.clientMode = clientMode; }
+    /** SecureSession runs it as a server that asks for no client certificate: these two settings have that one value. */
+    public void setClientMode(boolean clientMode) { }
+
+    public void setRequireClientAuth(boolean requireClientAuth) { }
 
     public void setCertificate(int storeType, String store, String password, String subject) {
         try {
-            context = context(storeType, store, password);
+            context = context(store, password);
         } catch (Exception e) {
             listener.notifyError(0, ErrorMessages.of(e));
         }
     }
 
     /** The context of the key in a key store file. */
-    static SSLContext context(int storeType, String store, String password) throws Exception {
-        KeyStore keys = KeyStore.getInstance(storeType == JKS ? "JKS" : "PKCS12");
+    static SSLContext context(String store, String password) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             keys.load(in, password.toCharArray());
         }
@@ -54,13 +56,10 @@ final class SecureEngine {
     /** 1 allows TLS 1.2, 2 TLS 1.3; 0 leaves the JDK's choice. */
     public void setProtocols(int protocols) { this.protocols = protocols; }
 
-    public void setRequireClientAuth(boolean requireClientAuth) { this.requireClientAuth = requireClientAuth; }
-
     /** Waits for the client's hello. */
     public void listen() {
         engine = context.createSSLEngine();
-        engine.setUseClientMode(clientMode);
-        engine.setNeedClientAuth(requireClientAuth);
+        engine.setUseClientMode(false);
         if (!SettingsUtil.isNullOrEmpty(cipherSuites)) engine.setEnabledCipherSuites(cipherSuites.split("[,;\\s]+"));
         if (protocols != 0) {
             List<String> enabled = new ArrayList<String>();

@@ -29,8 +29,8 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
     protected String url;
     private final Map<String, Connection> connections = new ConcurrentHashMap<String, Connection>();
     private final AtomicInteger counter = new AtomicInteger();
-    private int port = 3306, maxConnections = 100, maxThreads, keepAliveTime, keepAliveInterval, maxSessions, maxUsers, maxDatabases, outBufferSize, sslProtocols;
-    private boolean authenticateClients, keepAlive, dynamicIpBlocking;
+    private int port = 3306, maxConnections = 100, outBufferSize, sslProtocols;
+    private boolean keepAlive;
     private long sessionTimeout, idleTcpTimeout;
     private String allowedIpAddresses, sslCipherSuites;
     private SSLContext sslContext;
@@ -55,23 +55,24 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
 
     public String getVersion() { return "8.0.36"; }
 
+    /** The setters with empty bodies take settings that setProperty knows and this server has no use for. */
     public void setListeningPort(int port) { this.port = port; }
-    public void setAuthenticateClients(boolean value) { this.authenticateClients = value; }
+    public void setAuthenticateClients(boolean value) { }
     public void setKeepAlive(boolean value) { this.keepAlive = value; }
-    public void setKeepAliveTime(int value) { this.keepAliveTime = value; }
-    public void setKeepAliveInterval(int value) { this.keepAliveInterval = value; }
+    public void setKeepAliveTime(int value) { }
+    public void setKeepAliveInterval(int value) { }
     public void setMaxConnections(int value) { this.maxConnections = value; }
-    public void setMaxThreads(int value) { this.maxThreads = value; }
+    public void setMaxThreads(int value) { }
     public void setSessionTimeout(long value) { this.sessionTimeout = value; }
     public void setIdleTcpTimeout(long value) { this.idleTcpTimeout = value; }
-    public void setMaxSessions(int value) { this.maxSessions = value; }
-    public void setMaxUsers(int value) { this.maxUsers = value; }
-    public void setMaxDatabases(int value) { this.maxDatabases = value; }
+    public void setMaxSessions(int value) { }
+    public void setMaxUsers(int value) { }
+    public void setMaxDatabases(int value) { }
     public void setAllowedIpAddresses(String value) { this.allowedIpAddresses = value; }
     public void setOutBufferSize(int value) { this.outBufferSize = value; }
     public void setSslCipherSuites(String value) { this.sslCipherSuites = value; }
     public void setSslProtocols(int value) { this.sslProtocols = value; }
-    public void setDynamicIpBlocking(boolean value) { this.dynamicIpBlocking = value; }
+    public void setDynamicIpBlocking(boolean value) { }
 
     /** A startup argument name=value names a database and the driver connection string it stands for. */
     public void addStartupArgument(String argument) {
@@ -111,7 +112,7 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
         Object[] cert = getCertificate();
         if (sslContext != null || cert == null) return sslContext;
         try {
-            return sslContext = SecureEngine.context(((Integer) cert[0]).intValue(), (String) cert[1], (String) cert[2]);
+            return sslContext = SecureEngine.context((String) cert[1], (String) cert[2]);
         } catch (Exception e) {
             log(0, protocol, ErrorMessages.of(e));
             return null;

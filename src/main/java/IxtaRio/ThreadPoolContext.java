@@ -1,8 +1,6 @@
 package IxtaRio;
 
-/** The context that a pool's threads run in: the pool it belongs to, if any. */
+/** The context that a pool's threads run in; nothing reads what it was made with. */
 final class ThreadPoolContext {
-    public final Object parent;
-
-    public ThreadPoolContext(Object parent) { this.parent = parent; }
+    public ThreadPoolContext(Object parent) { }
 }

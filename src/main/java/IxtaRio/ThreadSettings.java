@@ -2,9 +2,7 @@ package IxtaRio;
 
 import java.util.concurrent.ThreadFactory;
 
-/** The thread factory that the program's threads are made with. */
+/** The thread factory that the program's threads are made with: ThreadPoolRegistry keeps its own, and nothing reads one here. */
 final class ThreadSettings {
-    private static volatile ThreadFactory factory;
-
-    public static void setThreadFactory(ThreadFactory factory) { ThreadSettings.factory = factory; }
+    public static void setThreadFactory(ThreadFactory factory) { }
 }
