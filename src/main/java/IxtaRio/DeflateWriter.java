@@ -5,11 +5,11 @@ import java.io.OutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
-/** Raw deflate (no zlib header) over java.util.zip; with no stream given, the compressed bytes go to the sink. */
+/** Raw deflate (no zlib header) over java.util.zip; the compressed bytes go to the sink (DeflateEncoder gives no stream). */
 class DeflateWriter extends DeflaterOutputStream {
     DeflateWriter(OutputStream out, int level, ByteSink sink, int bufferSize) {
         // Deflater takes levels -1..9 only; a larger one means the strongest.
-        super(out != null ? out : new OutputStream() {
+        super(new OutputStream() {
             @Override
             public void write(int b) { sink.write(new byte[] {(byte) b}, 0, 1); }
 

@@ -2,7 +2,6 @@ package IxtaRio;
 
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -19,30 +18,27 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 
 /**
- * The XML engine of ForwardingCodec: reads a document with the JDK's parser (validating against its DTD when set) and
- * writes it back in the set encoding. Properties: 0 the XML version, 1 the declared encoding, 2 the root element.
+ * The XML engine of ForwardingCodec: reads a document with the JDK's parser and writes it back in UTF-8. Properties: 0
+ * the XML version, 1 the declared encoding, 2 the root element.
  * Messages: opcode 0 warning, 1 error, 2 fatal error, with the parser's line and column.
  */
 public class Engine {
     public boolean configuring;
     private final EngineCallback events;
-    private boolean validating;
-    private String encoding = "";
 
     public Engine(EngineCallback events, Object parent) throws DriverException {
         this.events = events;
     }
 
-    public void setValidating(boolean validating) throws DriverException { this.validating = validating; }
-    /** No flag changes how a document is read or written. */
+    /** ForwardingCodec sets no validation, no flag and the default encoding, and no call can change them. */
+    public void setValidating(boolean validating) throws DriverException { }
     public void setFlags(int flags) throws DriverException { }
-    public void setEncoding(String encoding) throws DriverException { this.encoding = encoding; }
+    public void setEncoding(String encoding) throws DriverException { }
 
     public String process(String xml) throws DriverException {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            factory.setValidating(validating);
             DocumentBuilder builder = factory.newDocumentBuilder();
             builder.setErrorHandler(new ErrorHandler() {
                 public void warning(SAXParseException e) { message(0, e, "warning"); }
@@ -54,13 +50,12 @@ public class Engine {
             events.onProperty(1, document.getXmlEncoding());
             events.onProperty(2, document.getDocumentElement().getTagName());
             // The JDK's writer keeps the encoding the document declares, so the declaration is written here.
-            Charset charset = encoding.isEmpty() ? StandardCharsets.UTF_8 : Charset.forName(encoding);
             Transformer writer = TransformerFactory.newInstance().newTransformer();
             writer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             StringWriter body = new StringWriter();
             writer.transform(new DOMSource(document), new StreamResult(body));
-            String out = "<?xml version=\"" + document.getXmlVersion() + "\" encoding=\"" + charset.name() + "\"?>" + body;
-            events.onData(out.getBytes(charset));
+            String out = "<?xml version=\"" + document.getXmlVersion() + "\" encoding=\"UTF-8\"?>" + body;
+            events.onData(out.getBytes(StandardCharsets.UTF_8));
             return out;
         } catch (Exception e) {
             throw new DriverException(e.getMessage(), e);

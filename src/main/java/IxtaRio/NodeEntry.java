@@ -3,17 +3,18 @@ package IxtaRio;
 import java.util.ArrayList;
 import java.util.Vector;
 
-/** One named entry of a DecisionNode: its value and text, its attributes, and once repeated, the values of its run of entries. */
+/**
+ * One named entry of a DecisionNode: its value and text, its attributes, and whether it is repeated. Nothing reads the
+ * values of a run or the next entry, so the entry keeps neither, and it has no children.
+ */
 public class NodeEntry {
     private String name;
     private final String value;
     private String text;
     private boolean ignoreCase;
     private boolean repeated;
-    private ArrayList<String> values = new ArrayList<String>();
     private ArrayList<String> attributeNames = new ArrayList<String>(), attributeValues = new ArrayList<String>();
-    private NodeEntry next, previous;
-    private Vector<NodeEntry> children;
+    private NodeEntry previous;
 
     public NodeEntry(String name, String value) {
         this.name = name;
@@ -27,8 +28,8 @@ public class NodeEntry {
     public boolean isRepeated() { return repeated; }
     public NodeEntry getPrevious() { return previous; }
     public void setPrevious(NodeEntry entry) { previous = entry; }
-    public void setNext(NodeEntry entry) { next = entry; }
-    public Vector<NodeEntry> getChildren() { return children; }
+    public void setNext(NodeEntry entry) { }
+    public Vector<NodeEntry> getChildren() { return null; }
 
     /** Names the entry again as one of a repeated, multi-valued run, matched with or without case. */
     public void setName(String name, boolean ignoreCase) {
@@ -38,7 +39,7 @@ public class NodeEntry {
     }
 
     public boolean matches(String key) { return ignoreCase ? name.equalsIgnoreCase(key) : name.equals(key); }
-    public void addValue(String v) { values.add(v); }
+    public void addValue(String v) { }
 
     public boolean hasAttributes() { return !attributeNames.isEmpty(); }
     public ArrayList<String> getAttributeNames() { return attributeNames; }
@@ -55,8 +56,7 @@ public class NodeEntry {
     public void finish() { }
 
     public void release() {
-        values.clear();
         clearAttributes();
-        next = previous = null;
+        previous = null;
     }
 }

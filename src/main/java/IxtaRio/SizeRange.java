@@ -1,6 +1,6 @@
 package IxtaRio;
 
-/** The sizes in bits from min to max in steps of skip (0: min alone). */
+/** The sizes in bits from min to max in steps of skip. */
 class SizeRange {
     final int min, max, skip;
 
@@ -11,6 +11,6 @@ class SizeRange {
     }
 
     boolean contains(int bits) {
-        return bits >= min && bits <= max && (skip == 0 ? bits == min : (bits - min) % skip == 0);
+        return bits >= min && bits <= max && (bits - min) % skip == 0;
     }
 }

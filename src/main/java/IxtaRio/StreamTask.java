@@ -2,12 +2,11 @@ package IxtaRio;
 
 /** A task over numbered input and output streams; copyAll does its work. */
 abstract class StreamTask {
-    /** The bytes the task expects to move, 0 when that is not known. */
-    protected final long length;
     private SourceStream[] inputs = new SourceStream[0];
     private ByteSink[] outputs = new ByteSink[0];
 
-    StreamTask(long length) { this.length = length; }
+    /** Nothing reads the bytes the task expects to move. */
+    StreamTask(long length) { }
 
     void setStreams(SourceStream[] inputs, ByteSink[] outputs) {
         this.inputs = inputs;

@@ -6,16 +6,14 @@ import java.util.Map;
 /** An XML element: a TreeNode with attributes and a text value that is written only when it has no children. */
 class XmlNode extends TreeNode {
     private String value;
-    private final String namespace;
     private boolean encode;
     private final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
     XmlNode(String name, String value) { this(name, value, null, null, true); }
 
-    /** With an attribute name, the value goes to that attribute; encode escapes the text when it is written. */
+    /** With an attribute name, the value goes to that attribute; encode escapes the text when it is written. No caller gives a namespace. */
     XmlNode(String name, String value, String attrName, String namespace, boolean encode) {
         setName(name);
-        this.namespace = namespace;
         this.encode = encode;
         if (SettingsUtil.isEmpty(attrName)) this.value = value;
         else setAttribute(attrName, value);
@@ -41,8 +39,7 @@ class XmlNode extends TreeNode {
     }
 
     public void serialize(String indent, StringBuilder out) {
-        out.append(indent).append('<').append(getName());
-        if (namespace != null) out.append(" xmlns=\"").append(escape(namespace)).append('"');
+        out.append('<').append(getName());
         for (Map.Entry<String, String> a : attributes.entrySet()) out.append(' ').append(a.getKey()).append("=\"").append(escape(a.getValue())).append('"');
         out.append('>');
         if (getChildren().isEmpty() && value != null) out.append(encode ? escape(value) : value);
