@@ -140,10 +140,6 @@ public class WordpressTableSource extends TableSource {
 
   /** WordPress.com: the route's inputs, then the fields of the answer to the table's route. */
   private void describeOnline() throws DriverException {
-    for (String input : RequestParams.placeholders(tableInfo)) {
-      context.setValue("other:input", "true");
-      writeColumn(tableName, input.toLowerCase(), input, "string", tableInfo.getCatalog(), tableInfo.getSchema());
-    }
     RequestParams params = new RequestParams(connectionProperties, tableInfo, statement, "other:select");
     String path = tableInfo.get("other:relativexpath");
     try {
@@ -151,12 +147,18 @@ public class WordpressTableSource extends TableSource {
       requestProperties.set("url", params.getRequestUrl());
     } catch (DriverException e) {
       partial = true;
-      return;
     }
-    if (params.single) path = SettingsUtil.toBoolean(tableInfo.get("other:havesinglexPath"), false) ? SettingsUtil.orDefault(tableInfo.get("other:relativeSinglexPath"), path) : "/json";
-    requestProperties.set("requestType", "GET");
-    requestProperties.set("repeatElementXPath", rowPath(path));
-    runRequest(new WordpressRestHandler(), requestProperties, this, session);
+    if (!partial) {
+      if (params.single) path = SettingsUtil.toBoolean(tableInfo.get("other:havesinglexPath"), false) ? SettingsUtil.orDefault(tableInfo.get("other:relativeSinglexPath"), path) : "/json";
+      requestProperties.set("requestType", "GET");
+      requestProperties.set("repeatElementXPath", rowPath(path));
+      runRequest(new WordpressRestHandler(), requestProperties, this, session);
+    }
+    // An input that the answer also holds takes the answer's type.
+    for (String input : RequestParams.placeholders(tableInfo)) {
+      context.setValue("other:input", "true");
+      writeColumn(tableName, input.toLowerCase(), input, SettingsUtil.orDefault(columns.get(input), "string"), tableInfo.getCatalog(), tableInfo.getSchema());
+    }
     for (String column : columns.keys()) writeColumn(tableName, column, column, columns.get(column), tableInfo.getCatalog(), tableInfo.getSchema());
   }
 

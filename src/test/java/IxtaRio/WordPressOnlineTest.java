@@ -51,6 +51,7 @@ class WordPressOnlineTest {
     void selectPagesThroughListsAndTakesInputs() throws SQLException {
         try (Connection c = connect("tok")) {
             assertEquals(List.of("130"), column(c, "SELECT COUNT(*) FROM Posts"));
+            assertEquals(List.of("130", "129"), column(c, "SELECT ID FROM Posts ORDER BY ID DESC LIMIT 2"));
             assertEquals(List.of("Post 42"), column(c, "SELECT Title FROM Posts WHERE ID = ?", 42));
             assertEquals(List.of("130"), column(c, "SELECT COUNT(*) FROM UserSitesPosts"));
             assertEquals(List.of("ann", "bob"), column(c, "SELECT Login FROM CommentLikes WHERE CommentID = ?", 1));
