@@ -87,12 +87,12 @@ abstract class AbstractStreamDecoder
 
     public void markFinished()
     {
-        state = 3;
+        state = 2;
     }
 
     int readByte()
     {
-        if (!isExhausted())
+        if (outOffset < outEnd)
         {
             // Masking with 0xFF gives 0..255, leaving -1 free to mean no more input.
             return (this.outBuffer[this.outOffset++] & 0xFF);

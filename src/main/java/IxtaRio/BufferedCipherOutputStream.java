@@ -58,7 +58,7 @@ class BufferedCipherOutputStream extends EncodingOutputStream implements BlockLi
     }
     catch (java.io.IOException  e)
     {
-      // do nothing
+      throw new java.io.UncheckedIOException(e);
     }
   }
 }

@@ -28,7 +28,7 @@ public class DecryptionClient implements DecryptionEvents
         }
         catch (DriverException e)
         {
-            // do nothing
+            throw new ComponentRuntimeException(e);
         }
         
         crypter.configuring = false;

@@ -68,16 +68,11 @@ class DeflateEncoder extends AbstractStreamDecoder implements ByteSink {
 
     @Override
     public void write(byte[] buff, int off, int len) {
-        // listener failures are ignored
         if (listener != null) {
-            try {
-                listener.writeBlock(buff, off, len);
-            } catch (Exception ex) {
-            }
+            listener.writeBlock(buff, off, len);
         }
 
-        // Counts compressed bytes written out, even when no listener is set or the listener
-        // throws.
+        // Counts compressed bytes written out, even when no listener is set.
         totalRead += len;
     }
 }

@@ -44,7 +44,7 @@ public class EncryptionClient implements EncryptionEvents
         }
         catch (DriverException e)
         {
-            // do nothing
+            throw new ComponentRuntimeException(e);
         }
         
         crypter.configuring = false;

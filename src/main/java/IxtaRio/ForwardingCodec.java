@@ -20,18 +20,15 @@ public class ForwardingCodec implements EngineCallback {
         this.listener = listener;
 
         try {
-            // errors while configuring the engine are ignored
             engine = new Engine(this, (parent == null ? this : parent));
             engine.configuring = true;
             engine.setValidating(false);
             engine.setFlags(0);
             engine.setEncoding("");
         } catch (DriverException ex) {
+            throw new ComponentRuntimeException(ex);
         }
 
-        // If the Engine constructor itself throws, engine is null here and this line throws
-        // NullPointerException. Errors from the later setters still leave configuring reset to
-        // false.
         engine.configuring = false;
     }
 

@@ -44,7 +44,7 @@ public class LoggerAdapter
         }
         catch (DriverException e)
         {
-            // initialization errors are ignored
+            throw new ComponentRuntimeException(e);
         }
         this.engine.initializing = false;
     }

@@ -30,9 +30,11 @@ public class ParserForwarder implements ParserCallback {
 			engine.setMode(0);
 			engine.setPrefix("");
 			engine.setSuffix("");
-		} catch(DriverException ex) {}
+		} catch(DriverException ex) {
+			throw new ComponentRuntimeException(ex);
+		}
 		
-		// This runs even after a successful setup, so ready always ends up false.
+		// This runs after a successful setup, so ready always ends up false.
 		engine.ready = false;
 	}
 	

@@ -58,6 +58,7 @@ public class QueryWrapper implements QueryEventListener
         }
         catch (DriverException ex)
         {
+            throw new ComponentRuntimeException(ex);
         }
         engine.initializing = false;
     }

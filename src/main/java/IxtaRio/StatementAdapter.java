@@ -38,14 +38,12 @@ public class StatementAdapter implements ResultListener {
             ((SqlEngineBase) engine).setAutoIncrement("");
             ((SqlEngineBase) engine).setForeignKey("");
             ((SqlEngineBase) engine).setTrueBoolValue(true);
-            ((SqlEngineBase) engine).setFalseBoolValue(true);
+            ((SqlEngineBase) engine).setFalseBoolValue(false);
             engine.setReturnUpdateCount(false);
         }
         catch (DriverException e) {
-            // Configuration errors are ignored.
+            throw new ComponentRuntimeException(e);
         }
-        // Runs even when configuration threw, so the engine always leaves configuring mode; if the
-        // SqlEngine constructor itself threw, engine is still null here and this line throws.
         engine.configuring = false;
     }
 

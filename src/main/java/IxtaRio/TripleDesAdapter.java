@@ -28,7 +28,7 @@ public class TripleDesAdapter implements CipherEngineEvents {
 		{
 			engine = new CipherEngine(this, (parent == null ? this : parent));
 			// The defaults below are applied while the engine's initializing flag is set, and the
-			// flag is cleared after them even when a setter throws.
+			// flag is cleared after them.
 			engine.initializing = true;
 			engine.setFlatContent(false);
 			engine.setAlgorithm("3DES"); 
@@ -38,7 +38,7 @@ public class TripleDesAdapter implements CipherEngineEvents {
 			engine.setKeyIVIterations(0);
 			engine.setData("");
 		}
-		catch (DriverException ex){}
+		catch (DriverException ex){ throw new ComponentRuntimeException(ex); }
 		engine.initializing = false;
 	}
 

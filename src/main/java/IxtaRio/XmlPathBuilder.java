@@ -270,7 +270,8 @@ public class XmlPathBuilder
 		}
 		catch (DriverException ex)
 		{
-			// Errors are rewrapped with the same code and the inner message kept.
+			// Errors are rewrapped with the same code and the inner message kept; the next path starts at the root.
+			currentNode = null;
 			throw DriverErrors.create(
 				
 					327685, ErrorCategory.DATA_SOURCE, "Error adding XPath: " + ex.getMessage() );

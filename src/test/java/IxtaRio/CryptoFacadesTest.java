@@ -170,6 +170,12 @@ class CryptoFacadesTest {
         ByteArrayOutputStream part = new ByteArrayOutputStream();
         new BufferedCipherOutputStream(part, 512, null).writeBlock("..block..".getBytes(StandardCharsets.US_ASCII), 2, 5);
         assertEquals("block", part.toString(StandardCharsets.US_ASCII));
+        // a target that fails: the error reaches the writer
+        BufferedCipherOutputStream failing = new BufferedCipherOutputStream(new java.io.OutputStream() {
+            public void write(int b) throws java.io.IOException { throw new java.io.IOException("disk full"); }
+        }, 512, null);
+        failing.write(text, 0, 100);
+        assertThrows(java.io.IOException.class, failing::close);
     }
 
     @Test

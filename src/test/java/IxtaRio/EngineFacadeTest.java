@@ -65,6 +65,11 @@ class EngineFacadeTest
 			assertTrue(url.startsWith(WordPressSelectTest.site.getProperty("wordpress.url")) && url.contains("/wp/v2/posts?") && url.contains("include=4,5"), url);
 			assertTrue(events.get(0).startsWith("onNames[[") && events.get(0).contains(" Titlerendered, ") && events.size() == 1, events.toString());
 			assertThrows(ComponentRuntimeException.class, () -> a.translate("SELECT Id FROM Nothing"));
+			// A connection that is not this driver's is refused with the cause.
+			Connection other = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class }, (p, m, x) -> {
+				throw new java.sql.SQLException("not a WordPress connection");
+			});
+			assertTrue(assertThrows(ComponentRuntimeException.class, () -> new StatementAdapter(null, other)).getMessage().contains("not a WordPress"));
 		}
 	}
 

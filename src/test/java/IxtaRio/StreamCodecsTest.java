@@ -2,6 +2,7 @@ package IxtaRio;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,6 +60,21 @@ class StreamCodecsTest
 		assertEquals(text.length, inflater.inflate(back));
 		assertTrue(inflater.finished());
 		assertArrayEquals(text, back);
+	}
+
+	@Test
+	void decoderReadsOnlyItsWindowAndIsDoneOnceFinishedAndFlushed()
+	{
+		DeflateEncoder encoder = new DeflateEncoder(16);
+		encoder.source.writeBits(0xAB, 8);
+		encoder.setInput(new byte[] { 1, 2, 3 }, 0, 2);
+		assertEquals(1, encoder.readByte());
+		assertEquals(2, encoder.readByte());
+		assertEquals(-1, encoder.readByte());
+		encoder.markFinished();
+		assertFalse(encoder.isDone());
+		assertEquals(1, encoder.readCounted(new byte[1], 0, 1));
+		assertTrue(encoder.isDone());
 	}
 
 	@Test
@@ -204,6 +220,9 @@ class StreamCodecsTest
 		DriverException bad = assertThrows(DriverException.class, () -> builder.addXPath("/root/item[last()]", "v"));
 		assertEquals(327685, bad.getErrorCode());
 		assertTrue(bad.getMessage().startsWith("Error adding XPath: Illegal XPath"), bad.getMessage());
+		builder.addXPath("/root/total", "3");
+		assertEquals("3", xpath.evaluate("/root/total", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(builder.toString().getBytes(StandardCharsets.UTF_8)))));
 		builder.clear();
 		builder.setIncludeHeader(false);
 		builder.addXPath("a[2]", "v");
