@@ -282,7 +282,7 @@ public class DecisionNode {
 			return false;
 
 		// Searches newest first; a key that only starts with an entry's name descends into that
-		// entry's children.
+		// entry's children, and the search goes on with older entries when nothing matched there.
 		for (int i = entries.size() - 1; i >= 0; i--)
 		{
 			NodeEntry test = entries.get(i);
@@ -306,9 +306,9 @@ public class DecisionNode {
 
 				return true;
 			}
-			else if (key.startsWith(test.getName()))
+			else if (key.startsWith(test.getName()) && updateMatching(test.getChildren(), key))
 			{
-				return updateMatching(test.getChildren(), key);
+				return true;
 			}
 		}
 

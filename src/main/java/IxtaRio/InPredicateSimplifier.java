@@ -73,20 +73,22 @@ public final class InPredicateSimplifier extends QueryRewriter {
     } else if (pred instanceof ComparisonCondition &&
             isRedundantIn((ComparisonCondition) pred,
                     forTable)) {
-      return null; // remove this predicate
+      // col IN (all of col) holds where col is not null.
+      return new ComparisonCondition(((ComparisonCondition) pred).getLeft(), ComparisonOperator.IS_NOT, "IS NOT",
+              new ConstantNode(ConstantType.NULL, "NULL"));
     }
 
     return pred;
   }
 
   /**
-   * An IN predicate is redundant when it compares a column with a plain single-column subquery
-   * over the same table.
+   * An IN predicate is redundant, but for its NULL test, when it compares a column with a plain
+   * single-column subquery over the same table.
    */
   private boolean isRedundantIn(ComparisonCondition pred,
                                 TableReference forTable) {
-    // Only "col IN (SELECT col FROM sameTable)" with no WHERE, joins, offset or limit qualifies,
-    // since it keeps every row where col matches itself.
+    // Only "col IN (SELECT col FROM sameTable)" with no WHERE, HAVING, joins, offset or limit qualifies,
+    // since it keeps every row where col is not null.
     if (pred == null ||
             pred.getOperator() != ComparisonOperator.IN) {
       return false;
@@ -108,7 +110,7 @@ public final class InPredicateSimplifier extends QueryRewriter {
     SelectStatement subselect =
             (SelectStatement) ((SubqueryExpression) right).getQuery();
 
-    if (subselect.getWhere() != null) {
+    if (subselect.getWhere() != null || subselect.getHaving() != null) {
       return false;
     }
 

@@ -15,16 +15,18 @@ public class SoundexFunction extends SqlFunction {
         }
         
         String arg = ValueConverter.asString(args[0], (String) null).toUpperCase();
-        // The first character is kept as is, uncoded; only the later characters become digits.
+        // The first character is kept as is; its code starts the first run, so a like code after it adds nothing.
         String soundex = "" + arg.charAt(0);
+        char last = 0;
 
-        for (int i = 1; i < arg.length(); i++) {
+        for (int i = 0; i < arg.length(); i++) {
+            char code = 0;
             switch (arg.charAt(i)) {
                 case 'B':
                 case 'F':
                 case 'P':
                 case 'V':
-                    soundex += '1';
+                    code = '1';
 
                     break;
                 case 'C':
@@ -35,30 +37,36 @@ public class SoundexFunction extends SqlFunction {
                 case 'S':
                 case 'X':
                 case 'Z':
-                    soundex += '2';
+                    code = '2';
 
                     break;
                 case 'D':
                 case 'T':
-                    // Adding the int 3 to a String appends the text "3", the same as adding '3'.
-                    soundex += 3;
+                    code = '3';
 
                     break;
                 case 'L':
-                    soundex += 4;
+                    code = '4';
 
                     break;
                 case 'M':
                 case 'N':
-                    soundex += 5;
+                    code = '5';
 
                     break;
                 case 'R':
-                    soundex += 6;
+                    code = '6';
 
-                    // Vowels and other letters add nothing, so they don't reset runs of repeated
-                    // codes. For example, "ROBERT" becomes R, 1, 6, 3, giving "R163".
                     break;
+            }
+
+            // A run of like codes, also across H and W, gives one digit; a vowel or other character ends the run.
+            // For example, "PFISTER" becomes P, 2, 3, 6, giving "P236", and "ROBERT" gives "R163".
+            if (i > 0 && code != 0 && code != last) {
+                soundex += code;
+            }
+            if (arg.charAt(i) != 'H' && arg.charAt(i) != 'W') {
+                last = code;
             }
 
             // Stops once four characters are built. Shorter results are padded with '0' below.

@@ -11,9 +11,9 @@ public class TextDecodeFunction extends SqlFunction {
     @Override
     public Object evaluate(ConnectionBase context, Object[] args) throws Exception {
         checkArguments(args);
-        // A null argument returns the integer 0, not null.
+        // A null argument returns null.
         if (isNull(args[0]) || isNull(args[1])) {
-            return 0;
+            return null;
         }
 
         if (!(args[0] instanceof byte[])) {

@@ -28,16 +28,16 @@ public class TruncateFunction extends  SqlFunction {
 		
 		BigDecimal num = null;
 		
-		// A Double or a Float becomes its exact binary value, so 0.1 does not become exactly 0.1
+		// A Double or a Float becomes the decimal it prints as, so 0.29 stays 0.29 (not 0.2899...)
 		// before truncating.
 		if(arguments[0] instanceof BigDecimal)
 			num = (BigDecimal)arguments[0];
 		else if(arguments[0] instanceof String)
 			num = new BigDecimal((String)arguments[0]);
 		else if(arguments[0] instanceof Double)
-			num = new BigDecimal((Double)arguments[0]);
+			num = BigDecimal.valueOf((Double)arguments[0]);
 		else if(arguments[0] instanceof Float)
-			num = new BigDecimal((Float)arguments[0]);
+			num = new BigDecimal(arguments[0].toString());
 		else if(arguments[0] instanceof Long)
 			num = new BigDecimal((Long)arguments[0]);
 		else if(arguments[0] instanceof Integer)

@@ -66,6 +66,8 @@ class SqlFunctionsTest {
     @Test
     void soundex() throws SQLException {
         assertArrayEquals(new Object[] { "R163", "P230", "0000" }, row("SOUNDEX('Robert'), SOUNDEX(Slug), SOUNDEX(NULL)"));
+        // Like codes next to each other, or across H, or like the first letter's, give one digit.
+        assertArrayEquals(new Object[] { "P236", "J250", "A261" }, row("SOUNDEX('Pfister'), SOUNDEX('Jackson'), SOUNDEX('Ashcraft')"));
     }
 
     @Test
@@ -75,7 +77,7 @@ class SqlFunctionsTest {
 
     @Test
     void textDecode() throws SQLException {
-        assertArrayEquals(new Object[] { 0 }, row("TEXT_DECODE(NULL, 'UTF-8')"));
+        assertArrayEquals(new Object[] { null, null }, row("TEXT_DECODE(NULL, 'UTF-8'), TEXT_DECODE(Slug, NULL)"));
         assertTrue(error("TEXT_DECODE(Slug, 'UTF-8')").contains("requires a binary array"));
     }
 
@@ -97,11 +99,14 @@ class SqlFunctionsTest {
     }
 
     @Test
-    void trunc() throws SQLException {
+    void trunc() throws Exception {
         ResultSet rs = post("TRUNC(-2.567, 2), TRUNC(1234, -2), TRUNC(NULL)");
         assertEquals(new BigDecimal("-2.56"), rs.getBigDecimal(1));
         assertEquals(1200, rs.getInt(2));
         assertNull(rs.getObject(3));
+        // A double or float argument truncates its decimal value, not its binary one.
+        assertEquals(new BigDecimal("0.29"), SqlFunction.find("TRUNC").evaluate(null, new Object[] { 0.29, 2 }));
+        assertEquals(new BigDecimal("0.29"), SqlFunction.find("TRUNC").evaluate(null, new Object[] { 0.29f, 2 }));
     }
 
     @Test

@@ -85,10 +85,13 @@ class WordPressRewriteTest {
             // DistinctRemovalVisitor: Id is the key of Posts, so its rows are unique without DISTINCT.
             assertEquals("SELECT Id, Status FROM Posts WHERE Status = 'draft'", c.nativeSQL("SELECT DISTINCT Id, Status FROM Posts WHERE Status = 'draft'"));
 
-            // InPredicateSimplifier: Id IN (all the Ids of Posts) holds for every post.
+            // InPredicateSimplifier: Id IN (all the Ids of Posts) holds for every post whose Id is not null.
             String same = "SELECT Id FROM Posts WHERE Id IN (SELECT Id FROM Posts) AND Status = 'publish'";
-            assertEquals("SELECT Id FROM Posts WHERE Status = 'publish'", c.nativeSQL(same));
+            assertEquals("SELECT Id FROM Posts WHERE Id IS NOT NULL AND Status = 'publish'", c.nativeSQL(same));
             assertEquals(rows(c, "SELECT Id FROM Posts WHERE Status = 'publish'"), rows(c, same));
+            assertEquals(List.of(), rows(c, "SELECT Id FROM Users WHERE Author IN (SELECT Author FROM Users)")); // Author is null for each user
+            String having = "SELECT Id FROM Posts WHERE Author IN (SELECT Author FROM Posts GROUP BY Author HAVING COUNT(*) < 20)";
+            assertEquals(rows(c, "SELECT Id FROM Posts WHERE Author = 2"), rows(c, having));
             // SemiAntiJoinInOperator: the IN subquery becomes a join with its distinct values, read once.
             String in = "SELECT Id FROM Posts WHERE Author IN (SELECT Id FROM Users WHERE Name = 'Ann Author') AND Id < 30";
             assertEquals("SELECT Id FROM Posts INNER JOIN (SELECT DISTINCT Id AS sj0 FROM Users WHERE Name = 'Ann Author') AS sj0 ON Author = sj0.sj0"
