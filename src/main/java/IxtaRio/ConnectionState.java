@@ -3,7 +3,7 @@ package IxtaRio;
 /**
  * Cookie-style connection attributes. reset() sets every field to its default.
  */
-public class ConnectionState {
+public class ConnectionState implements Cloneable {
 
     private StringValue name = new StringValue();
     private StringValue value = new StringValue();

@@ -179,7 +179,8 @@ public class PagedQueryHandler extends AbstractResponseHandler implements Reques
 	 */
 	@Override public void handleRow(Row response) throws DriverException {
 
-		if (userSitesPosts && pageNumber < 9) {
+		// Only a paged query (fetchNextPage) has a page provider to name the next page on.
+		if (userSitesPosts && pageNumber < 9 && pageProvider != null) {
 				pageProvider.setNext(SettingsUtil.valueOf(pageNumber));
 		}
 

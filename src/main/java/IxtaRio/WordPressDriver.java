@@ -533,6 +533,8 @@ public class WordPressDriver extends BaseDriver implements Driver {
             }
         }
 
+        // As in connect, the novalidation: marker is no part of the connection ID.
+        if (connectionID.startsWith("novalidation:")) connectionID = connectionID.substring("novalidation:".length());
         Hashtable<String, String> existingSettings = new Hashtable<String, String>();
         // This check is case-sensitive, unlike the prefix checks above. A URL such as
         // "JDBC:WordPress:..." is not resolved, so no existing settings are shown for it.
@@ -551,9 +553,8 @@ public class WordPressDriver extends BaseDriver implements Driver {
             String key = (String) i.nextElement();
             String normalizedValue = ((String) existingSettings.get(key)).trim();
             ConnectionProperty prop = new ConnectionProperty(key, normalizedValue, false, null, null);
-            // Keys are stored with spaces removed but not lowercased. Lookups below use lowercase
-            // names, so only connection-string keys that are already lowercase are matched.
-            existingProperties.put(key.replace(" ", ""), prop);
+            // Keys are stored with spaces removed and lowercased, as the lookups below name them.
+            existingProperties.put(key.replace(" ", "").toLowerCase(), prop);
         }
 
         List<ConnectionProperty> entries = new ArrayList<ConnectionProperty>();

@@ -50,7 +50,7 @@ public class WordPressMediaRequest implements RequestHandler {
 
                 // Rebuild the endpoint from the filters collected so far.
                 String[] wordpressEndpoints = SettingsUtil.split( options.get("url"), ";" );
-                endpointUrl = api + "/rest/v1.1/" + RequestParams.build(filters, wordpressEndpoints);
+                endpointUrl = api + (SettingsUtil.toBoolean(options.get("skipresturl"), false) ? "/wpcom/v2/" : "/rest/v1.1/") + RequestParams.build(filters, wordpressEndpoints);
 		    }
 		}
         
@@ -171,7 +171,9 @@ public class WordPressMediaRequest implements RequestHandler {
         {
         	try
         	{
-        		mediafilename = SettingsUtil.getFileName(mediafile);
+        		// The file's own name, unless a file name was given
+        		String name = SettingsUtil.getFileName(mediafile);
+        		if (SettingsUtil.isNullOrEmpty(mediafilename)) mediafilename = name;
         	}
         	catch(IOException ex)
         	{

@@ -231,19 +231,19 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
             // Moves the bound one unit back so the exclusive after filter still admits the given
             // value.
             dt.shift(-1);
-            filters.put(field, new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
+            filters.put(tag+"after", new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
         }
         else if(op.equals(ComparisonOperator.SMALLER_EQUAL)) {
             // Moves the bound one unit forward so the exclusive before filter still admits the
             // given value.
             dt.shift(1);
-            filters.put(field, new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
+            filters.put(tag+"before", new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
         }
         else if(op.equals(ComparisonOperator.BIGGER)) {
-            filters.put(field, new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
+            filters.put(tag+"after", new RestFilter(tag+"after", formatDate(dt), op, leftColumn.column));
         }
         else if(op.equals(ComparisonOperator.SMALLER)) {
-            filters.put(field, new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
+            filters.put(tag+"before", new RestFilter(tag+"before", formatDate(dt), op, leftColumn.column));
         }
     }
 

@@ -20,6 +20,11 @@ class SsoCookieAuthenticatorTest {
     }
 
     @Test
+    void theSessionCookieClones() throws Exception {
+        assertInstanceOf(ConnectionState.class, new ConnectionState().clone());
+    }
+
+    @Test
     void okta() throws Exception {
         try (SsoStandIn idp = new SsoStandIn("alice", "s3cret")) {
             assertEquals(1, firstPost(idp, "AuthScheme=OKTA;Password=s3cret"));

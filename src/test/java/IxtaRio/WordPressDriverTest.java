@@ -4,6 +4,7 @@ import cdata.jdbc.wordpress.WordPressConnection;
 import cdata.jdbc.wordpress.WordPressStatement;
 import cdata.jdbc.wordpress.WordPressPreparedStatement;
 import cdata.jdbc.wordpress.WordPressCallableStatement;
+import cdata.jdbc.wordpress.WordPressPooledConnection;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
@@ -64,6 +65,10 @@ class WordPressDriverTest {
         assertTrue(Arrays.asList(p[0].choices).contains("OAuth"));
         DriverPropertyInfo user = Arrays.stream(p).filter(i -> i.name.equals("User ")).findFirst().get();
         assertTrue(user.required);
+        // The connection string's values, whatever the case of their names
+        p = DriverManager.getDriver("jdbc:wordpress:").getPropertyInfo("jdbc:wordpress:AuthScheme=OAuth;URL=http://site.example/", null);
+        assertEquals("OAuth", p[0].value);
+        assertEquals("http://site.example/", p[1].value);
     }
 
     @Test
@@ -100,6 +105,15 @@ class WordPressDriverTest {
         try (Connection third = DriverManager.getConnection(url)) {
             assertSame(physical, third.unwrap(WordPressConnection.class));
         }
+    }
+
+    @Test
+    void aClosedPooledConnectionGivesNoConnection() throws Exception {
+        java.lang.reflect.Constructor<WordPressPooledConnection> k = WordPressPooledConnection.class.getDeclaredConstructor(Connection.class);
+        k.setAccessible(true);
+        WordPressPooledConnection pooled = k.newInstance(DriverManager.getConnection("jdbc:wordpress:Url=http://localhost/"));
+        pooled.close();
+        assertThrows(SQLException.class, pooled::getConnection);
     }
 
     @Test

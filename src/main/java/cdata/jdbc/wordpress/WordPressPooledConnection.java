@@ -58,6 +58,7 @@ public class WordPressPooledConnection implements PooledConnection {
     if (null == this.physicalConnection) {
       // 2 = connection error
       fireConnectionEvent(2, new Exception("Invalid physical connection."));
+      throw new SQLException("Invalid physical connection.");
     }
 
     // create the logical connection if it doesn't already exist
