@@ -91,9 +91,10 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			session.sendBytes(this.connectionName, message, 0, message.length);
 		} catch(Exception ex) {
 			
-			// A failed handshake is only logged, with no error sent to the client. The connection
-			// stays registered.
+			// A failed handshake is logged, with no error sent to the client, and the connection
+			// is dropped.
 			logger.log(0, this.connectionName, ErrorMessages.of(ex));
+			session.remove(this.connectionName);
 		}		
 	}
 	
@@ -128,8 +129,13 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 					Packet packet = packetBuffer.next();
 					session.received(this.connectionName, packet.data, 0, packet.data.length);		
 					
-					// The returned response and the termination hint are both discarded here.
-					authenticate(packet, new boolean[] { false });
+					// The response goes to the client; a termination hint drops the connection.
+					boolean[] v = new boolean[] { false };
+					authenticate(packet, v).execute();
+					if(v[0]) {
+						session.remove(this.connectionName);
+						return;
+					}
 				}				
 			} catch (Exception e) {
 				

@@ -102,9 +102,8 @@ class ColumnDefinitions {
 			int size = columns[i].getSize();
 			// type 253 lengths are scaled by the charset's bytes per character
 			if(type == 253) {
-				// charset may already be 63 here if an earlier column was type 252. An unknown id
-				// gives null, and the reported size is then kept. Example: size 64 with 3 bytes
-				// per character becomes 192.
+				// An unknown id gives null, and the reported size is then kept. Example: size 64
+				// with 3 bytes per character becomes 192.
 				CharsetInfo enc = CharsetInfo.forId(charset);
 				if(enc != null)
 					size *= enc.maxBytesPerChar();
@@ -124,14 +123,12 @@ class ColumnDefinitions {
 			// A key column gets bit 4 in addition to bit 2.
 			if(isKey)
 				flags |= 4;
-			// type 252 is flagged binary and switches the charset to 63 for this and later columns
-			if(type == 252) {
+			// type 252 is flagged binary and gets charset 63, for this column only
+			if(type == 252)
 				flags |= 0x80;
-				charset = 63;
-			}
 			// The table name fills both table slots. The column name fills the name, original name
 			// and column name slots.
-			result[i] = new FieldDescriptor(name, orgName, orgName, name, name, charset, size, type, flags, digits);
+			result[i] = new FieldDescriptor(name, orgName, orgName, name, name, type == 252 ? 63 : charset, size, type, flags, digits);
 		}
 		return result;
 	}
@@ -152,7 +149,7 @@ class ColumnDefinitions {
 		int flags = 0;
 		boolean isNullable = SettingsUtil.asBoolean(col.get("IsNullable"), false);
 		if(!isNullable)	flags |= 1;
-		if(!SettingsUtil.asBoolean(col.get("IsKey"), false))
+		if(SettingsUtil.asBoolean(col.get("IsKey"), false))
 			flags |= 2 | 4 | 0x200;
 		return new FieldDescriptor(name, orgName, orgName, name, columnName, charset, size, type, flags, 5);
 	}

@@ -67,7 +67,7 @@ final class ColumnMetadataSource extends MetadataSource {
 
   private int resolveColumnSize() {
     String length = owner.getConfig().properties.get(ServerSettings.CHARSET);
-    if (!SettingsUtil.isNullOrEmpty(length)) {
+    if (SettingsUtil.isNullOrEmpty(length)) {
       length = owner.getConfig().properties.get(ServerSettings.DEFAULT_CHARSET);
     }
 

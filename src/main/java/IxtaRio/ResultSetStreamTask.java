@@ -39,6 +39,7 @@ final class ResultSetStreamTask extends SessionTask {
 
 	protected void sendRows( RowSource rows, boolean streamRows, Charset encoding ) throws Exception {
 		Exception error = null;
+		int sequence = 0;
 		
 		PacketWriter os = session.getOutput();
 		
@@ -76,7 +77,7 @@ final class ResultSetStreamTask extends SessionTask {
 		
 		if(rows.isStreaming()) {
 			while( session.isConnected() && rows.next() ) {
-				row.start( session.nextSequenceId() );
+				row.start( sequence = session.nextSequenceId() );
 				try {
 					PacketBuilder.writeRow( row, rows, -1, encoding, converter );
 				}
@@ -105,7 +106,8 @@ final class ResultSetStreamTask extends SessionTask {
 		}
 		
 		if(error != null) {
-			byte[] error_fields = PacketBuilder.errorPacket( session.nextSequenceId(), ServerError.GENERAL_ERROR.withMessage( ErrorMessages.of( error )), session.getCharset());
+			// The ERR takes the failed row's sequence id, as that row is not sent.
+			byte[] error_fields = PacketBuilder.errorPacket( sequence, ServerError.GENERAL_ERROR.withMessage( ErrorMessages.of( error )), session.getCharset());
 			os.write( error_fields, 0, error_fields.length );
 			// An ERR ends the result set: no EOF follows it.
 			return;

@@ -9,6 +9,8 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.*;
+import java.util.Map;
+import javax.sql.rowset.RowSetMetaDataImpl;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -144,11 +146,47 @@ class MySqlServerTest {
             new ResultSetStreamTask(server, new DatabaseSession(new SessionContext(), context, name, server, out, null), new RowSource(failing, false), true).run();
             byte[] b = out.writer.getData();
             StringBuilder kinds = new StringBuilder();
-            for (int at = 0; at < b.length; at += 4 + (b[at] & 255 | (b[at + 1] & 255) << 8))
+            for (int at = 0, sequence = 1; at < b.length; at += 4 + (b[at] & 255 | (b[at + 1] & 255) << 8), sequence++) {
+                assertEquals(sequence, b[at + 3]);
                 kinds.append(b[at + 4] == (byte) 0xFF ? "E" : b[at + 4] == (byte) 0xFE ? "F" : "p");
+            }
             assertEquals("pppFpE", kinds.toString());
             assertEquals("Post 001", first(c, "SELECT Titlerendered FROM Posts WHERE Id = 4"));
         }
+    }
+
+    /** A result set over the given rows, each a map of column name to value. */
+    static ResultSet rows(Map<String, Object>... rows) {
+        int[] at = { -1 };
+        return (ResultSet) Proxy.newProxyInstance(MySqlServerTest.class.getClassLoader(), new Class<?>[] { ResultSet.class }, (proxy, m, args) ->
+                m.getName().equals("next") ? ++at[0] < rows.length : m.getName().equals("getInt") ? rows[at[0]].getOrDefault(args[0], 0) : m.getName().equals("getString") ? rows[at[0]].get(args[0]) : null);
+    }
+
+    @Test
+    void describesTheColumns() throws Exception {
+        // a result's later text columns keep their charset after a binary one
+        RowSetMetaDataImpl result = new RowSetMetaDataImpl();
+        result.setColumnCount(2);
+        result.setColumnTypeName(1, "LONGTEXT");
+        result.setColumnTypeName(2, "VARCHAR");
+        result.setColumnDisplaySize(2, 10);
+        FieldDescriptor[] columns = ColumnDefinitions.fromResultMetadata(new ResultMetadata(result), 45);
+        assertEquals(63, columns[0].charset);
+        assertEquals(45, columns[1].charset);
+        assertEquals(40, columns[1].length);
+        // a field list: key flags on the key column only, lengths in the configured client charset
+        MySqlServer latin1 = new MySqlServer();
+        latin1.setProperty("character_set_client", "latin1");
+        DatabaseMetaData table = (DatabaseMetaData) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DatabaseMetaData.class }, (proxy, m, args) ->
+                m.getName().equals("getPrimaryKeys") ? rows(Map.<String, Object>of("COLUMN_NAME", "Id")) : rows(Map.<String, Object>of("COLUMN_NAME", "Id", "TYPE_NAME", "INTEGER", "DATA_TYPE", Types.INTEGER),
+                        Map.<String, Object>of("COLUMN_NAME", "Title", "TYPE_NAME", "VARCHAR", "DATA_TYPE", Types.VARCHAR, "COLUMN_SIZE", 10, "NULLABLE", 1)));
+        ColumnMetadataSource source = new ColumnMetadataSource(latin1);
+        source.setTable("wordpress", "Posts", new MetadataProvider(table));
+        ElementList list = source.buildColumns();
+        FieldDescriptor id = (FieldDescriptor) list.getElement(0), title = (FieldDescriptor) list.getElement(1);
+        assertEquals(6, id.flags & 6);
+        assertEquals(0, title.flags & 0x206);
+        assertEquals(10, title.length);
     }
 
     @Test
