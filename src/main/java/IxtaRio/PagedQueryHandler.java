@@ -141,9 +141,9 @@ public class PagedQueryHandler extends AbstractResponseHandler implements Reques
 		if (pageProvider instanceof OffsetPageProvider) {
 			if (userSitesPosts) {
 					if (SettingsUtil.isEmpty(next)){
-						((OffsetPageProvider) pageProvider).setPageSize(pageSize);
+						pageProvider.setPageSize(pageSize);
 						pageNumber = OffsetPageProvider.toPageNumber(pageValue, pageSize);
-						((OffsetPageProvider) pageProvider).setOffset(SettingsUtil.toInt(SettingsUtil.valueOf(pageNumber), 1));
+						pageProvider.setOffset(SettingsUtil.toInt(SettingsUtil.valueOf(pageNumber), 1));
 
 						pageProvider.setNext("foo");
 						return true;
@@ -155,8 +155,8 @@ public class PagedQueryHandler extends AbstractResponseHandler implements Reques
 					}
 			} else {
 				if (SettingsUtil.isEmpty(next)) {
-					((OffsetPageProvider) pageProvider).setPageSize(pageSize);
-					((OffsetPageProvider) pageProvider).setOffset(offset);
+					pageProvider.setPageSize(pageSize);
+					pageProvider.setOffset(offset);
 
 					pageProvider.setNext("foo");
 					return true;

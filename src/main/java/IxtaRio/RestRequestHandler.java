@@ -44,7 +44,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 					
 					// This assumes the statement already has a "taxonomy" parameter; if it does
 					// not, the next line throws a NullPointerException.
-					RestFilter taxonomyParam = (RestFilter) statementBuilder.getParams().get("taxonomy");
+					RestFilter taxonomyParam = statementBuilder.getParams().get("taxonomy");
 					taxonomyParam.setValue(taxonomies.get(statementBuilder.getTaxonomyName()));					
 				}
 				
@@ -60,7 +60,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		
 		// Without an id lookup, entries are requested in pages of 100.
 		
-		if(SettingsUtil.isEmpty(PropertyParser.get((Condition)this.query.getStatement().getWhere(), "id"))) 
+		if(SettingsUtil.isEmpty(PropertyParser.get(this.query.getStatement().getWhere(), "id"))) 
 			statementBuilder.put("per_page", "100");
 		
 		properties.set("requestType", "GET");
@@ -120,7 +120,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				else
 					str = newUrl + "?";
 							
-				String context = PropertyParser.get((Condition)this.query.getStatement().getWhere(), "context");
+				String context = PropertyParser.get(this.query.getStatement().getWhere(), "context");
 				
 				// The value "edit" gets a literal "=", while other values get an encoded "="; the
 				// value itself is escaped. For example, no context gives ...context followed by

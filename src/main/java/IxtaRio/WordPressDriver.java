@@ -417,9 +417,9 @@ public class WordPressDriver extends BaseDriver implements Driver {
             Hashtable<String, String> ht = PropertyParser.parseProperties(connectionString);
             Enumeration<String> e = ht.keys();
             while(e.hasMoreElements()){
-                String key = (String) e.nextElement();
+                String key = e.nextElement();
                 // Values from the connection string are trimmed, but values from info are not.
-                String normalizedValue = ((String)ht.get(key)).trim();
+                String normalizedValue = ht.get(key).trim();
                 String strippedKey = key.replace(" ", "").toLowerCase();
                 if (!strippedKey.startsWith("_persist_")) {
                     strippedKey = strippedKey.replace("_", "");
@@ -446,7 +446,7 @@ public class WordPressDriver extends BaseDriver implements Driver {
             // ssoProperties receives every normalised entry, from both info and the connection
             // string, regardless of schema filtering.
             Callable<Connection> open = () -> {
-                ConnectionSettings connectionSettings = (ConnectionSettings) ConnectionManager.getInstance().createConnectionSettings("JDBC Driver", connectionString, driverSettings, ssoProperties);
+                ConnectionSettings connectionSettings = ConnectionManager.getInstance().createConnectionSettings("JDBC Driver", connectionString, driverSettings, ssoProperties);
                 WordPressConnection conn = new WordPressConnection(connectionSettings);
                 ConnectionInitializer connInitializer = (ConnectionInitializer) ConnectionHelper.getInitializer(conn);
                 connInitializer.initialize(this, props);
@@ -550,8 +550,8 @@ public class WordPressDriver extends BaseDriver implements Driver {
         Hashtable<String, ConnectionProperty> existingProperties = new Hashtable<String, ConnectionProperty>();
         Enumeration<String> i = existingSettings.keys();
         while (i.hasMoreElements()) {
-            String key = (String) i.nextElement();
-            String normalizedValue = ((String) existingSettings.get(key)).trim();
+            String key = i.nextElement();
+            String normalizedValue = existingSettings.get(key).trim();
             ConnectionProperty prop = new ConnectionProperty(key, normalizedValue, false, null, null);
             // Keys are stored with spaces removed and lowercased, as the lookups below name them.
             existingProperties.put(key.replace(" ", "").toLowerCase(), prop);

@@ -281,7 +281,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 
 		// Errors raised while receiving data are stored and rethrown only after parsing ends.
 		if (lastException != null) {
-			throw Errors.wrap((Throwable) lastException);
+			throw Errors.wrap(lastException);
 		}
 	}
 

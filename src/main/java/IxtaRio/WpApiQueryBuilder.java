@@ -88,7 +88,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     private void addInsertParams(InsertStatement insert) throws DriverException {
         for(ColumnAssignment f:insert.getColumns()){
             ColumnExpression c = new ColumnExpression();
-            c = (ColumnExpression)QueryUtil.toColumnExpression((ConstantNode) f.getValue(), c);
+            c = QueryUtil.toColumnExpression((ConstantNode) f.getValue(), c);
             String key = f.getName();
             c.column = (schema.getColumn(key));
         }
@@ -126,7 +126,7 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
         for(ColumnAssignment f:columns){
             ColumnExpression c = new ColumnExpression();
 
-            c = (ColumnExpression)QueryUtil.toColumnExpression((ConstantNode) f.getValue(), c);
+            c = QueryUtil.toColumnExpression((ConstantNode) f.getValue(), c);
             c.column = DriverUtil.writeColumn(schema, f.getName());
             fields.add(c);
         }
