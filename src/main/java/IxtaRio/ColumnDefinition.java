@@ -1,5 +1,7 @@
 package IxtaRio;
 
+import java.sql.DatabaseMetaData;
+
 /** One column: its name, java.sql.Types code, size and table, and the attributes its table's description gives it. */
 public class ColumnDefinition {
     public String name;
@@ -26,7 +28,7 @@ public class ColumnDefinition {
     public int getDataType() { return type; }
     public String getTypeName() { return attributes.get("DataTypeName"); }
     public boolean isReadOnly() { return readOnly; }
-    /** A procedure's column: procedureColumnIn (1), or procedureColumnResult (3) for one of its result. */
-    public int getKind() { return SettingsUtil.toBoolean(attributes.get("other:output"), false) ? 3 : 1; }
+    /** A procedure's column: procedureColumnIn, or procedureColumnResult for one of its result. */
+    public int getKind() { return SettingsUtil.toBoolean(attributes.get("other:output"), false) ? DatabaseMetaData.procedureColumnResult : DatabaseMetaData.procedureColumnIn; }
     public boolean isRelation() { return SettingsUtil.toBoolean(attributes.get("other:relation"), false); }
 }

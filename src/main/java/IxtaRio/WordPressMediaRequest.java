@@ -2,6 +2,7 @@ package IxtaRio;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.DatabaseMetaData;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -40,7 +41,7 @@ public class WordPressMediaRequest implements RequestHandler {
 	    }
 
 		for (ColumnDefinition node : parameterNodes) {
-		    if (1 == node.getKind()) {
+		    if (DatabaseMetaData.procedureColumnIn == node.getKind()) {
 		        String name = node.getName();
 				String value = session.getParameter(name);
                 if (value != null) filters.put( name, new RestFilter(name, value, ComparisonOperator.EQUAL, node) );
@@ -128,7 +129,7 @@ public class WordPressMediaRequest implements RequestHandler {
         ColumnDefinition[] inputargnodes = PropertyParser.getOperationColumns( connection, action );
         
         for( ColumnDefinition node : inputargnodes) {
-	        if( 1 == node.getKind() ) {
+	        if( DatabaseMetaData.procedureColumnIn == node.getKind() ) {
 	            String name = SettingsUtil.normalize( node.getName() );
 	            String value = session.getParameter( name );
 	            
@@ -254,7 +255,7 @@ public class WordPressMediaRequest implements RequestHandler {
         for (ColumnDefinition node : dataItems) {
 			String internalName = node.getAttribute("other:internalname");
 			String paramName = node.getName();
-			if (1 == node.getKind()) continue;
+			if (DatabaseMetaData.procedureColumnIn == node.getKind()) continue;
 			
 			internalName = SettingsUtil.orDefault(internalName, paramName);
 			event.setValue(paramName, sessionVars.get(internalName));

@@ -230,7 +230,7 @@ public class WpJsonConnector {
                 name = "/JSON/" + name;
                 // Values of this type are lower-cased before they are written, so "TRUE" is sent
                 // as "true".
-                if (type == 16) {
+                if (type == java.sql.Types.BOOLEAN) {
                     builder.put(name, column.getValue().toLowerCase(), type);
                 } else {
                     builder.put(name, column.getValue(), type);
