@@ -251,17 +251,16 @@ public class WordPressMediaRequest implements RequestHandler {
 	 * Process the response back from Wordpress: one row of the procedure's result columns.
 	 * */
 	public void handleResponse(PropertyBag sessionVars) throws DriverException {
-        RequestContext event = context;
         for (ColumnDefinition node : dataItems) {
 			String internalName = node.getAttribute("other:internalname");
 			String paramName = node.getName();
 			if (DatabaseMetaData.procedureColumnIn == node.getKind()) continue;
 			
 			internalName = SettingsUtil.orDefault(internalName, paramName);
-			event.setValue(paramName, sessionVars.get(internalName));
+			context.setValue(paramName, sessionVars.get(internalName));
         }
 
-        event.setValue("success", "true");
-        event.commit();
+        context.setValue("success", "true");
+        context.commit();
 	}
 }

@@ -171,8 +171,6 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
         if(SettingsUtil.toBoolean(leftColumn.column.getProperty("other:filterable"), false) && QueryUtil.supportsOperator(leftColumn.column.getProperty("other:supportedoperators"), op)) {
             String field = leftColumn.column.getName().toLowerCase();
             String param = leftColumn.text.toLowerCase();
-            ComparisonOperator element = null;
-            boolean multiple = false;
             // This local shadows the field; the field is only ever switched on, never reset here.
             boolean relation = leftColumn.getColumnInfo().isRelation();
             // Records the compared value as the taxonomy name when the column value is "taxonomy".
