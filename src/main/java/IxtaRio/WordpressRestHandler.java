@@ -27,12 +27,12 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 	/**
 	 * Cleared when a failed request is tolerated, which skips finishing the parser.
 	 */
-	private boolean nextLinkExists = true;
+	private boolean finishParser = true;
 	/**
 	 * Keeps up to about 2 KB of the response body to inspect error text.
 	 */
 	private ResponseBuffer data = new ResponseBuffer();
-	private CharDecoder chunkedInputStream;
+	private CharDecoder charDecoder;
 
 	/**
 	 * Stores the next page link from the Link header of the response and
@@ -68,21 +68,21 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 				}
 
 				if (hasNextPage) {
-					HashMap paths = request.getResult().getPathIndexes();
-					Vector cbPaths = request.getResult().getPathValues();
-					// The path list must cover every index in paths before set, so it is resized
+					HashMap pathIndexes = request.getResult().getPathIndexes();
+					Vector pathValues = request.getResult().getPathValues();
+					// The path list must cover every index in pathIndexes before set, so it is resized
 					// to the map's size.
-					if (paths.containsKey("rows@next")) {
-						Integer idx = (Integer) paths.get("rows@next");
-						cbPaths.setSize(paths.size());
-						cbPaths.set(idx, nextLink);
+					if (pathIndexes.containsKey("rows@next")) {
+						Integer idx = (Integer) pathIndexes.get("rows@next");
+						pathValues.setSize(pathIndexes.size());
+						pathValues.set(idx, nextLink);
 					} else {
-						int idx = paths.size();
+						int idx = pathIndexes.size();
 						// The first registration appends rows@next as a new path index and resets
 						// the event counter.
-						paths.put("rows@next", idx);
-						cbPaths.setSize(idx + 1);
-						cbPaths.set(idx, nextLink);
+						pathIndexes.put("rows@next", idx);
+						pathValues.setSize(idx + 1);
+						pathValues.set(idx, nextLink);
 						controlSize = 0;
 					}
 				}
@@ -103,7 +103,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 	@Override
 	public void handleRequest(RequestContext request) throws DriverException {
 		// Response bytes are decoded as UTF-8 and handed back through onCharacters to the parser.
-		chunkedInputStream = new CharDecoder("UTF8", this);
+		charDecoder = new CharDecoder("UTF8", this);
 
 		HttpRequest connectionRequest = new HttpRequest(request.getEndpoint(), request.getProperties());
 
@@ -217,7 +217,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 						+ "sure your website is supported with a REST API.");
 			}
 			// A tolerated failure leaves the parser unfinished and no rows are produced.
-			nextLinkExists = false;
+			finishParser = false;
 		} finally {
 			// The connection is closed on every path; its response headers are still read after
 			// this.
@@ -249,14 +249,14 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 		else if(SettingsUtil.toBoolean(request.getProperty("oauthcall"), false) == true)
 		{
 			request.getResult().setContent(null);
-			String strDate = data.getText();
+			String responseText = data.getText();
 			// OAuth responses are parsed in full from the buffered text, limited to its first
 			// part.
-			responseParser.parse(strDate, request.getProperty("repeatElementXPath"));
+			responseParser.parse(responseText, request.getProperty("repeatElementXPath"));
 		}
 		if (listColumns == true)
 		{
-			Hashtable hashTable = responseParser.getColumns();
+			Hashtable columns = responseParser.getColumns();
 			ArrayList metaManagers = responseParser.getMetaManagers();
 			if(metaManagers.size() > 0)
 			{
@@ -265,7 +265,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 				Object objColName = null;
 				// Columns found by the parser but missing from the first meta manager are added
 				// with type "[]".
-				for (Enumeration keysEnumeration = hashTable.keys(); keysEnumeration.hasMoreElements();)
+				for (Enumeration keysEnumeration = columns.keys(); keysEnumeration.hasMoreElements();)
 				{
 					objColName = keysEnumeration.nextElement();
 					if(!SettingsUtil.inArray(cols, (String)objColName))
@@ -275,7 +275,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 				}
 			}
 		}
-		if (nextLinkExists && nextLinkExists) {
+		if (finishParser) {
 			responseParser.finish();
 		}
 
@@ -286,19 +286,19 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 	}
 
 	private void configureRowMapping(RequestContext request) throws DriverException {
-		Hashtable namespaces = new Hashtable();
+		Hashtable elementMap = new Hashtable();
 		// The API's next link in the body is mapped to the same rows@next column as the Link
 		// header.
-		namespaces.put("/json/next", "rows@next");
+		elementMap.put("/json/next", "rows@next");
 
-		int count0 = request.getPropertyCount("elementmap:name");
+		int count = request.getPropertyCount("elementmap:name");
 
-		for (int i = 0; i < count0; i++) {
-			namespaces.put(request.getPropertyAt("elementmap:path", i), request.getPropertyAt("elementmap:name", i));
+		for (int i = 0; i < count; i++) {
+			elementMap.put(request.getPropertyAt("elementmap:path", i), request.getPropertyAt("elementmap:name", i));
 		}
 
 		String repeatElementXPath = request.getProperty("repeatElementXPath");
-		responseParser.setElementMap(namespaces, repeatElementXPath, true);
+		responseParser.setElementMap(elementMap, repeatElementXPath, true);
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 				if (data.size() < 2048) {
 					data.append(rawdata);
 				}
-				chunkedInputStream.write(rawdata, 0, rawdata.length);
+				charDecoder.write(rawdata, 0, rawdata.length);
 			} catch (Exception e) {
 				lastException = e;
 			}
