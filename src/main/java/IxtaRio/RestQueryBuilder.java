@@ -17,7 +17,7 @@ public abstract class RestQueryBuilder {
     protected Hashtable<String, SqlExpression> answered = new Hashtable<String, SqlExpression>();
 
     public void setTable(TableMetadata table) { schema = table; }
-    public void setSql(String table) { tableName = table; }
+    public void setTableName(String table) { tableName = table; }
     public void setStatement(SqlStatement statement, StatementType type) throws DriverException { buildQuery(statement, type); }
     public Hashtable<String, RestFilter> getParams() { return filters; }
     public void put(String name, String value) { filters.put(name, new RestFilter(name, value, ComparisonOperator.EQUAL, null)); }

@@ -22,7 +22,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		
 		// For taxonomyterms, the table name is mapped to its REST base. The slug map is loaded
 		// once from the taxonomies table and then cached in the request properties under "slugs".
-		if(SettingsUtil.equalsIgnoreCase(this.sql,"taxonomyterms")&& SettingsUtil.isEmpty(statementBuilder.getTaxonomyName())==false) {		
+		if(SettingsUtil.equalsIgnoreCase(this.tableName,"taxonomyterms")&& SettingsUtil.isEmpty(statementBuilder.getTaxonomyName())==false) {		
 			
 			SharedCache customProperties = DriverUtil.getCache(request);
 			
@@ -66,18 +66,18 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		properties.set("requestType", "GET");
 		properties.set("repeatElementXPath", xpath);
 
-		// With no repeatElementXPath, a route is chosen from RestRouteTable using the key sql +
-		// "SELECT". If no route is found, the URL falls back to baseUrl/wp/v2/<sql>.
+		// With no repeatElementXPath, a route is chosen from RestRouteTable using the key tableName +
+		// "SELECT". If no route is found, the URL falls back to baseUrl/wp/v2/<tableName>.
 		if(SettingsUtil.isEmpty(request.getParameter("repeatElementXPath"))){
 
 			properties.set("repeatElementXPath", "/json");
 			
-			String[] params = RestRouteTable.routes.get(this.sql+"SELECT");
+			String[] params = RestRouteTable.routes.get(this.tableName+"SELECT");
 						
 			if(params != null && params.length > 0 && !SettingsUtil.isEmpty(params[0]))
 				properties.set("url", params[0]);
 			else
-				properties.set("url", this.baseUrl + "/wp/v2/" + this.sql);				
+				properties.set("url", this.baseUrl + "/wp/v2/" + this.tableName);				
 		
 			this.context.execute(new WordpressRestHandler(), properties, this);
 			
@@ -97,7 +97,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 			newUrl = next; 
 		} else {
 			
-			if(SettingsUtil.equalsIgnoreCase(this.sql,"posts") && (statementBuilder.getParams().containsKey("status") == false)) 
+			if(SettingsUtil.equalsIgnoreCase(this.tableName,"posts") && (statementBuilder.getParams().containsKey("status") == false)) 
 				statementBuilder.put("status", "publish,future,draft,pending,private");
 
 			// The argument tells build whether the query string must begin with "?", which is the
@@ -106,11 +106,11 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 			
 			//for these endpoints a context parameter is added, taken from the query or "view" by default.
 			
-			if((this.sql.toLowerCase().contains("users") ||
-			    this.sql.toLowerCase().contains("comments") ||
-					this.sql.toLowerCase().contains("posts") ||
-					this.sql.toLowerCase().contains("taxonomies") ||
-					this.sql.toLowerCase().contains("plugins")		
+			if((this.tableName.toLowerCase().contains("users") ||
+			    this.tableName.toLowerCase().contains("comments") ||
+					this.tableName.toLowerCase().contains("posts") ||
+					this.tableName.toLowerCase().contains("taxonomies") ||
+					this.tableName.toLowerCase().contains("plugins")		
 				) && newUrl.contains("context") == false) {
 							
 				String str = "";
@@ -143,7 +143,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		// column names.
 		if(this.firstCall) {
 			
-			this.usersEndpoint = this.sql.toLowerCase().equals("users");
+			this.usersEndpoint = this.tableName.toLowerCase().equals("users");
 			
 			HashMap map = this.context.currentResult().getIndexMap();
 			

@@ -23,7 +23,7 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestHand
 
 		// Create AddOp Request
 		if ( SettingsUtil.toBoolean( info.get( "other:isDynamic" ), false ) )
-			properties.put( "url", baseUrl + "/wp/v2/" + sql );
+			properties.put( "url", baseUrl + "/wp/v2/" + tableName );
 		else
 			properties.put( "url", baseUrl + "/wp/v2" + statementBuilder.toUrl( !baseUrl.contains("?") ) );
 		properties.put( "repeatElementXPath", "/json");

@@ -7,7 +7,7 @@ public class WpJsonConnector {
     protected PropertyBag properties = null;
     protected ConnectionSettings connection = null;
     protected ParsedStatement query = null;
-    protected String sql = "";
+    protected String tableName = "";
     protected RequestContext context = null;
     protected TableMetadata table = null;
     protected WpApiQueryBuilder statementBuilder;
@@ -157,11 +157,11 @@ public class WpJsonConnector {
                     "Statement {0} is not supported", DriverUtil.describe(statementType));
         }
 
-        sql = query.getStatement().getTableName().toLowerCase();
-        table = DriverUtil.resolveTable(connection, sql);
+        tableName = query.getStatement().getTableName().toLowerCase();
+        table = DriverUtil.resolveTable(connection, tableName);
         statementBuilder = new WpApiQueryBuilder();
         statementBuilder.setTable(table);
-        statementBuilder.setSql(sql);
+        statementBuilder.setTableName(tableName);
         if (context.getAttribute("answered") != null) statementBuilder.answered = (java.util.Hashtable<String, SqlExpression>) context.getAttribute("answered");
         statementBuilder.setStatement(query.getStatement(), query.getType());
     }

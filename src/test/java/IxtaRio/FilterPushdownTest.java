@@ -17,7 +17,7 @@ class FilterPushdownTest {
         WpApiQueryBuilder builder = new WpApiQueryBuilder();
         builder.setTable(new TableMetadata(new TableInfo(new String[] { "TABLE", "title", "Posts" }, "WordPress"),
                 new ColumnDefinition[] { column("Id", "EQUAL,IN,NOT_IN"), column("Status", "EQUAL"), column("Author", "EQUAL"), column("Date", "BIGGER,SMALLER") }));
-        builder.setSql("posts");
+        builder.setTableName("posts");
         builder.setStatement(ParsedStatement.parse("SELECT * FROM Posts WHERE " + where, null).getStatement(), StatementType.SELECT);
         return builder;
     }
