@@ -29,53 +29,53 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     /**
      * Factory function to create a custom filter.
      *
-     * @param _name The REST filter key.
-     * @param _value The REST filter value.
-     * @param _op The comparison type associated with the filter.
+     * @param name The REST filter key.
+     * @param value The REST filter value.
+     * @param op The comparison type associated with the filter.
      */
-    public void addFilter(String _name, String _value, ComparisonOperator _op) {
-        filters.put(_name, new RestFilter(_name, _value, _op, null));
+    public void addFilter(String name, String value, ComparisonOperator op) {
+        filters.put(name, new RestFilter(name, value, op, null));
     }
 
     /**
      * Factory function to create a custom filter.
      *
-     * @param _name The REST filter key.
-     * @param _value The REST filter value.
+     * @param name The REST filter key.
+     * @param value The REST filter value.
      */
-    public void addFilter(String _name, String _value) {
-        filters.put(_name, new RestFilter(_name, _value, ComparisonOperator.NONE, null));
+    public void addFilter(String name, String value) {
+        filters.put(name, new RestFilter(name, value, ComparisonOperator.NONE, null));
     }
 
 
     /**
      * Sets up the filters for the given sql statement.
      *
-     * @param _select The sql statement.
-     * @param _type The statement type.
+     * @param statement The sql statement.
+     * @param type The statement type.
      * @throws DriverException Parse Exception.
      */
-    public void buildQuery(SqlStatement _select, StatementType _type) throws DriverException {
-        statementType = _type;
+    public void buildQuery(SqlStatement statement, StatementType type) throws DriverException {
+        statementType = type;
         if(statementType == StatementType.SELECT)
-            addSelectParams((SelectStatement) _select);
+            addSelectParams((SelectStatement) statement);
         else if(statementType == StatementType.INSERT)
-            addInsertParams((InsertStatement) _select);
-        else addWhereParams(_select);
+            addInsertParams((InsertStatement) statement);
+        else addWhereParams(statement);
     }
 
     /**
      * Sets up the paramaters for the WP Select query.
      *
-     * @param _select The sql select statement.
+     * @param select The sql select statement.
      * @throws DriverException Parse exception if select fields cannot be parsed.
      */
-    private void addSelectParams(SelectStatement _select) throws DriverException {
-        if (_select.getWhere() != null) {
-            processWhere(_select.getWhere(), null, false);
+    private void addSelectParams(SelectStatement select) throws DriverException {
+        if (select.getWhere() != null) {
+            processWhere(select.getWhere(), null, false);
         }
-        if(_select.getOrderBy()!=null){
-            addOrderBy(_select.getOrderBy());
+        if(select.getOrderBy()!=null){
+            addOrderBy(select.getOrderBy());
         }
     }
 
@@ -97,12 +97,12 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     /**
      * Sets up the paramaters for the WP Where query.
      *
-     * @param _select The sql select statement.
+     * @param statement The sql select statement.
      * @throws DriverException Parse exception.
      */
-    private void addWhereParams(SqlStatement _select) throws DriverException {
-        if(_select.getWhere()!=null){
-            processWhere(_select.getWhere(), null, false);
+    private void addWhereParams(SqlStatement statement) throws DriverException {
+        if(statement.getWhere()!=null){
+            processWhere(statement.getWhere(), null, false);
         }
     }
 
@@ -136,24 +136,24 @@ public class WpApiQueryBuilder extends RestQueryBuilder {
     /**
      * Sets up the paramaters for the WP Order query.
      */
-    public boolean addOrderBy(NodeList<OrderByItem> sqllist) throws DriverException {
+    public boolean addOrderBy(NodeList<OrderByItem> items) throws DriverException {
         // Only a single ORDER BY item is handled; zero or several return false so the caller can
         // deal with the ordering itself.
-        if (sqllist.size() == 1) {
+        if (items.size() == 1) {
             // For these tables the asc branch below is skipped and only desc writes an order
             // filter; for other tables only asc does.
             boolean desc = SettingsUtil.equalsIgnoreCase(tableName, "Categories")||SettingsUtil.equalsIgnoreCase(tableName, "Tags")||SettingsUtil.equalsIgnoreCase(tableName, "Users");
-            for(OrderByItem section:sqllist) {
-                if (schema.getColumn(section.getColumnName()) == null) return false;
-                String orderby = schema.getColumn(section.getColumnName()).getProperty("other:orderbyname");
-                boolean orderable = SettingsUtil.toBoolean(schema.getColumn(section.getColumnName()).getProperty("other:canOrderBy"), false);
+            for(OrderByItem item:items) {
+                if (schema.getColumn(item.getColumnName()) == null) return false;
+                String orderby = schema.getColumn(item.getColumnName()).getProperty("other:orderbyname");
+                boolean orderable = SettingsUtil.toBoolean(schema.getColumn(item.getColumnName()).getProperty("other:canOrderBy"), false);
                 // A column without other:canOrderBy set true makes the whole ORDER BY unsupported.
                 if (orderable) {
                     // Uses other:orderbyname when set, otherwise the lower-cased column name.
-                    filters.put("orderby", new RestFilter("orderby", SettingsUtil.isEmpty(orderby)?section.getColumnName().toLowerCase():orderby, ComparisonOperator.EQUAL, null));
-                    if (section.getDirection() == SortDirection.Asc && !desc)
+                    filters.put("orderby", new RestFilter("orderby", SettingsUtil.isEmpty(orderby)?item.getColumnName().toLowerCase():orderby, ComparisonOperator.EQUAL, null));
+                    if (item.getDirection() == SortDirection.Asc && !desc)
                         filters.put("order", new RestFilter("order", "asc", ComparisonOperator.EQUAL, null));
-                    else if (section.getDirection() == SortDirection.Desc && desc)
+                    else if (item.getDirection() == SortDirection.Desc && desc)
                         filters.put("order", new RestFilter("order", "desc", ComparisonOperator.EQUAL, null));
                 } else
                     return false;
