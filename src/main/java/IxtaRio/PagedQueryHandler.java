@@ -134,9 +134,9 @@ public class PagedQueryHandler extends AbstractResponseHandler implements Reques
 	 * Sets up the request for the next page. Returns true when there is no
 	 * next page.
 	 */
-	private boolean fetchNextPage(RequestContext connection) throws DriverException {
-		String next = connection.currentResult().getValue("rows@next");
-		pageProvider = (OffsetPageProvider) connection.getAttribute("PageProvider");
+	private boolean fetchNextPage(RequestContext request) throws DriverException {
+		String next = request.currentResult().getValue("rows@next");
+		pageProvider = (OffsetPageProvider) request.getAttribute("PageProvider");
 		
 		if (pageProvider instanceof OffsetPageProvider) {
 			if (userSitesPosts) {

@@ -15,8 +15,8 @@ public class SettingsSubmitter extends WpJsonConnector implements RequestHandler
         // initialize runs on the incoming request before any value is read or baseUrl is used.
         initialize(connRequest);
         this.request = connRequest;
-        PropertyBag rn = this.request.getProperties();
-        SettingsUtil.copyProperties(properties, rn, false);
+        PropertyBag requestProperties = this.request.getProperties();
+        SettingsUtil.copyProperties(properties, requestProperties, false);
         StringBuilder sb = new StringBuilder();
         // A field is written only when its value is non-empty. Every field after title starts with
         // ",\n" and title has none, so the opening brace can be followed directly by a separator.
@@ -88,12 +88,12 @@ public class SettingsSubmitter extends WpJsonConnector implements RequestHandler
         if (body.contains("{\n,\n")) {
             body = body.replace("{\n,\n", "{\n");
         }
-        rn.put("postdata", body);
+        requestProperties.put("postdata", body);
         // The endpoint path is appended to baseUrl as it stands after initialize.
-        rn.put("url", baseUrl+"/wp/v2/settings");
-        rn.put("requesttype", "PUT");
-        rn.put("repeatElementXPath", "/json");
-        request.send(new WordpressRestHandler(), rn);
+        requestProperties.put("url", baseUrl+"/wp/v2/settings");
+        requestProperties.put("requesttype", "PUT");
+        requestProperties.put("repeatElementXPath", "/json");
+        request.send(new WordpressRestHandler(), requestProperties);
     }
 
 }

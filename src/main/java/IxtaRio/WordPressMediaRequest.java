@@ -250,14 +250,14 @@ public class WordPressMediaRequest implements RequestHandler {
 	/**
 	 * Process the response back from Wordpress: one row of the procedure's result columns.
 	 * */
-	public void handleResponse(PropertyBag sessionVars) throws DriverException {
+	public void handleResponse(PropertyBag row) throws DriverException {
         for (ColumnDefinition node : dataItems) {
 			String internalName = node.getAttribute("other:internalname");
 			String paramName = node.getName();
 			if (DatabaseMetaData.procedureColumnIn == node.getKind()) continue;
 			
 			internalName = SettingsUtil.orDefault(internalName, paramName);
-			context.setValue(paramName, sessionVars.get(internalName));
+			context.setValue(paramName, row.get(internalName));
         }
 
         context.setValue("success", "true");

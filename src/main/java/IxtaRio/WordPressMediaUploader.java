@@ -18,7 +18,7 @@ public class WordPressMediaUploader extends WpJsonConnector implements RequestHa
 	{
 		// Initialize request
 		initialize( request );
-		ColumnDefinition[] props = PropertyParser.getOperationColumns( (ConnectionSettings)request.getAttribute( "connection" ), "CreateMedia");
+		ColumnDefinition[] columns = PropertyParser.getOperationColumns( (ConnectionSettings)request.getAttribute( "connection" ), "CreateMedia");
 		String filepath = request.getParameter( "filelocation" ); 
 
 		// Create AddOp Request
@@ -47,7 +47,7 @@ public class WordPressMediaUploader extends WpJsonConnector implements RequestHa
 
 		// Now publish the new request with the ID of the posted document
 		properties.put( "url", baseUrl + "/wp/v2/media/" + mediaId );
-		properties.put( "postdata", buildPostData( props, request ) );
+		properties.put( "postdata", buildPostData( columns, request ) );
 		properties.put( "requesttype", "PUT" );
 		properties.put( "AddMediaFile", "false" );
 
@@ -65,7 +65,7 @@ public class WordPressMediaUploader extends WpJsonConnector implements RequestHa
 	private String buildPostData(ColumnDefinition[] cols, RequestContext request)
 			throws DriverException
 	{
-		JsonBuilder xbuilder = new JsonBuilder();
+		JsonBuilder builder = new JsonBuilder();
 		for (ColumnDefinition col : cols)
 		{
 			// Skip all properties that do not have an insertName or a value
@@ -73,10 +73,10 @@ public class WordPressMediaUploader extends WpJsonConnector implements RequestHa
 			String value = request.getParameter( col.getName() );
 			int type = DriverUtil.toJsonType( col.getTypeName(), JsonType.STRING );
 			if ( !SettingsUtil.isEmpty( name ) && !SettingsUtil.isEmpty( value ) )
-				xbuilder.put( "/JSON/" + name, value, type );
+				builder.put( "/JSON/" + name, value, type );
 		}
 
-		return xbuilder.toString();
+		return builder.toString();
 	}
 
 

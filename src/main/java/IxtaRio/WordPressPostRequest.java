@@ -54,7 +54,7 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestHand
 			throws DriverException
 	{
 		// Build error buffer
-		StringBuilder tmp = new StringBuilder();
+		StringBuilder missing = new StringBuilder();
 		// other:insertrequired is a comma-separated list; names are trimmed and compared without
 		// case.
 		if ( !SettingsUtil.isEmpty( info.get( "other:insertrequired" ) ) )
@@ -65,16 +65,16 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestHand
 				if (containsColumn( cols, reqCol.trim() ) )
 					continue;
 
-				tmp.append( reqCol ).append( ", " );
+				missing.append( reqCol ).append( ", " );
 			}
 
 			// Error.
-			if ( tmp.length() > 0 )
+			if ( missing.length() > 0 )
 			{
 				// Drops the trailing ", " so that missing "title" and "content" read as "title,
 				// content".
-				tmp.setLength( tmp.length() - 2 );
-				throw DriverErrors.create( 0, ErrorCategory.SQL, "Column {0} is required", tmp.toString() );
+				missing.setLength( missing.length() - 2 );
+				throw DriverErrors.create( 0, ErrorCategory.SQL, "Column {0} is required", missing.toString() );
 			}
 		}
 	}
@@ -82,10 +82,10 @@ public class WordPressPostRequest extends WpJsonConnector implements RequestHand
 
 	private boolean containsColumn(NodeList<ColumnAssignment> cols, String name)
 	{
-		for (ColumnAssignment wcol : cols)
+		for (ColumnAssignment column : cols)
 		{
 			// Column names are matched without case, so "Title" satisfies a required "title".
-			if (SettingsUtil.equalsIgnoreCase( wcol.getName(), name))
+			if (SettingsUtil.equalsIgnoreCase( column.getName(), name))
 				return true;
 		}
 		return false;

@@ -29,18 +29,18 @@ public class WordpressTableSource extends TableSource {
   }
 
   @Override
-  public void readColumns(PropertyBag beResponse) throws DriverException {
-    for (String key : beResponse.keys()) {
+  public void readColumns(PropertyBag row) throws DriverException {
+    for (String key : row.keys()) {
       // Metadata keys and "_links" entries are skipped. Every other key becomes a column with its
       // reported type.
       if (!SettingsUtil.inArray(new String[]{"_op", "datatypename", "catalogname", "tablename", "schemaname", "json:repeatelementname"}, key, true)) {
         if (SettingsUtil.startsWith(key, "_links", true)) {
           continue;
         }
-        columns.put(key, beResponse.get(key));
+        columns.put(key, row.get(key));
 
         // A type of "[]" marks an array column, keyed by its normalized name.
-        if (SettingsUtil.equalsIgnoreCase(beResponse.get(key), "[]")) {
+        if (SettingsUtil.equalsIgnoreCase(row.get(key), "[]")) {
           arrayColumns.put(SettingsUtil.normalize(key), "");
         }
       }
@@ -77,9 +77,9 @@ public class WordpressTableSource extends TableSource {
     try {
       // Request failures are marked as not recoverable before being rethrown.
       runRequest(new WordpressRestHandler(), requestProperties, this, session);
-    } catch (DriverException sqlblex) {
-      sqlblex.setRecoverable(false);
-      throw sqlblex;
+    } catch (DriverException e) {
+      e.setRecoverable(false);
+      throw e;
     }
 
     String[] columnArray = SettingsUtil.toArray(columns.keys());
