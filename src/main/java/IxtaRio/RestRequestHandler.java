@@ -24,9 +24,9 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		// once from the taxonomies table and then cached in the request properties under "slugs".
 		if(SettingsUtil.equalsIgnoreCase(this.tableName,"taxonomyterms")&& SettingsUtil.isEmpty(statementBuilder.getTaxonomyName())==false) {		
 			
-			SharedCache customProperties = DriverUtil.getCache(request);
+			SharedCache cache = DriverUtil.getCache(request);
 			
-			Hashtable<String,String> taxonomies=(Hashtable<String,String>)DriverUtil.getCached(customProperties, "slugs");
+			Hashtable<String,String> taxonomies=(Hashtable<String,String>)DriverUtil.getCached(cache, "slugs");
 			
 			if(taxonomies==null) {
 			
@@ -37,7 +37,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				for (Row row : rows)
 					taxonomies.put(row.getValue("slug"), row.getValue("restbase"));
 				
-				DriverUtil.putCached(customProperties, "slugs", taxonomies);
+				DriverUtil.putCached(cache, "slugs", taxonomies);
 			}
 				
 				if(taxonomies.containsKey(statementBuilder.getTaxonomyName())){
@@ -72,10 +72,10 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 
 			properties.set("repeatElementXPath", "/json");
 			
-			String[] params = RestRouteTable.routes.get(this.tableName+"SELECT");
+			String[] routes = RestRouteTable.routes.get(this.tableName+"SELECT");
 						
-			if(params != null && params.length > 0 && !SettingsUtil.isEmpty(params[0]))
-				properties.set("url", params[0]);
+			if(routes != null && routes.length > 0 && !SettingsUtil.isEmpty(routes[0]))
+				properties.set("url", routes[0]);
 			else
 				properties.set("url", this.baseUrl + "/wp/v2/" + this.tableName);				
 		

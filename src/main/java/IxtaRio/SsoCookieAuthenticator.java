@@ -52,8 +52,8 @@ public class SsoCookieAuthenticator
      */
     public void authenticate() throws DriverException
     {
-        SharedCache s = connection.getSessionState();
-        ConnectionState sessionCookie = (ConnectionState) s.get("cookies");
+        SharedCache session = connection.getSessionState();
+        ConnectionState sessionCookie = (ConnectionState) session.get("cookies");
         if (sessionCookie == null)
         {
             sessionCookie = new ConnectionState();
@@ -105,7 +105,7 @@ public class SsoCookieAuthenticator
                 if(!SettingsUtil.isEmpty(cookieValue)){
                     sessionCookie.setName(cookieName);
                     sessionCookie.setValue(cookieValue);
-                    s.put("cookies", sessionCookie);
+                    session.put("cookies", sessionCookie);
                     break;
                 }
             }

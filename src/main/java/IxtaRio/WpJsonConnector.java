@@ -40,8 +40,8 @@ public class WpJsonConnector {
         this.context = context;
         properties = context.getProperties();
         connection = (ConnectionSettings) context.getAttribute("connection");
-        SharedCache cfg = DriverUtil.getCache(context);
-        this.authEndpoints = (String[]) DriverUtil.getCached(cfg, "authorizationEndpoints");
+        SharedCache cache = DriverUtil.getCache(context);
+        this.authEndpoints = (String[]) DriverUtil.getCached(cache, "authorizationEndpoints");
         query = (ParsedStatement) context.getAttribute("query");
         StringUtil.copyProperties(context.getConnectionProperties(), properties, false);
         StringUtil.setErrorPaths(properties, messagePaths, statusPaths);
@@ -107,11 +107,11 @@ public class WpJsonConnector {
                     authRequest.set("authscheme", "authUrls");
                     PropertyBag[] result = context.execute(new WordpressRestHandler(), authRequest);
                     if (result != null && result.length > 0) {
-                        PropertyBag tempEntries = result[0];
-                        authEndpoints[0] = tempEntries.get("authorize");
-                        authEndpoints[1] = tempEntries.get("token");
+                        PropertyBag endpoints = result[0];
+                        authEndpoints[0] = endpoints.get("authorize");
+                        authEndpoints[1] = endpoints.get("token");
                     }
-                    DriverUtil.putCached(cfg, "authorizationEndpoints", authEndpoints);
+                    DriverUtil.putCached(cache, "authorizationEndpoints", authEndpoints);
                 }
 
                 // Index 0 holds the authorize URL and index 1 holds the token URL.
