@@ -28,7 +28,7 @@ public abstract class AbstractResponseHandler implements ResultHandler {
 
 	/** {@inheritDoc} */
 	@Override
-	public void handleRow(Row segment)
+	public void handleRow(Row row)
 			throws DriverException {
 	}
 
@@ -39,12 +39,12 @@ public abstract class AbstractResponseHandler implements ResultHandler {
 	}
 
 	/** {@inheritDoc} */
-	public void onResponse(RequestContext segment)
+	public void onResponse(RequestContext request)
 			throws DriverException {
 	}
 
 	/** {@inheritDoc} */
-	public void onRequest(RequestContext segment) throws DriverException {
+	public void onRequest(RequestContext request) throws DriverException {
 	}
 
 	public boolean isEnabled() {

@@ -6,7 +6,7 @@ public abstract class ColumnFactoryBase {
 
     protected abstract ColumnHandler createColumn(TableMetadata metadata, QueryNode node);
 
-    protected abstract Object createFilter(ComparisonCondition col, QueryNode fact, String colToMap) throws DriverException;
+    protected abstract Object createFilter(ComparisonCondition condition, QueryNode query, String columnName) throws DriverException;
 
     public PushdownSupport.Level level(TableMetadata table, QueryNode query, ComparisonCondition condition) throws DriverException {
         columnMap = createColumn(table, query);

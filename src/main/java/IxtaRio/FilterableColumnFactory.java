@@ -12,9 +12,9 @@ public class FilterableColumnFactory extends ColumnFactoryBase {
      * is evaluated locally.
      */
     @Override
-    protected Object createFilter(ComparisonCondition col, QueryNode fact, String colToMap) throws DriverException {
-        if (StringUtil.equalsIgnoreCase(columnMap.getColumn(colToMap).getProperty("other:filterable"), "true")
-                && col.getOperator() == ComparisonOperator.IN) {
+    protected Object createFilter(ComparisonCondition condition, QueryNode query, String columnName) throws DriverException {
+        if (StringUtil.equalsIgnoreCase(columnMap.getColumn(columnName).getProperty("other:filterable"), "true")
+                && condition.getOperator() == ComparisonOperator.IN) {
             return new PushdownSupport(PushdownSupport.Level.Ultimate, -1);
         }
         return new PushdownSupport(PushdownSupport.Level.None, -1);

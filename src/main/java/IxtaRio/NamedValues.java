@@ -9,8 +9,8 @@ class NamedValues {
     /**
      * count is taken from values, so a null array throws.
      */
-    NamedValues(String pName, String[] values) {
-        this.name = pName;
+    NamedValues(String name, String[] values) {
+        this.name = name;
         this.count = values.length;
         this.values = values;
     }
