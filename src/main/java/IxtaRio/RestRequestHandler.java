@@ -100,7 +100,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 			if(SettingsUtil.equalsIgnoreCase(this.tableName,"posts") && (statementBuilder.getParams().containsKey("status") == false)) 
 				statementBuilder.put("status", "publish,future,draft,pending,private");
 
-			// The argument tells build whether the query string must begin with "?", which is the
+			// The argument tells toUrl whether the query string must begin with "?", which is the
 			// case when baseUrl has none yet.
 			newUrl = this.baseUrl + "/wp/v2" + statementBuilder.toUrl(!this.baseUrl.contains("?"));
 			

@@ -77,7 +77,7 @@ public class WpJsonConnector {
                     try {
                         baseUrl = StringUtil.joinPath(properties.get("BaseUrl"), "wp-json");
                     } catch (Exception ex) {
-                        // Fallback when joinUrl throws; it adds a slash only if BaseUrl lacks one.
+                        // Fallback when joinPath throws; it adds a slash only if BaseUrl lacks one.
                         baseUrl = properties.get("BaseUrl").trim() + (StringUtil.endsWith(properties.get("BaseUrl"), "/", false) ? "wp-json" : "/wp-json");
                     } finally {
                         wpJsonUrl = baseUrl;
