@@ -23,7 +23,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 	 * Counts events since the last next-link registration, compared against the parser's page
 	 * level.
 	 */
-	private int controlSize = 0;
+	private int eventCount = 0;
 	/**
 	 * Cleared when a failed request is tolerated, which skips finishing the parser.
 	 */
@@ -44,10 +44,10 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 	 */
 	@Override
 	public void onEvent(RequestContext request) throws DriverException {
-		controlSize++;
+		eventCount++;
 		{
 			// The Link header is read only when the event count matches the parser's page level.
-			if ((responseParser.getPageLevel() == controlSize)) {
+			if ((responseParser.getPageLevel() == eventCount)) {
 				Hashtable headers = connection.getResponseHeaders();
 				String nextPageLink = (String) headers.get("link");
 				boolean hasNextPage = false;
@@ -83,7 +83,7 @@ public class WordpressRestHandler implements RequestHandler, HttpListener, Parse
 						pathIndexes.put("rows@next", idx);
 						pathValues.setSize(idx + 1);
 						pathValues.set(idx, nextLink);
-						controlSize = 0;
+						eventCount = 0;
 					}
 				}
 			}
