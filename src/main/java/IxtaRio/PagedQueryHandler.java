@@ -134,16 +134,16 @@ public class PagedQueryHandler extends AbstractResponseHandler implements Reques
 	 * Sets up the request for the next page. Returns true when there is no
 	 * next page.
 	 */
-	private boolean fetchNextPage(RequestContext connection) throws DriverException {
-		String next = connection.currentResult().getValue("rows@next");
-		pageProvider = (OffsetPageProvider) connection.getAttribute("PageProvider");
+	private boolean fetchNextPage(RequestContext request) throws DriverException {
+		String next = request.currentResult().getValue("rows@next");
+		pageProvider = (OffsetPageProvider) request.getAttribute("PageProvider");
 		
 		if (pageProvider instanceof OffsetPageProvider) {
 			if (userSitesPosts) {
 					if (SettingsUtil.isEmpty(next)){
-						((OffsetPageProvider) pageProvider).setPageSize(pageSize);
+						pageProvider.setPageSize(pageSize);
 						pageNumber = OffsetPageProvider.toPageNumber(pageValue, pageSize);
-						((OffsetPageProvider) pageProvider).setOffset(SettingsUtil.toInt(SettingsUtil.valueOf(pageNumber), 1));
+						pageProvider.setOffset(SettingsUtil.toInt(SettingsUtil.valueOf(pageNumber), 1));
 
 						pageProvider.setNext("foo");
 						return true;
@@ -155,8 +155,8 @@ public class PagedQueryHandler extends AbstractResponseHandler implements Reques
 					}
 			} else {
 				if (SettingsUtil.isEmpty(next)) {
-					((OffsetPageProvider) pageProvider).setPageSize(pageSize);
-					((OffsetPageProvider) pageProvider).setOffset(offset);
+					pageProvider.setPageSize(pageSize);
+					pageProvider.setOffset(offset);
 
 					pageProvider.setNext("foo");
 					return true;

@@ -22,11 +22,11 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		
 		// For taxonomyterms, the table name is mapped to its REST base. The slug map is loaded
 		// once from the taxonomies table and then cached in the request properties under "slugs".
-		if(SettingsUtil.equalsIgnoreCase(this.sql,"taxonomyterms")&& SettingsUtil.isEmpty(statementBuilder.getTaxonomyName())==false) {		
+		if(SettingsUtil.equalsIgnoreCase(this.tableName,"taxonomyterms")&& SettingsUtil.isEmpty(statementBuilder.getTaxonomyName())==false) {		
 			
-			SharedCache customProperties = DriverUtil.getCache(request);
+			SharedCache cache = DriverUtil.getCache(request);
 			
-			Hashtable<String,String> taxonomies=(Hashtable<String,String>)DriverUtil.getCached(customProperties, "slugs");
+			Hashtable<String,String> taxonomies=(Hashtable<String,String>)DriverUtil.getCached(cache, "slugs");
 			
 			if(taxonomies==null) {
 			
@@ -37,14 +37,14 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				for (Row row : rows)
 					taxonomies.put(row.getValue("slug"), row.getValue("restbase"));
 				
-				DriverUtil.putCached(customProperties, "slugs", taxonomies);
+				DriverUtil.putCached(cache, "slugs", taxonomies);
 			}
 				
 				if(taxonomies.containsKey(statementBuilder.getTaxonomyName())){
 					
 					// This assumes the statement already has a "taxonomy" parameter; if it does
 					// not, the next line throws a NullPointerException.
-					RestFilter taxonomyParam = (RestFilter) statementBuilder.getParams().get("taxonomy");
+					RestFilter taxonomyParam = statementBuilder.getParams().get("taxonomy");
 					taxonomyParam.setValue(taxonomies.get(statementBuilder.getTaxonomyName()));					
 				}
 				
@@ -60,24 +60,24 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		
 		// Without an id lookup, entries are requested in pages of 100.
 		
-		if(SettingsUtil.isEmpty(PropertyParser.get((Condition)this.query.getStatement().getWhere(), "id"))) 
+		if(SettingsUtil.isEmpty(PropertyParser.get(this.query.getStatement().getWhere(), "id"))) 
 			statementBuilder.put("per_page", "100");
 		
 		properties.set("requestType", "GET");
 		properties.set("repeatElementXPath", xpath);
 
-		// With no repeatElementXPath, a route is chosen from RestRouteTable using the key sql +
-		// "SELECT". If no route is found, the URL falls back to baseUrl/wp/v2/<sql>.
+		// With no repeatElementXPath, a route is chosen from RestRouteTable using the key tableName +
+		// "SELECT". If no route is found, the URL falls back to baseUrl/wp/v2/<tableName>.
 		if(SettingsUtil.isEmpty(request.getParameter("repeatElementXPath"))){
 
 			properties.set("repeatElementXPath", "/json");
 			
-			String[] params = RestRouteTable.routes.get(this.sql+"SELECT");
+			String[] routes = RestRouteTable.routes.get(this.tableName+"SELECT");
 						
-			if(params != null && params.length > 0 && !SettingsUtil.isEmpty(params[0]))
-				properties.set("url", params[0]);
+			if(routes != null && routes.length > 0 && !SettingsUtil.isEmpty(routes[0]))
+				properties.set("url", routes[0]);
 			else
-				properties.set("url", this.baseUrl + "/wp/v2/" + this.sql);				
+				properties.set("url", this.baseUrl + "/wp/v2/" + this.tableName);				
 		
 			this.context.execute(new WordpressRestHandler(), properties, this);
 			
@@ -97,20 +97,20 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 			newUrl = next; 
 		} else {
 			
-			if(SettingsUtil.equalsIgnoreCase(this.sql,"posts") && (statementBuilder.getParams().containsKey("status") == false)) 
+			if(SettingsUtil.equalsIgnoreCase(this.tableName,"posts") && (statementBuilder.getParams().containsKey("status") == false)) 
 				statementBuilder.put("status", "publish,future,draft,pending,private");
 
-			// The argument tells build whether the query string must begin with "?", which is the
+			// The argument tells toUrl whether the query string must begin with "?", which is the
 			// case when baseUrl has none yet.
 			newUrl = this.baseUrl + "/wp/v2" + statementBuilder.toUrl(!this.baseUrl.contains("?"));
 			
 			//for these endpoints a context parameter is added, taken from the query or "view" by default.
 			
-			if((this.sql.toLowerCase().contains("users") ||
-			    this.sql.toLowerCase().contains("comments") ||
-					this.sql.toLowerCase().contains("posts") ||
-					this.sql.toLowerCase().contains("taxonomies") ||
-					this.sql.toLowerCase().contains("plugins")		
+			if((this.tableName.toLowerCase().contains("users") ||
+			    this.tableName.toLowerCase().contains("comments") ||
+					this.tableName.toLowerCase().contains("posts") ||
+					this.tableName.toLowerCase().contains("taxonomies") ||
+					this.tableName.toLowerCase().contains("plugins")		
 				) && newUrl.contains("context") == false) {
 							
 				String str = "";
@@ -120,7 +120,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 				else
 					str = newUrl + "?";
 							
-				String context = PropertyParser.get((Condition)this.query.getStatement().getWhere(), "context");
+				String context = PropertyParser.get(this.query.getStatement().getWhere(), "context");
 				
 				// The value "edit" gets a literal "=", while other values get an encoded "="; the
 				// value itself is escaped. For example, no context gives ...context followed by
@@ -143,7 +143,7 @@ public class RestRequestHandler  extends WpJsonConnector   implements RequestHan
 		// column names.
 		if(this.firstCall) {
 			
-			this.usersEndpoint = this.sql.toLowerCase().equals("users");
+			this.usersEndpoint = this.tableName.toLowerCase().equals("users");
 			
 			HashMap map = this.context.currentResult().getIndexMap();
 			

@@ -7,7 +7,7 @@ public class WpJsonConnector {
     protected PropertyBag properties = null;
     protected ConnectionSettings connection = null;
     protected ParsedStatement query = null;
-    protected String sql = "";
+    protected String tableName = "";
     protected RequestContext context = null;
     protected TableMetadata table = null;
     protected WpApiQueryBuilder statementBuilder;
@@ -40,8 +40,8 @@ public class WpJsonConnector {
         this.context = context;
         properties = context.getProperties();
         connection = (ConnectionSettings) context.getAttribute("connection");
-        SharedCache cfg = DriverUtil.getCache(context);
-        this.authEndpoints = (String[]) DriverUtil.getCached(cfg, "authorizationEndpoints");
+        SharedCache cache = DriverUtil.getCache(context);
+        this.authEndpoints = (String[]) DriverUtil.getCached(cache, "authorizationEndpoints");
         query = (ParsedStatement) context.getAttribute("query");
         StringUtil.copyProperties(context.getConnectionProperties(), properties, false);
         StringUtil.setErrorPaths(properties, messagePaths, statusPaths);
@@ -77,7 +77,7 @@ public class WpJsonConnector {
                     try {
                         baseUrl = StringUtil.joinPath(properties.get("BaseUrl"), "wp-json");
                     } catch (Exception ex) {
-                        // Fallback when joinUrl throws; it adds a slash only if BaseUrl lacks one.
+                        // Fallback when joinPath throws; it adds a slash only if BaseUrl lacks one.
                         baseUrl = properties.get("BaseUrl").trim() + (StringUtil.endsWith(properties.get("BaseUrl"), "/", false) ? "wp-json" : "/wp-json");
                     } finally {
                         wpJsonUrl = baseUrl;
@@ -107,11 +107,11 @@ public class WpJsonConnector {
                     authRequest.set("authscheme", "authUrls");
                     PropertyBag[] result = context.execute(new WordpressRestHandler(), authRequest);
                     if (result != null && result.length > 0) {
-                        PropertyBag tempEntries = result[0];
-                        authEndpoints[0] = tempEntries.get("authorize");
-                        authEndpoints[1] = tempEntries.get("token");
+                        PropertyBag endpoints = result[0];
+                        authEndpoints[0] = endpoints.get("authorize");
+                        authEndpoints[1] = endpoints.get("token");
                     }
-                    DriverUtil.putCached(cfg, "authorizationEndpoints", authEndpoints);
+                    DriverUtil.putCached(cache, "authorizationEndpoints", authEndpoints);
                 }
 
                 // Index 0 holds the authorize URL and index 1 holds the token URL.
@@ -157,11 +157,11 @@ public class WpJsonConnector {
                     "Statement {0} is not supported", DriverUtil.describe(statementType));
         }
 
-        sql = query.getStatement().getTableName().toLowerCase();
-        table = DriverUtil.resolveTable(connection, sql);
+        tableName = query.getStatement().getTableName().toLowerCase();
+        table = DriverUtil.resolveTable(connection, tableName);
         statementBuilder = new WpApiQueryBuilder();
         statementBuilder.setTable(table);
-        statementBuilder.setSql(sql);
+        statementBuilder.setTableName(tableName);
         if (context.getAttribute("answered") != null) statementBuilder.answered = (java.util.Hashtable<String, SqlExpression>) context.getAttribute("answered");
         statementBuilder.setStatement(query.getStatement(), query.getType());
     }
@@ -230,7 +230,7 @@ public class WpJsonConnector {
                 name = "/JSON/" + name;
                 // Values of this type are lower-cased before they are written, so "TRUE" is sent
                 // as "true".
-                if (type == 16) {
+                if (type == java.sql.Types.BOOLEAN) {
                     builder.put(name, column.getValue().toLowerCase(), type);
                 } else {
                     builder.put(name, column.getValue(), type);
