@@ -26,14 +26,14 @@ public class ScopeTable extends Hashtable<String,Object> {
     }
    
     public ScopeTable findScope(String key) {
-    	ScopeTable parent = this;
+    	ScopeTable scope = this;
     	
-    	while(parent != null) {
+    	while(scope != null) {
     		// The nearest scope wins, so a child entry hides the parent's entry with the same key.
-    		if(parent.containsKey(key))
-    			return parent;
+    		if(scope.containsKey(key))
+    			return scope;
     		else
-    			parent = parent.parent;
+    			scope = scope.parent;
     	}
     	
     	return null;
