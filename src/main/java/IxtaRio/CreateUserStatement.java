@@ -43,10 +43,10 @@ final class CreateUserStatement
             );
         }
 
-        UserNameParser userName = new UserNameParser(parser);
-        userName.parse();
-        this.userName = userName.getUser();
-        this.host = userName.getHost();
+        UserNameParser nameParser = new UserNameParser(parser);
+        nameParser.parse();
+        this.userName = nameParser.getUser();
+        this.host = nameParser.getHost();
 
         parser.expect("IDENTIFIED");
         parser.expect("BY");
