@@ -18,16 +18,16 @@ final class FromClause extends Clause
   /**
    * Parses a FROM clause from the tokens. 
    */
-  public FromClause(VisitContext eq)throws Exception
+  public FromClause(VisitContext parser)throws Exception
   {
-    super(eq);
+    super(parser);
 
     // The FROM keyword must come first.
-    eq.expect("FROM");
+    parser.expect("FROM");
     
     TableReferenceParser from;
     
-    from = new TableReferenceParser(eq);
+    from = new TableReferenceParser(parser);
     
     // Reads tables until no comma follows, so the clause always has at least one table.
     while (true)
@@ -36,9 +36,9 @@ final class FromClause extends Clause
       
       items.add(from.getTable());
       
-      if (eq.peek().is(","))
+      if (parser.peek().is(","))
       {
-        eq.next();
+        parser.next();
       }
       else
       {
@@ -51,15 +51,15 @@ final class FromClause extends Clause
   public Object clone()
   {
     // The item list is shared with the clone, so changing one clause's list changes both.
-    FromClause rs = new FromClause();
+    FromClause copy = new FromClause();
     
     // No need to deep copy a list of immutable objects.
-    rs.items = items;
-    rs.attributes = attributes;
-    rs.startIndex = startIndex;
-    rs.endIndex = endIndex;
+    copy.items = items;
+    copy.attributes = attributes;
+    copy.startIndex = startIndex;
+    copy.endIndex = endIndex;
         
-    return rs;
+    return copy;
   }
 
   @Override
