@@ -16,10 +16,10 @@ final class ObjectNameBinder extends QueryRewriter
 	{
 		SelectStatement s = (SelectStatement) q;
 		ScopeTable tables = new ScopeTable(null);
-		boolean all = true;
+		boolean allNamed = true;
 		for (TableReference t : s.getTables())
 		{
-			if (t.getName() == null) all = false;
+			if (t.getName() == null) allNamed = false;
 			else try
 			{
 				tables.put((t.getAlias() != null ? t.getAlias() : t.getName()).toLowerCase(), context.getTable(t.getName(), s));
@@ -38,7 +38,7 @@ final class ObjectNameBinder extends QueryRewriter
 			{
 				TableMetadata table = c.getTable() == null ? null : (TableMetadata) tables.lookup(c.getTable().toLowerCase());
 				boolean found = c.getTable() != null ? table != null && table.getColumn(c.getName()) != null : tables.values().stream().anyMatch(m -> ((TableMetadata) m).getColumn(c.getName()) != null);
-				if (!found && !c.getName().startsWith("@") && (all || table != null)) errors.add(new DriverException("The column '" + c + "' was not found."));
+				if (!found && !c.getName().startsWith("@") && (allNamed || table != null)) errors.add(new DriverException("The column '" + c + "' was not found."));
 			}
 	}
 }
