@@ -1,9 +1,11 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 public class LengthFunction extends SqlFunction {
 
   public LengthFunction() {
-    super("LEN", 4, 1, 1);
+    super("LEN", Types.INTEGER, 1, 1);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 /**
  * SQL String function REPLICATE(str, multiplier)
  *
@@ -11,7 +13,7 @@ public class ReplicateFunction extends SqlFunction
 {
 	public ReplicateFunction()
 	{
-		super( "REPLICATE", 12, 2, 2 );
+		super( "REPLICATE", Types.VARCHAR, 2, 2 );
 	}
 
 

@@ -1,5 +1,7 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 public class SmallDateTimeFromPartsFunction
     extends SqlFunction
 {
@@ -8,7 +10,7 @@ public class SmallDateTimeFromPartsFunction
     public SmallDateTimeFromPartsFunction()
     {
         // The function takes exactly five arguments.
-        super("SMALLDATETIMEFROMPARTS", 93, 5, 5);
+        super("SMALLDATETIMEFROMPARTS", Types.TIMESTAMP, 5, 5);
     }
 
 //    ===============================[ IMPLEMENTATION ]===============================================================

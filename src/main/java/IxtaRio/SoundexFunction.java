@@ -1,8 +1,10 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 public class SoundexFunction extends SqlFunction {
     public SoundexFunction() {
-        super("SOUNDEX", 12, 1, 1);
+        super("SOUNDEX", Types.VARCHAR, 1, 1);
     }
 
     @Override

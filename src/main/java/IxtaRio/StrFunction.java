@@ -2,6 +2,7 @@ package IxtaRio;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Types;
 
 /**
  * STR(number [,length [,decimal]])
@@ -10,7 +11,7 @@ import java.math.RoundingMode;
 */
 public class StrFunction extends SqlFunction {
 	public StrFunction() {
-		super( "STR", 12, 1, 3 );
+		super( "STR", Types.VARCHAR, 1, 3 );
 	}
 	
 	@Override

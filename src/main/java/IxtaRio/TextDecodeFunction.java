@@ -1,11 +1,12 @@
 package IxtaRio;
 
 import java.nio.charset.Charset;
+import java.sql.Types;
 
 public class TextDecodeFunction extends SqlFunction {
 
     public TextDecodeFunction() {
-        super("TEXT_DECODE", 12, 2, 2);
+        super("TEXT_DECODE", Types.VARCHAR, 2, 2);
     }
 
     @Override

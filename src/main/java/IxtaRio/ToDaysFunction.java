@@ -1,5 +1,7 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 public class ToDaysFunction extends SqlFunction {
   private static DateTimeValue epoch = new DateTimeValue(1582, 10, 15, 0, 0, 0);
 
@@ -7,7 +9,7 @@ public class ToDaysFunction extends SqlFunction {
   private static int epochDays = 578101;
 
   public ToDaysFunction() {
-    super("TO_DAYS", 4, 1, 1);
+    super("TO_DAYS", Types.INTEGER, 1, 1);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 /**
  *
  * Response is a tostring present value.
@@ -9,7 +11,7 @@ public class ToStringFunction extends SqlFunction
 {
 	public ToStringFunction()
 	{
-		super( "TOSTRING", 12, 1, 1 );
+		super( "TOSTRING", Types.VARCHAR, 1, 1 );
 	}
 
 

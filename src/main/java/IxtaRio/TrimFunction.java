@@ -1,5 +1,7 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 /**
  * The SQL TRIM string function.
  */
@@ -22,8 +24,8 @@ public class TrimFunction extends SqlFunction
 
  public TrimFunction()
  {
-  // The function name, 12, then at least 1 and at most 3 arguments.
-  super("TRIM", 12, 1, 3);
+  // The function name, its VARCHAR result, then at least 1 and at most 3 arguments.
+  super("TRIM", Types.VARCHAR, 1, 3);
  }
 
  /**

@@ -2,6 +2,7 @@ package IxtaRio;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Types;
 
 /**
  * TRUNC(number[, scale]) truncates toward zero. For example, TRUNC(-2.567, 2) gives -2.56, and
@@ -10,7 +11,7 @@ import java.math.RoundingMode;
 public class TruncateFunction extends  SqlFunction {
 	
 	public TruncateFunction() {
-		super("TRUNC", 3, 1, 2);
+		super("TRUNC", Types.DECIMAL, 1, 2);
 	}
 
 	@Override
