@@ -185,8 +185,8 @@ public class DecisionNode {
 				if(last.hasAttributes()){
 					// Attribute names and values are copied before clearAttributes and re-added
 					// pair by pair, so both lists must be the same length.
-					String[] keys = (String[]) last.getAttributeNames().toArray(new String[0]).clone();
-					String[] vals = (String[]) last.getAttributeValues().toArray(new String[0]).clone();
+					String[] keys = last.getAttributeNames().toArray(new String[0]).clone();
+					String[] vals = last.getAttributeValues().toArray(new String[0]).clone();
 					last.clearAttributes();
 					for(int i=0;i<keys.length;i++){
 						last.addAttribute(keys[i], vals[i]);
@@ -294,8 +294,8 @@ public class DecisionNode {
 				test.setText(value);
 
 				if(test.hasAttributes()){
-					String[] keys = (String[]) test.getAttributeNames().toArray(new String[0]).clone();
-					String[] vals = (String[]) test.getAttributeValues().toArray(new String[0]).clone();
+					String[] keys = test.getAttributeNames().toArray(new String[0]).clone();
+					String[] vals = test.getAttributeValues().toArray(new String[0]).clone();
 					test.clearAttributes();
 					for(int c=0; c<keys.length; c++){
 						test.addAttribute(keys[c], vals[c]);

@@ -64,12 +64,12 @@ final class FullJoinRewriter extends QueryRewriter {
       // paging already live inside each branch, so they are cleared here.
       join.setColumns(projections);
       join.setSource(subselect);
-      join.setHaving((Condition) null);
+      join.setHaving(null);
       join.setGroupBy(new NodeList<SqlExpression>(), false);
-      join.setWhere((Condition) null);
+      join.setWhere(null);
       join.setOrderBy(new NodeList<OrderByItem>());
-      join.setLimitExpression((SqlExpression) null);
-      join.setOffsetExpression((SqlExpression) null);
+      join.setLimitExpression(null);
+      join.setOffsetExpression(null);
 
     }
   }
@@ -78,7 +78,7 @@ final class FullJoinRewriter extends QueryRewriter {
           TableReference source, NodeList<JoinClause> preds, JoinType joinType) {
     // The base table is copied without its join; joins are re-added below with the new type.
     TableReference table = TableReference.builder(source)
-            .join((JoinClause) null)
+            .join(null)
             .build();
 
     for (JoinClause pred : preds) {

@@ -87,7 +87,7 @@ final class FunctionRewriter extends ExpressionRewriterBase {
             if (StringUtil.equalsIgnoreCase("DATABASE", s.getName())
                     || StringUtil.equalsIgnoreCase("SCHEMA", s.getName())
                     || StringUtil.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", s.getName())) {
-                function = (FunctionCall) function.clone();
+                function = function.clone();
                 function.getArguments().add(new ConstantNode(ConstantType.STRING, databaseName));
                 return function;
             }
@@ -108,7 +108,7 @@ final class FunctionRewriter extends ExpressionRewriterBase {
         if (e instanceof FunctionCall) {
             FunctionCall func = (FunctionCall) e;
             for (int x = 0; x < func.getArguments().size(); x++) {
-                SqlNode arg = (SqlNode) func.getArguments().get(x);
+                SqlNode arg = func.getArguments().get(x);
                 arg = rewriteChildren(arg);
                 func.getArguments().set(x, arg);
             }

@@ -16,7 +16,7 @@ public class LengthFunction extends SqlFunction {
       return null;
     }
 
-    String inv = ValueConverter.asString(args[0], (String) null);
+    String inv = ValueConverter.asString(args[0], null);
 
     if (SettingsUtil.isNullOrEmpty(inv)) {
       return 0;

@@ -94,7 +94,7 @@ class NormalizingVisitor extends QueryRewriter {
         else
         {
             result = TableReference.builder(block).alias(block.getAlias()).
-                    join((JoinClause)null).
+                    join(null).
                     build();
         }
 
@@ -121,7 +121,7 @@ class NormalizingVisitor extends QueryRewriter {
 
                 // Rebuild the source without its loop before adding it.
                 TableReference fromT = TableReference.builder(unwrappedFrom).alias(unwrappedFrom.getAlias()).
-                        join((JoinClause)null).
+                        join(null).
                         build();
                 
                 result = JoinBuilder.createJoin(

@@ -95,7 +95,7 @@ public class ObjectValueConverter implements ValueConverter {
 		if(o == null) 
 			return def; 
 		else if(o instanceof String) {
-			Object n = resolveDelegate().parse((String) o, Types.SMALLINT,0);
+			Object n = resolveDelegate().parse(o, Types.SMALLINT,0);
 			return (n == null) ? def : (Short) n;
 		}
 		else if(o instanceof Short) 
@@ -172,7 +172,7 @@ public class ObjectValueConverter implements ValueConverter {
 		case Types.VARBINARY://-3
 		case Types.LONGVARBINARY://-4
 		case Types.BLOB://2004
-			return resolveDelegate().asBytes(v, (byte[]) null);
+			return resolveDelegate().asBytes(v, null);
 		case Types.BOOLEAN://16
 			return resolveDelegate().asBoolean(v, false);
 		case Types.SMALLINT://5
@@ -180,7 +180,7 @@ public class ObjectValueConverter implements ValueConverter {
 		case Types.TINYINT://-6
 			return resolveDelegate().asByte(v, (byte) 0);
 		case Types.VARCHAR://12
-			return getString(v, (String) null);
+			return getString(v, null);
 		case Types.DOUBLE://8
 			return resolveDelegate().asDouble(v, 0.0);
 		// These non-standard type codes are handed to the delegate's generic convert with scale.
@@ -196,11 +196,11 @@ public class ObjectValueConverter implements ValueConverter {
 		case Types.TIME://92
 			return resolveDelegate().asTime(v, null);
 		case Types.TIMESTAMP://93
-			return resolveDelegate().toDateTimeValue(v, (DateTimeValue) null);
+			return resolveDelegate().toDateTimeValue(v, null);
 		default: {
 			ObjectConverter converter = resolveDelegate();
 			// Unlisted types are first turned into a string, then converted from that string.
-			return converter.convert((Object) converter.toStringValue(v), dataType, scale);
+			return converter.convert(converter.toStringValue(v), dataType, scale);
 		}
 		}
 	}

@@ -61,12 +61,12 @@ public class OuterJoinNullRewriter
 
         //4 - build nested joins, starting from the last table
 
-        TableReference outerCondition = (TableReference) conditions.get(conditions.size() - 1);
+        TableReference outerCondition = conditions.get(conditions.size() - 1);
 
         // Folds from the right: for tables A, B, C this builds A join (B join C).
         for (int n = conditions.size() - 1; n >= 1; n--)
         {
-            TableReference innerCondition = (TableReference) conditions.get(n - 1);
+            TableReference innerCondition = conditions.get(n - 1);
 
             //outer join modes wrap an already joined table
             boolean normal = (this.joinType == JoinType.LEFT)

@@ -59,7 +59,7 @@ public class ReplicateFunction extends SqlFunction
 
 		// Replicate string
 		StringBuffer strbuf = new StringBuffer();
-		String value = ValueConverter.asString( args[0], (String)null );
+		String value = ValueConverter.asString( args[0], null );
 		while ( count > 0 )
 		{
 			strbuf.append( value );

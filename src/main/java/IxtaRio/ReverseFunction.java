@@ -16,7 +16,7 @@ public class ReverseFunction extends SqlFunction {
       return null;
     }
 
-    String inv = ValueConverter.asString(args[0], (String) null);
+    String inv = ValueConverter.asString(args[0], null);
 
     return (new StringBuffer(inv)).reverse().toString();
   }

@@ -16,7 +16,7 @@ public class SoundexFunction extends SqlFunction {
             return "0000";
         }
         
-        String arg = ValueConverter.asString(args[0], (String) null).toUpperCase();
+        String arg = ValueConverter.asString(args[0], null).toUpperCase();
         // The first character is kept as is; its code starts the first run, so a like code after it adds nothing.
         String soundex = "" + arg.charAt(0);
         char last = 0;

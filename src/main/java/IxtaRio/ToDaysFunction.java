@@ -16,7 +16,7 @@ public class ToDaysFunction extends SqlFunction {
   public Object evaluate(ConnectionBase queryRunner, Object[] args) throws Exception {
     checkArguments(args);
 
-    DateTimeValue dateValue = ValueConverter.toDate(args[0], (DateTimeValue) null);
+    DateTimeValue dateValue = ValueConverter.toDate(args[0], null);
 
     if (dateValue == null) {
       return null;

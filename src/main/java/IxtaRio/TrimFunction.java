@@ -47,7 +47,7 @@ public class TrimFunction extends SqlFunction
   int    mode       = bothMode;
 
   // LEADING, TRAILING, or BOTH
-  String modeName = (String) ValueConverter.asString(data[0], (String) null);
+  String modeName = ValueConverter.asString(data[0], null);
 
   if (SettingsUtil.equalsIgnoreCase("LEADING", modeName) == true)
   {
@@ -70,12 +70,12 @@ public class TrimFunction extends SqlFunction
   // string to trim and the string to remove
   if (data.length == 2)
   {
-   tolookup = (String) ValueConverter.asString(data[1], (String) null);
+   tolookup = ValueConverter.asString(data[1], null);
   }
   else if (data.length == 3)
   {
-   removeText = (String) ValueConverter.asString(data[1], (String) null);
-   tolookup   = (String) ValueConverter.asString(data[2], (String) null);
+   removeText = ValueConverter.asString(data[1], null);
+   tolookup   = ValueConverter.asString(data[2], null);
   }
 
   // A null removal set from a three-argument call gives a null result, as in SQL.
