@@ -4,7 +4,7 @@ import java.util.List;
 
 final class ConcatFlattenRewriter extends JoinVisitor {
   public ConcatFlattenRewriter(QueryContext rewriteCtx, List<Exception> rewriteErrors) {
-    super(JoinSyntax.ConcatFlatten, rewriteCtx, rewriteErrors);
+    super(OptimizationRule.ConcatFlatten, rewriteCtx, rewriteErrors);
   }
 
   /**

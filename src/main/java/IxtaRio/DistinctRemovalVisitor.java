@@ -18,7 +18,7 @@ final class DistinctRemovalVisitor extends JoinVisitor
     public DistinctRemovalVisitor(QueryContext context, List<Exception> exceptions)
     {
 
-        super(JoinSyntax.RemoveDistinctIfColumnUnique, context, exceptions);
+        super(OptimizationRule.RemoveDistinctIfColumnUnique, context, exceptions);
     }
 
     /**

@@ -6,7 +6,7 @@ final class ExpandAsteriskVisitor extends JoinVisitor
 {
 	public ExpandAsteriskVisitor(QueryContext context, List<Exception> errors)
 	{
-		super(JoinSyntax.ExpandAsterisk, context, errors);
+		super(OptimizationRule.ExpandAsterisk, context, errors);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ final class FormulaAliasHandler extends JoinVisitor {
 
 	public FormulaAliasHandler(QueryContext scope, List<Exception> errors) {
 
-		super(JoinSyntax.FormulaAlias, scope, errors);
+		super(OptimizationRule.FormulaAlias, scope, errors);
 	}
 
 	@Override

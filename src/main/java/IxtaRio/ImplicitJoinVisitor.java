@@ -6,26 +6,26 @@ import java.util.List;
  * Picks a rewriter from the implicit join syntax. Any other syntax leaves the join untouched.
  */
 final class ImplicitJoinVisitor extends JoinVisitor {
-    public ImplicitJoinVisitor(JoinSyntax joinType, QueryContext compiler,
+    public ImplicitJoinVisitor(OptimizationRule rule, QueryContext compiler,
                                List<Exception> exceptions) {
-        super(joinType, compiler, exceptions);
+        super(rule, compiler, exceptions);
     }
 
     @Override
     public void visitJoin(QueryNode join, RequestContext joinData) throws Exception {
         OuterJoinNullRewriter rewriter = null;
 
-        if (JoinSyntax.ImplicitCrossJoin == joinType) {
+        if (OptimizationRule.ImplicitCrossJoin == rule) {
             // Cross joins get no predicate builder, unlike the natural, comma and inner kinds.
             rewriter = new OuterJoinNullRewriter(null, errors,
                     JoinType.CROSS);
-        } else if (JoinSyntax.ImplicitNaturalJoin == joinType) {
+        } else if (OptimizationRule.ImplicitNaturalJoin == rule) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
                     errors, JoinType.NATURAL);
-        } else if (JoinSyntax.ImplicitCommaJoin == joinType) {
+        } else if (OptimizationRule.ImplicitCommaJoin == rule) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
                     errors, JoinType.COMMA);
-        } else if (JoinSyntax.ImplicitInnerJoin == joinType) {
+        } else if (OptimizationRule.ImplicitInnerJoin == rule) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
                     errors, JoinType.INNER);
         }

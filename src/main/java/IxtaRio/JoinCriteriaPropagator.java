@@ -12,7 +12,7 @@ final class JoinCriteriaPropagator extends JoinVisitor {
 	 * Public constructor declaration.
 	 */
 	public JoinCriteriaPropagator(QueryContext connection, List<Exception> exceptions) {
-		super(JoinSyntax.PropagateJoinCriteria, connection, exceptions);
+		super(OptimizationRule.PropagateJoinCriteria, connection, exceptions);
 	}
 	
 	//---Abstract Implementations---

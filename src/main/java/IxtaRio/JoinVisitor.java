@@ -3,13 +3,13 @@ package IxtaRio;
 import java.util.List;
 
 abstract class JoinVisitor {
-    protected final JoinSyntax joinType;
+    protected final OptimizationRule rule;
     protected final QueryContext context;
     protected final List<Exception> errors;
 
-    protected JoinVisitor(JoinSyntax joinType, QueryContext compiler,
+    protected JoinVisitor(OptimizationRule rule, QueryContext compiler,
                           List<Exception> exceptions) {
-        this.joinType = joinType;
+        this.rule = rule;
         this.context = compiler;
         this.errors = exceptions;
     }
@@ -68,7 +68,7 @@ abstract class JoinVisitor {
         return cond;
     }
 
-    public JoinSyntax getJoinType() {
-        return joinType;
+    public OptimizationRule getRule() {
+        return rule;
     }
 }

@@ -13,7 +13,7 @@ final class NestedJoinOperator extends JoinVisitor	{
 	 * @param exceptions a {@link java.util.List} object.
 	 */
 	public NestedJoinOperator(QueryContext statement, List<Exception> exceptions) {
-		super(JoinSyntax.NestedJoin, statement, exceptions);
+		super(OptimizationRule.NestedJoin, statement, exceptions);
 	}
 
 	/** {@inheritDoc} */

@@ -5,7 +5,7 @@ import java.util.List;
 final class ObjectNameResolver extends JoinVisitor {
 
     public ObjectNameResolver(QueryContext context, List<Exception> errors) {
-        super(JoinSyntax.ResolveObjectNames, context, errors);
+        super(OptimizationRule.ResolveObjectNames, context, errors);
     }
 
     /**

@@ -7,7 +7,7 @@ public class OffsetNormalizingVisitor extends JoinVisitor {
     private ConnectionSettings snapshot;
 
     public OffsetNormalizingVisitor(QueryContext context, ConnectionSettings snapshot, List<Exception> errors) {
-        super(JoinSyntax.OffsetNormalizer, context, errors);
+        super(OptimizationRule.OffsetNormalizer, context, errors);
         this.snapshot = snapshot;
     }
 

@@ -6,7 +6,7 @@ public final class OperationExpressionVisitor extends JoinVisitor
 {
 	public OperationExpressionVisitor(QueryContext context, List<Exception> errors)
 	{
-		super(JoinSyntax.OperationExpression, context, errors);
+		super(OptimizationRule.OperationExpression, context, errors);
 	}
 
 	/**

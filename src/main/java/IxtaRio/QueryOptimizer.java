@@ -24,7 +24,7 @@ public final class QueryOptimizer
 		// Names are bound and LIMIT/OFFSET set first, then the FROM chain is rewritten, then WHERE, the select list,
 		// the function calls (after every pass that may add some) and the names of computed columns.
 		Object[] passes = { new ObjectNameResolver(context, errors), new OffsetNormalizingVisitor(context, connection, errors),
-				new NestedJoinOperator(context, errors), new ImplicitJoinVisitor(JoinSyntax.ImplicitInnerJoin, context, errors),
+				new NestedJoinOperator(context, errors), new ImplicitJoinVisitor(OptimizationRule.ImplicitInnerJoin, context, errors),
 				new JoinCriteriaPropagator(context, errors), new FullJoinRewriter(null, errors), new InPredicateSimplifier(null, errors),
 				new ExpandAsteriskVisitor(context, errors), new SemiAntiJoinInOperator(context, errors), new DistinctRemovalVisitor(context, errors),
 				new ConcatFlattenRewriter(context, errors), new TableauOperatorVisitor(context, errors), new OperationExpressionVisitor(context, errors),

@@ -8,10 +8,10 @@ import java.util.List;
  */
 final class RuleOperator extends QueryRewriter
 {
-	private final JoinSyntax kind;
+	private final OptimizationRule kind;
 	private int count;
 
-	RuleOperator(JoinSyntax kind, QueryRewriter parent, List<Exception> errors)
+	RuleOperator(OptimizationRule kind, QueryRewriter parent, List<Exception> errors)
 	{
 		super(parent, errors);
 		this.kind = kind;
@@ -22,7 +22,7 @@ final class RuleOperator extends QueryRewriter
 	{
 		JoinFinder finder = new JoinFinder();
 		finder.visit(q);
-		if (kind != JoinSyntax.SemiAntiJoinIN || !finder.isMatch()) return;
+		if (kind != OptimizationRule.SemiAntiJoinIN || !finder.isMatch()) return;
 		SelectStatement s = (SelectStatement) q, sub = (SelectStatement) ((SubqueryExpression) finder.match.getRight()).getQuery();
 		NodeList<SqlExpression> where = StatementUtils.conjuncts(s.getWhere());
 		where.remove(finder.match);

@@ -12,7 +12,7 @@ final class SemiAntiJoinInOperator extends JoinVisitor
    */
   public SemiAntiJoinInOperator(final QueryContext md, final List<Exception> le)
   {
-    super(JoinSyntax.SemiAntiJoinIN, md, le);
+    super(OptimizationRule.SemiAntiJoinIN, md, le);
   }
 
   /**
@@ -25,7 +25,7 @@ final class SemiAntiJoinInOperator extends JoinVisitor
   public void visitJoin(final QueryNode join, RequestContext block) throws Exception
   {
     // Each rewrite builds its own rule operator, sharing the visitor's error list.
-    RuleOperator ruleOperator = new RuleOperator(JoinSyntax.SemiAntiJoinIN,null,errors);
+    RuleOperator ruleOperator = new RuleOperator(OptimizationRule.SemiAntiJoinIN,null,errors);
     ruleOperator.rewrite((SelectStatement)join, context, block);
   }
   

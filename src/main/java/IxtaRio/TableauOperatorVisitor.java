@@ -16,7 +16,7 @@ final class TableauOperatorVisitor extends JoinVisitor
      */
     public TableauOperatorVisitor(QueryContext context, List<Exception> exceptions)
     {
-        super(JoinSyntax.OperatorTransform, context, exceptions);
+        super(OptimizationRule.OperatorTransform, context, exceptions);
     }
 
     /**

@@ -1,7 +1,7 @@
 package IxtaRio;
 
 /** The rule a rewriting pass (JoinVisitor) applies. */
-public enum JoinSyntax
+public enum OptimizationRule
 {
 	ImplicitCrossJoin, ImplicitNaturalJoin, ImplicitCommaJoin, ImplicitInnerJoin, ConcatFlatten, ExpandAsterisk, FormulaAlias,
 	PropagateJoinCriteria, OperationExpression, SemiAntiJoinIN, RemoveDistinctIfColumnUnique, OperatorTransform, ResolveObjectNames,
