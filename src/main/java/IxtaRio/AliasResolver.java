@@ -10,23 +10,23 @@ class AliasResolver extends QueryRewriter {
 	}
 
 	@Override
-	public void rewrite(QueryStatement expression, QueryContext scope, RequestContext listener) throws Exception {
+	public void rewrite(QueryStatement statement, QueryContext context, RequestContext data) throws Exception {
 	
-		if(!(expression instanceof QueryStatement)) 
+		if(!(statement instanceof QueryStatement)) 
 			return;
 		
-		if(expression instanceof CompoundSelect) {
+		if(statement instanceof CompoundSelect) {
 						
-			rewrite(((CompoundSelect)expression).getLeft(), scope, listener);
-			rewrite(((CompoundSelect)expression).getRight(), scope, listener);
+			rewrite(((CompoundSelect)statement).getLeft(), context, data);
+			rewrite(((CompoundSelect)statement).getRight(), context, data);
 			
 			return;
 		}
 		
 		// This cast assumes that every non-binary ListExpression is a SelectExpression.
-		SelectStatement select = (SelectStatement) expression;
+		SelectStatement select = (SelectStatement) statement;
 		
-		new NestedJoinVisitor(this, this.errors, scope, listener).visitSelect(select);
+		new NestedJoinVisitor(this, this.errors, context, data).visitSelect(select);
 
 		PredicateRewriter rewriter = new PredicateRewriter();
 		

@@ -25,10 +25,10 @@ final class DistinctRemovalVisitor extends JoinVisitor
      * Runs the distinct eliminator over the statement.
      *
      * @param join The statement.
-     * @param option The normalization options.
+     * @param data The request context of the pass.
      */
     @Override
-    public void visitJoin(QueryNode join, RequestContext option)
+    public void visitJoin(QueryNode join, RequestContext data)
     {
         DistinctEliminator hopp = new DistinctEliminator(context);
         try

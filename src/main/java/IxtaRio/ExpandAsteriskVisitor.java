@@ -10,12 +10,12 @@ final class ExpandAsteriskVisitor extends JoinVisitor
 	}
 
 	@Override
-	public void visitJoin(final QueryNode join, RequestContext ormod) throws Exception
+	public void visitJoin(final QueryNode join, RequestContext data) throws Exception
 	{
 		// A new expansion object is built for each join, so no state carries over between visits.
 		AsteriskExpander expandAsteriskMod = new AsteriskExpander(null, errors, true);
 		expandAsteriskMod.rewrite(
-				(SelectStatement) join, context, ormod);
+				(SelectStatement) join, context, data);
 	}
 
 	@Override

@@ -7,16 +7,16 @@ import java.util.List;
  */
 final class FormulaAliasHandler extends JoinVisitor {
 
-	public FormulaAliasHandler(QueryContext scope, List<Exception> errors) {
+	public FormulaAliasHandler(QueryContext context, List<Exception> errors) {
 
-		super(OptimizationRule.FormulaAlias, scope, errors);
+		super(OptimizationRule.FormulaAlias, context, errors);
 	}
 
 	@Override
-	public void visitJoin(final QueryNode first, RequestContext listener) throws Exception {
+	public void visitJoin(final QueryNode node, RequestContext data) throws Exception {
 
-		// The applier is given a null parent, and only the first expression is passed on.
-		new AliasApplier(null, this.errors).rewrite((QueryStatement) first, context, listener);
+		// The applier is given a null parent.
+		new AliasApplier(null, this.errors).rewrite((QueryStatement) node, context, data);
 	}
 
 	@Override

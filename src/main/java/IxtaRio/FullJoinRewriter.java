@@ -9,9 +9,9 @@ import java.util.List;
 final class FullJoinRewriter extends QueryRewriter {
   private int aliasCounter = 0;
 
-  public FullJoinRewriter(QueryRewriter context,
+  public FullJoinRewriter(QueryRewriter parent,
                           List<Exception> errors) {
-    super(context, errors);
+    super(parent, errors);
   }
 
   @Override

@@ -6,13 +6,13 @@ import java.util.List;
  * Picks a rewriter from the implicit join syntax. Any other syntax leaves the join untouched.
  */
 final class ImplicitJoinVisitor extends JoinVisitor {
-    public ImplicitJoinVisitor(OptimizationRule rule, QueryContext compiler,
-                               List<Exception> exceptions) {
-        super(rule, compiler, exceptions);
+    public ImplicitJoinVisitor(OptimizationRule rule, QueryContext context,
+                               List<Exception> errors) {
+        super(rule, context, errors);
     }
 
     @Override
-    public void visitJoin(QueryNode join, RequestContext joinData) throws Exception {
+    public void visitJoin(QueryNode join, RequestContext data) throws Exception {
         OuterJoinNullRewriter rewriter = null;
 
         if (OptimizationRule.ImplicitCrossJoin == rule) {
@@ -35,7 +35,7 @@ final class ImplicitJoinVisitor extends JoinVisitor {
         }
 
         // The cast holds because accepts, through isJoinable, only admits InnerJoinNode.
-        rewriter.rewrite((SelectStatement) join, context, joinData);
+        rewriter.rewrite((SelectStatement) join, context, data);
     }
 
     @Override

@@ -11,20 +11,20 @@ final class JoinCriteriaPropagator extends JoinVisitor {
 	/**
 	 * Public constructor declaration.
 	 */
-	public JoinCriteriaPropagator(QueryContext connection, List<Exception> exceptions) {
-		super(OptimizationRule.PropagateJoinCriteria, connection, exceptions);
+	public JoinCriteriaPropagator(QueryContext context, List<Exception> exceptions) {
+		super(OptimizationRule.PropagateJoinCriteria, context, exceptions);
 	}
 	
 	//---Abstract Implementations---
 	@Override
-	public void visitJoin(QueryNode joinNode, RequestContext nextJoinNode) throws Exception {
+	public void visitJoin(QueryNode joinNode, RequestContext data) throws Exception {
 		// A fresh resolver is made for each join, sharing this visitor's error list and context.
-		new JoinCriteriaResolver(null, this.errors).rewrite((SelectStatement) joinNode, this.context, nextJoinNode);
+		new JoinCriteriaResolver(null, this.errors).rewrite((SelectStatement) joinNode, this.context, data);
 	}
 	
 	@Override
-	protected boolean accepts(QueryNode eNode) {
+	protected boolean accepts(QueryNode node) {
 		// Only joinable statements that actually contain joins are visited.
-		return this.isJoinable(eNode) && eNode.hasJoins();
+		return this.isJoinable(node) && node.hasJoins();
 	}
 }

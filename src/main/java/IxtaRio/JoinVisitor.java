@@ -7,11 +7,11 @@ abstract class JoinVisitor {
     protected final QueryContext context;
     protected final List<Exception> errors;
 
-    protected JoinVisitor(OptimizationRule rule, QueryContext compiler,
-                          List<Exception> exceptions) {
+    protected JoinVisitor(OptimizationRule rule, QueryContext context,
+                          List<Exception> errors) {
         this.rule = rule;
-        this.context = compiler;
-        this.errors = exceptions;
+        this.context = context;
+        this.errors = errors;
     }
 
     public void visit(QueryNode join, RequestContext data) throws Exception {
@@ -23,7 +23,7 @@ abstract class JoinVisitor {
         visitJoin(join, data);
     }
 
-    public abstract void visitJoin(QueryNode join, RequestContext dataset) throws Exception;
+    public abstract void visitJoin(QueryNode join, RequestContext data) throws Exception;
 
     protected abstract boolean accepts(QueryNode join);
 

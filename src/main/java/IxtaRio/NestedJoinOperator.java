@@ -9,24 +9,24 @@ final class NestedJoinOperator extends JoinVisitor	{
 	/**
 	 * <p>Constructor for NestedJoinOperator.</p>
 	 *
-	 * @param statement a {@link SqlStatement} object.
+	 * @param context a {@link QueryContext} object.
 	 * @param exceptions a {@link java.util.List} object.
 	 */
-	public NestedJoinOperator(QueryContext statement, List<Exception> exceptions) {
-		super(OptimizationRule.NestedJoin, statement, exceptions);
+	public NestedJoinOperator(QueryContext context, List<Exception> exceptions) {
+		super(OptimizationRule.NestedJoin, context, exceptions);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void visitJoin(QueryNode join, RequestContext arguments) throws Exception {
+	public void visitJoin(QueryNode join, RequestContext data) throws Exception {
 		NormalizingVisitor visitor = new NormalizingVisitor(null, errors);
 		
-		visitor.rewrite((SelectStatement)join, context, arguments);
+		visitor.rewrite((SelectStatement)join, context, data);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	protected boolean accepts(QueryNode expression) {
-		return isJoinable(expression);
+	protected boolean accepts(QueryNode node) {
+		return isJoinable(node);
 	}
 }

@@ -13,7 +13,7 @@ class NormalizingVisitor extends QueryRewriter {
     }
 
     @Override
-    public void rewrite(QueryStatement node, QueryContext context, RequestContext options)
+    public void rewrite(QueryStatement node, QueryContext context, RequestContext data)
             throws Exception
     {
         if (!(node instanceof QueryStatement)) return;
@@ -22,8 +22,8 @@ class NormalizingVisitor extends QueryRewriter {
         if (node instanceof CompoundSelect)
         {
             CompoundSelect union = (CompoundSelect)node;
-            rewrite(union.getLeft(), context, options);
-            rewrite(union.getRight(), context, options);
+            rewrite(union.getLeft(), context, data);
+            rewrite(union.getRight(), context, data);
             return;
         }
 
@@ -32,7 +32,7 @@ class NormalizingVisitor extends QueryRewriter {
         SelectStatement select = (SelectStatement)node;
 
         // Create and run the nested loop visitor
-        NestedJoinVisitor join = new NestedJoinVisitor(this, errors, context, options);
+        NestedJoinVisitor join = new NestedJoinVisitor(this, errors, context, data);
         join.visitSelect(select);
 
         // Normalize each FROM item

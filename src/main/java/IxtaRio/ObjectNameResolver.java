@@ -12,9 +12,9 @@ final class ObjectNameResolver extends JoinVisitor {
      * Binds object names within the join's scope; errors go into the shared list.
      */
     @Override
-    public void visitJoin(QueryNode join, RequestContext scope) throws Exception {
+    public void visitJoin(QueryNode join, RequestContext data) throws Exception {
         ObjectNameBinder resolver = new ObjectNameBinder(null, errors);
-        resolver.rewrite((QueryStatement) join, context, scope);
+        resolver.rewrite((QueryStatement) join, context, data);
     }
 
     @Override

@@ -4,11 +4,11 @@ import java.util.List;
 
 public class OffsetNormalizingVisitor extends JoinVisitor {
 
-    private ConnectionSettings snapshot;
+    private ConnectionSettings connection;
 
-    public OffsetNormalizingVisitor(QueryContext context, ConnectionSettings snapshot, List<Exception> errors) {
+    public OffsetNormalizingVisitor(QueryContext context, ConnectionSettings connection, List<Exception> errors) {
         super(OptimizationRule.OffsetNormalizer, context, errors);
-        this.snapshot = snapshot;
+        this.connection = connection;
     }
 
     /**
@@ -16,9 +16,9 @@ public class OffsetNormalizingVisitor extends JoinVisitor {
      * thrown, so the pass goes on.
      */
     @Override
-    public void visitJoin(QueryNode join, RequestContext scope) {
+    public void visitJoin(QueryNode join, RequestContext data) {
         try {
-            LimitOffsetNormalizer conv = new LimitOffsetNormalizer(snapshot);
+            LimitOffsetNormalizer conv = new LimitOffsetNormalizer(connection);
             conv.normalize(new ParsedStatement(join));
         } catch (Exception ex) {
             errors.add(ex);

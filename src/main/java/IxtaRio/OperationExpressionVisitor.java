@@ -13,7 +13,7 @@ public final class OperationExpressionVisitor extends JoinVisitor
 	 * Validates the operations of the node and collects any exception in the error list.
 	 */
 	@Override
-	public void visitJoin(QueryNode join, RequestContext ormod)
+	public void visitJoin(QueryNode join, RequestContext data)
 	{
 		// Failures are collected in the shared error list rather than thrown, so the other nodes
 		// are still visited.

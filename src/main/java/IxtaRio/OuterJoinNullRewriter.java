@@ -26,7 +26,7 @@ public class OuterJoinNullRewriter
     public void rewrite(
         QueryStatement statement,
         QueryContext context,
-        RequestContext activeRecord)
+        RequestContext data)
         throws Exception
     {
         // Only query statements are rewritten; compound queries are handled by rewriting each
@@ -38,8 +38,8 @@ public class OuterJoinNullRewriter
 
         if (statement instanceof CompoundSelect)
         {
-            rewrite(((CompoundSelect) statement).getLeft(), context, activeRecord);
-            rewrite(((CompoundSelect) statement).getRight(), context, activeRecord);
+            rewrite(((CompoundSelect) statement).getLeft(), context, data);
+            rewrite(((CompoundSelect) statement).getRight(), context, data);
             return;
         }
 
@@ -47,7 +47,7 @@ public class OuterJoinNullRewriter
 
         //1 - if we have joined table, visit it recursively to make sure deepest joined tables
         //      are rewritten
-        new NestedJoinVisitor(this, this.errors, context, activeRecord).visitSelect(joinStatement);
+        new NestedJoinVisitor(this, this.errors, context, data).visitSelect(joinStatement);
 
         if (joinStatement.getFromItems().size() < 2)
         {
@@ -87,6 +87,6 @@ public class OuterJoinNullRewriter
         // The WHERE clause is put back after the FROM list is replaced.
         joinStatement.setWhere(outerDRB);
         // The parent, a JoinPredicateBuilder, moves the WHERE conditions that join the tables into the new joins.
-        super.rewrite(joinStatement, context, activeRecord);
+        super.rewrite(joinStatement, context, data);
     }
 }

@@ -10,23 +10,23 @@ final class SemiAntiJoinInOperator extends JoinVisitor
   /**
    * The Constructor
    */
-  public SemiAntiJoinInOperator(final QueryContext md, final List<Exception> le)
+  public SemiAntiJoinInOperator(final QueryContext context, final List<Exception> errors)
   {
-    super(OptimizationRule.SemiAntiJoinIN, md, le);
+    super(OptimizationRule.SemiAntiJoinIN, context, errors);
   }
 
   /**
    * Rewrites the given join.
    *
    * @param join  join to rewrite.
-   * @param block block holding the join.
+   * @param data  the request context of the pass.
    */
   @Override
-  public void visitJoin(final QueryNode join, RequestContext block) throws Exception
+  public void visitJoin(final QueryNode join, RequestContext data) throws Exception
   {
     // Each rewrite builds its own rule operator, sharing the visitor's error list.
     RuleOperator ruleOperator = new RuleOperator(OptimizationRule.SemiAntiJoinIN,null,errors);
-    ruleOperator.rewrite((SelectStatement)join, context, block);
+    ruleOperator.rewrite((SelectStatement)join, context, data);
   }
   
   /**
@@ -39,19 +39,19 @@ final class SemiAntiJoinInOperator extends JoinVisitor
   @Override
   protected boolean accepts(final QueryNode join)
   {
-    JoinFinder jvt = new JoinFinder();
+    JoinFinder finder = new JoinFinder();
 
     try
     {
-      jvt.visit(join);
+      finder.visit(join);
     }
-    catch (Exception e0)
+    catch (Exception e)
     {
     	// An exception while checking is collected rather than thrown, and the match found so far
     	// is still returned.
-    	this.errors.add(e0);
+    	this.errors.add(e);
     }
 
-    return jvt.isMatch();
+    return finder.isMatch();
   }
 }

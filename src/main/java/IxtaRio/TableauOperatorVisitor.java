@@ -22,10 +22,10 @@ final class TableauOperatorVisitor extends JoinVisitor
     /**
      * Transform the operators
      * @param join The statement.
-     * @param option The normalization options.
+     * @param data The request context of the pass.
      */
     @Override
-    public void visitJoin(QueryNode join, RequestContext option)
+    public void visitJoin(QueryNode join, RequestContext data)
     {
         try
         {
