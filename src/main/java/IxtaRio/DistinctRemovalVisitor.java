@@ -30,10 +30,9 @@ final class DistinctRemovalVisitor extends JoinVisitor
     @Override
     public void visitJoin(QueryNode join, RequestContext data)
     {
-        DistinctEliminator hopp = new DistinctEliminator(context);
         try
         {
-            join.accept(hopp);
+            join.accept(new DistinctEliminator(context));
         }
         catch (Exception e)
         {

@@ -13,8 +13,7 @@ final class ExpandAsteriskVisitor extends JoinVisitor
 	public void visitJoin(final QueryNode join, RequestContext data) throws Exception
 	{
 		// A new expansion object is built for each join, so no state carries over between visits.
-		AsteriskExpander expandAsteriskMod = new AsteriskExpander(null, errors, true);
-		expandAsteriskMod.rewrite(
+		new AsteriskExpander(null, errors, true).rewrite(
 				(SelectStatement) join, context, data);
 	}
 

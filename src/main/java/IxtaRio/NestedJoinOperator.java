@@ -19,9 +19,7 @@ final class NestedJoinOperator extends JoinVisitor	{
 	/** {@inheritDoc} */
 	@Override
 	public void visitJoin(QueryNode join, RequestContext data) throws Exception {
-		NormalizingVisitor visitor = new NormalizingVisitor(null, errors);
-		
-		visitor.rewrite((SelectStatement)join, context, data);
+		new NormalizingVisitor(null, errors).rewrite((SelectStatement)join, context, data);
 	}
 
 	/** {@inheritDoc} */

@@ -32,8 +32,7 @@ class NormalizingVisitor extends QueryRewriter {
         SelectStatement select = (SelectStatement)node;
 
         // Create and run the nested loop visitor
-        NestedJoinVisitor join = new NestedJoinVisitor(this, errors, context, data);
-        join.visitSelect(select);
+        new NestedJoinVisitor(this, errors, context, data).visitSelect(select);
 
         // Normalize each FROM item
         NodeList froms = select.getFromItems();

@@ -13,8 +13,7 @@ final class ObjectNameResolver extends JoinVisitor {
      */
     @Override
     public void visitJoin(QueryNode join, RequestContext data) throws Exception {
-        ObjectNameBinder resolver = new ObjectNameBinder(null, errors);
-        resolver.rewrite((QueryStatement) join, context, data);
+        new ObjectNameBinder(null, errors).rewrite((QueryStatement) join, context, data);
     }
 
     @Override

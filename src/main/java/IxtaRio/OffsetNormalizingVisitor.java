@@ -18,8 +18,7 @@ public class OffsetNormalizingVisitor extends JoinVisitor {
     @Override
     public void visitJoin(QueryNode join, RequestContext data) {
         try {
-            LimitOffsetNormalizer conv = new LimitOffsetNormalizer(connection);
-            conv.normalize(new ParsedStatement(join));
+            new LimitOffsetNormalizer(connection).normalize(new ParsedStatement(join));
         } catch (Exception ex) {
             errors.add(ex);
         }

@@ -19,8 +19,7 @@ public final class OperationExpressionVisitor extends JoinVisitor
 		// are still visited.
 		try
 		{
-			OperationValidator fuv2 = new OperationValidator();
-			fuv2.visit(new ParsedStatement(join));
+			new OperationValidator().visit(new ParsedStatement(join));
 			
 		}
 		catch (Exception ex)

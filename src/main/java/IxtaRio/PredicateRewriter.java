@@ -59,13 +59,11 @@ package IxtaRio;
    // NOT over a bare value becomes NOT (value IS TRUE); a NOT over a predicate is left as it is.
    if (!(subexp instanceof Condition))
    {
-    ConstantNode thisparam = new ConstantNode(ConstantType.BOOLEAN, "TRUE");
-
     return new NotPredicate(new ComparisonCondition(
       subexp,
       ComparisonOperator.IS,
       "IS",
-      thisparam));
+      new ConstantNode(ConstantType.BOOLEAN, "TRUE")));
    }
   }
   else

@@ -93,8 +93,7 @@ public class QueryEngine {
     }
 
     private DriverException fail(DriverException e) {
-        ErrorCallback errors = events;
-        errors.onError(e.getErrorCode(), e.getMessage());
+        events.onError(e.getErrorCode(), e.getMessage());
         return e;
     }
 }

@@ -25,8 +25,7 @@ final class SemiAntiJoinInOperator extends JoinVisitor
   public void visitJoin(final QueryNode join, RequestContext data) throws Exception
   {
     // Each rewrite builds its own rule operator, sharing the visitor's error list.
-    RuleOperator ruleOperator = new RuleOperator(OptimizationRule.SemiAntiJoinIN,null,errors);
-    ruleOperator.rewrite((SelectStatement)join, context, data);
+    new RuleOperator(OptimizationRule.SemiAntiJoinIN,null,errors).rewrite((SelectStatement)join, context, data);
   }
   
   /**

@@ -30,8 +30,7 @@ final class TableauOperatorVisitor extends JoinVisitor
         try
         {
             // Create a new transformer and run it over the query.
-            OperatorTransformer visitor = new OperatorTransformer();
-            visitor.transform(new ParsedStatement(join));
+            new OperatorTransformer().transform(new ParsedStatement(join));
         }
         catch (Exception e)
         {

@@ -48,8 +48,6 @@ public class TruncateFunction extends  SqlFunction {
 		else
 			throw DriverErrors.create("Function",Messages.format("The parameter is not a numeric."),new Object[]{});
 			
-		BigDecimal result = num.setScale(scale, RoundingMode.DOWN);
-
-		return result;
+		return num.setScale(scale, RoundingMode.DOWN);
 	}
 }
