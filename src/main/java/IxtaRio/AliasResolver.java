@@ -30,20 +30,20 @@ class AliasResolver extends QueryRewriter {
 
 		PredicateRewriter rewriter = new PredicateRewriter();
 		
-		Condition oldValue = select.getWhere();
+		Condition condition = select.getWhere();
 		
-		if(oldValue != null) {
+		if(condition != null) {
 				
-			rewriter.rewrite(oldValue);
+			rewriter.rewrite(condition);
 			
 			select.setWhere((Condition)rewriter.result());
 		}
 		
-		oldValue = select.getHaving();
+		condition = select.getHaving();
 		
-		if(oldValue != null) {
+		if(condition != null) {
 		
-			rewriter.rewrite(oldValue);
+			rewriter.rewrite(condition);
 			
 			select.setHaving((Condition)rewriter.result());
 		}
@@ -53,41 +53,41 @@ class AliasResolver extends QueryRewriter {
 		if(ref == null)
 			return;
 		
-		JoinClause source = ref.getJoin();
+		JoinClause join = ref.getJoin();
 		
-		if(source == null)
+		if(join == null)
 			return;
 		
 		// A null result means nothing was rewritten, so FROM is left as it is.
-		source = rewriteAlias(source);
+		join = rewriteJoin(join);
 		
-		if(source != null) 
-			select.setSource(TableReference.builder(ref).join(source).build());
+		if(join != null) 
+			select.setSource(TableReference.builder(ref).join(join).build());
 	}
 	
 	/**
 	 * Rewrites nested sources and the join condition. A new JoinClause is returned only when
 	 * something changed, and null is returned otherwise.
 	 */
-	private JoinClause rewriteAlias(JoinClause target) throws Exception {
+	private JoinClause rewriteJoin(JoinClause join) throws Exception {
 		
 		TableReference tableRef = null;
-		JoinClause source = null;
+		JoinClause nested = null;
 	
-		if(target == null)
+		if(join == null)
 			return null;
 
-		tableRef = target.getTable();
+		tableRef = join.getTable();
 		
 		boolean rewritenTableRef = false;
 		
 		if((tableRef != null) && (tableRef.getJoin() != null)) {
 						
-			source = rewriteAlias(tableRef.getJoin());
+			nested = rewriteJoin(tableRef.getJoin());
 				
-			if(source != null) {
+			if(nested != null) {
 			
-				tableRef = TableReference.builder(tableRef).join(source).build();
+				tableRef = TableReference.builder(tableRef).join(nested).build();
 				rewritenTableRef = true;
 			}
 		}
@@ -96,16 +96,16 @@ class AliasResolver extends QueryRewriter {
 			
 		PredicateRewriter rewriter = null;
 		
-		if(target.getCondition()!= null) {
+		if(join.getCondition()!= null) {
 			
 			rewriter = new PredicateRewriter();
-			rewritenExpression = rewriter.rewrite(target.getCondition());
+			rewritenExpression = rewriter.rewrite(join.getCondition());
 		}
 							
 		if(rewritenExpression)
-			return new JoinClause(target.getType(), tableRef, (Condition)rewriter.result(), target.getUsing());
+			return new JoinClause(join.getType(), tableRef, (Condition)rewriter.result(), join.getUsing());
 		else if(rewritenTableRef)
-			return new JoinClause(target.getType(), tableRef, target.getCondition(), target.getUsing());
+			return new JoinClause(join.getType(), tableRef, join.getCondition(), join.getUsing());
 				
 		return null;
 	}

@@ -18,7 +18,7 @@ final class FromItemRules
 	static boolean isTableGroup(TableReference item)
 	{
 		NodeList<JoinClause> joins = new NodeList<JoinClause>();
-		StatementUtils.collectLoops(joins, item);
+		StatementUtils.collectJoins(joins, item);
 		return joins.stream().allMatch(j -> j.getType() == JoinType.INNER || j.getType() == JoinType.CROSS || j.getType() == JoinType.COMMA);
 	}
 }

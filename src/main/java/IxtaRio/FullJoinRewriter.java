@@ -35,12 +35,12 @@ final class FullJoinRewriter extends QueryRewriter {
             join.getSource().getJoin().getType() == JoinType.FULL) {
 
       // The same join predicates are reused for both the LEFT and the RIGHT copy.
-      NodeList preds = join.getJoins();
+      NodeList joins = join.getJoins();
       TableReference leftJoin =
-              copyWithJoinType(join.getSource(), preds,
+              copyWithJoinType(join.getSource(), joins,
                       JoinType.LEFT);
       TableReference rightJoin =
-              copyWithJoinType(join.getSource(), preds,
+              copyWithJoinType(join.getSource(), joins,
                       JoinType.RIGHT);
       CompoundSelect union = new CompoundSelect(
               copyJoin(leftJoin, join),
@@ -75,16 +75,16 @@ final class FullJoinRewriter extends QueryRewriter {
   }
 
   private TableReference copyWithJoinType(
-          TableReference source, NodeList<JoinClause> preds, JoinType joinType) {
+          TableReference source, NodeList<JoinClause> joins, JoinType joinType) {
     // The base table is copied without its join; joins are re-added below with the new type.
     TableReference table = TableReference.builder(source)
             .join(null)
             .build();
 
-    for (JoinClause pred : preds) {
+    for (JoinClause join : joins) {
       table = JoinBuilder
-              .addJoin(table, pred.getTable(), joinType,
-                      pred.getCondition(), pred.getUsing());
+              .addJoin(table, join.getTable(), joinType,
+                      join.getCondition(), join.getUsing());
     }
     return table;
   }

@@ -43,7 +43,7 @@ class NormalizingVisitor extends QueryRewriter {
             if (from.isNested())
             {
                 // Normalize the contents of the nested item.
-                TableReference replacement = normalizeStatement(from);
+                TableReference replacement = normalizeItem(from);
                 froms.set(i, replacement);
                 changed = true;
                 from = replacement;
@@ -59,7 +59,7 @@ class NormalizingVisitor extends QueryRewriter {
                 }
 
                 // Split the item and normalize each element.
-                froms.set(i, normalizeStatement(from));
+                froms.set(i, normalizeItem(from));
                 changed = true;
             }
         }
@@ -75,43 +75,43 @@ class NormalizingVisitor extends QueryRewriter {
      * Rebuilds a FROM item and combines it with the sources of its nested
      * loops into a cross product.
      */
-    private static TableReference normalizeStatement(TableReference block)
+    private static TableReference normalizeItem(TableReference item)
             throws Exception
     {
         // Normalize the nested item first (if nested)
-        TableReference result = block;
-        if (block.isNested())
+        TableReference result = item;
+        if (item.isNested())
         {
-            result = normalizeStatement(block.getNested());
-            if (block.getAlias() != null)
+            result = normalizeItem(item.getNested());
+            if (item.getAlias() != null)
             {
-                result = TableReference.builder(result).alias(block.getAlias()).
+                result = TableReference.builder(result).alias(item.getAlias()).
                         join(result.getJoin()).
                         build();
             }
         }
         else
         {
-            result = TableReference.builder(block).alias(block.getAlias()).
+            result = TableReference.builder(item).alias(item.getAlias()).
                     join(null).
                     build();
         }
 
-        if (FromItemRules.isTableGroup(block))
+        if (FromItemRules.isTableGroup(item))
         {
             // build up a list of all loops in the group
             // and add each of their sources to the cross product
-            NodeList sources = new NodeList<>();
-            if (block.hasJoin())
+            NodeList joins = new NodeList<>();
+            if (item.hasJoin())
             {
-                sources.add(block.getJoin());
-                StatementUtils.collectLoops(sources, block.getJoin().getTable());
+                joins.add(item.getJoin());
+                StatementUtils.collectJoins(joins, item.getJoin().getTable());
             }
 
-            for (int i = 0; i < sources.size(); ++i)
+            for (int i = 0; i < joins.size(); ++i)
             {
-                JoinClause loop = (JoinClause)sources.get(i);
-                TableReference unwrappedFrom = loop.getTable();
+                JoinClause join = (JoinClause)joins.get(i);
+                TableReference unwrappedFrom = join.getTable();
 
                 while (unwrappedFrom.isNested())
                 {
@@ -126,19 +126,19 @@ class NormalizingVisitor extends QueryRewriter {
                 result = JoinBuilder.createJoin(
                         result,
                         fromT,
-                        loop.getType(),
-                        loop.getCondition(),
-                        loop.getUsing());
+                        join.getType(),
+                        join.getCondition(),
+                        join.getUsing());
             }
         }
-        else if (block.hasJoin())
+        else if (item.hasJoin())
         {
-            JoinClause loop = block.getJoin();
-            TableReference from = loop.getTable();
+            JoinClause join = item.getJoin();
+            TableReference from = join.getTable();
             if (from != null && from.isNested()) {
-                from = normalizeStatement(from);
+                from = normalizeItem(from);
             }
-            result = JoinBuilder.createJoin(result, from, loop.getType(), loop.getCondition(), loop.getUsing());
+            result = JoinBuilder.createJoin(result, from, join.getType(), join.getCondition(), join.getUsing());
         }
 
         return result;

@@ -54,38 +54,38 @@ public class OuterJoinNullRewriter
             return; //1.1 - nothing to do, we are done
         }
         //2 - get the joined tables
-        NodeList<TableReference> conditions = joinStatement.getFromItems();
+        NodeList<TableReference> fromItems = joinStatement.getFromItems();
 
         //3 - keep the outer WHERE clause
-        Condition outerDRB = statement.getWhere();
+        Condition where = statement.getWhere();
 
         //4 - build nested joins, starting from the last table
 
-        TableReference outerCondition = conditions.get(conditions.size() - 1);
+        TableReference joined = fromItems.get(fromItems.size() - 1);
 
         // Folds from the right: for tables A, B, C this builds A join (B join C).
-        for (int n = conditions.size() - 1; n >= 1; n--)
+        for (int n = fromItems.size() - 1; n >= 1; n--)
         {
-            TableReference innerCondition = conditions.get(n - 1);
+            TableReference left = fromItems.get(n - 1);
 
             //outer join modes wrap an already joined table
-            boolean normal = (this.joinType == JoinType.LEFT)
+            boolean outerJoin = (this.joinType == JoinType.LEFT)
                 || (this.joinType == JoinType.RIGHT)
                 || (this.joinType == JoinType.FULL);
 
-            if (outerCondition.hasJoin() && normal)
+            if (joined.hasJoin() && outerJoin)
             {
-                outerCondition = TableReference.wrap(outerCondition).build();
+                joined = TableReference.wrap(joined).build();
             }
 
-            outerCondition = JoinBuilder.createJoin(innerCondition, outerCondition, this.joinType, null, null);
+            joined = JoinBuilder.createJoin(left, joined, this.joinType, null, null);
         }
 
-        NodeList<TableReference> newConditions = new NodeList<TableReference>();
-        newConditions.add(outerCondition);
-        joinStatement.setFromItems(newConditions);
+        NodeList<TableReference> newFromItems = new NodeList<TableReference>();
+        newFromItems.add(joined);
+        joinStatement.setFromItems(newFromItems);
         // The WHERE clause is put back after the FROM list is replaced.
-        joinStatement.setWhere(outerDRB);
+        joinStatement.setWhere(where);
         // The parent, a JoinPredicateBuilder, moves the WHERE conditions that join the tables into the new joins.
         super.rewrite(joinStatement, context, data);
     }

@@ -17,9 +17,9 @@ package IxtaRio;
  {
   if (expr instanceof LogicalCondition)
   {
-   LogicalCondition combine = (LogicalCondition) expr;
+   LogicalCondition logical = (LogicalCondition) expr;
    // Each side is rewritten first so nested predicates are handled before wrapping.
-   SqlExpression left = rewriteExpression(combine.getLeft());
+   SqlExpression left = rewriteExpression(logical.getLeft());
 
    // A bare value operand becomes "value IS TRUE" so AND/OR only ever combines predicates.
    if (!(left instanceof Condition))
@@ -31,7 +31,7 @@ package IxtaRio;
       new ConstantNode(ConstantType.BOOLEAN, "TRUE"));
    }
 
-   SqlExpression right = rewriteExpression(combine.getRight());
+   SqlExpression right = rewriteExpression(logical.getRight());
 
    if (!(right instanceof Condition))
    {
@@ -43,11 +43,11 @@ package IxtaRio;
    }
 
    // A new node is built only when a side changed; otherwise the original instance is returned.
-   if ((left != combine.getLeft()) || (right != combine.getRight()))
+   if ((left != logical.getLeft()) || (right != logical.getRight()))
    {
     return new LogicalCondition(
       left,
-      combine.getOperator(),
+      logical.getOperator(),
       right);
    }
   }

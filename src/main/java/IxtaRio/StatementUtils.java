@@ -7,13 +7,13 @@ final class StatementUtils
 	/** A statement is already a node of the tree. */
 	static SqlNode toNode(VisitContext root, SqlStatement statement) { return statement; }
 
-	/** Adds the joins of an item's chain to loops, those inside a parenthesized item before the join that follows it. */
-	static void collectLoops(NodeList<JoinClause> loops, TableReference from)
+	/** Adds the joins of an item's chain to joins, those inside a parenthesized item before the join that follows it. */
+	static void collectJoins(NodeList<JoinClause> joins, TableReference from)
 	{
 		for (TableReference t = from; t != null; t = t.hasJoin() ? t.getJoin().getTable() : null)
 		{
-			if (t.isNested()) collectLoops(loops, t.getNested());
-			if (t.hasJoin()) loops.add(t.getJoin());
+			if (t.isNested()) collectJoins(joins, t.getNested());
+			if (t.hasJoin()) joins.add(t.getJoin());
 		}
 	}
 
