@@ -52,17 +52,17 @@ public class DecisionNode {
 
 	public DecisionNode addChild(String key, String value)
 	{
-		DecisionNode rVal = new DecisionNode(ignoreCase, counts);
-		rVal.link = new NodeEntry(key,value);
-		rVal.setName(key);
-		rVal.setParent(this);
+		DecisionNode child = new DecisionNode(ignoreCase, counts);
+		child.link = new NodeEntry(key,value);
+		child.setName(key);
+		child.setParent(this);
 
 		if(children == null)
 			children = new java.util.Vector<DecisionNode>();
 
-		children.add(rVal);
+		children.add(child);
 
-		return rVal;
+		return child;
 	}
 
 	public java.util.Vector<DecisionNode> getChildren()
@@ -75,9 +75,9 @@ public class DecisionNode {
 		return name;
 	}
 
-	public void setName(String b)
+	public void setName(String name)
 	{
-		name = b;
+		this.name = name;
 	}
 
 	public java.util.Hashtable<String,Integer> getCounts()
@@ -128,9 +128,9 @@ public class DecisionNode {
 				// A key seen once converts the earlier matching entry here, and also in the
 				// parent's entries, before this one is marked repeated.
 				if(updateMatching(entries, key)){
-					DecisionNode temp = getParent();
-					if(temp != null){
-						updateMatching(temp.getEntries(), key);
+					DecisionNode parentNode = getParent();
+					if(parentNode != null){
+						updateMatching(parentNode.getEntries(), key);
 					}
 					count = 2;
 					counts.put(key, Integer.valueOf(2));
@@ -147,12 +147,12 @@ public class DecisionNode {
 
 		// update the PREVIOUS state of the corresponding one-to-many entry
 		if(last != null && states.containsKey(last.getName())){
-			NodeEntry test = last;
-			int prevState = states.get(test.getName()).intValue();
+			NodeEntry entry = last;
+			int prevState = states.get(entry.getName()).intValue();
 			if (prevState == 0)
 			{
-				counts.put(test.getName(), Integer.valueOf(1));
-				states.put(test.getName(), Integer.valueOf(1));
+				counts.put(entry.getName(), Integer.valueOf(1));
+				states.put(entry.getName(), Integer.valueOf(1));
 			}
 		}
 
@@ -239,10 +239,10 @@ public class DecisionNode {
 			return;
 
 		last.setText(name);
-		NodeEntry temp = last;
-		while((temp = temp.getPrevious()) != null){
-			temp.setText(name);
-			temp.finish();
+		NodeEntry entry = last;
+		while((entry = entry.getPrevious()) != null){
+			entry.setText(name);
+			entry.finish();
 		}
 		last = last.getPrevious();
 	}
@@ -285,28 +285,28 @@ public class DecisionNode {
 		// entry's children, and the search goes on with older entries when nothing matched there.
 		for (int i = entries.size() - 1; i >= 0; i--)
 		{
-			NodeEntry test = entries.get(i);
-			if (test.getName().equals(key))
+			NodeEntry entry = entries.get(i);
+			if (entry.getName().equals(key))
 			{
-				String value = test.getText();
-				test.setName(key, ignoreCase);
-				test.addValue(test.getValue());
-				test.setText(value);
+				String value = entry.getText();
+				entry.setName(key, ignoreCase);
+				entry.addValue(entry.getValue());
+				entry.setText(value);
 
-				if(test.hasAttributes()){
-					String[] keys = test.getAttributeNames().toArray(new String[0]).clone();
-					String[] vals = test.getAttributeValues().toArray(new String[0]).clone();
-					test.clearAttributes();
+				if(entry.hasAttributes()){
+					String[] keys = entry.getAttributeNames().toArray(new String[0]).clone();
+					String[] vals = entry.getAttributeValues().toArray(new String[0]).clone();
+					entry.clearAttributes();
 					for(int c=0; c<keys.length; c++){
-						test.addAttribute(keys[c], vals[c]);
+						entry.addAttribute(keys[c], vals[c]);
 					}
 				}
 
-				test.finish();
+				entry.finish();
 
 				return true;
 			}
-			else if (key.startsWith(test.getName()) && updateMatching(test.getChildren(), key))
+			else if (key.startsWith(entry.getName()) && updateMatching(entry.getChildren(), key))
 			{
 				return true;
 			}

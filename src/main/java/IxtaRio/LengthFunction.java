@@ -16,12 +16,12 @@ public class LengthFunction extends SqlFunction {
       return null;
     }
 
-    String inv = ValueConverter.asString(args[0], null);
+    String text = ValueConverter.asString(args[0], null);
 
-    if (SettingsUtil.isNullOrEmpty(inv)) {
+    if (SettingsUtil.isNullOrEmpty(text)) {
       return 0;
     } else {
-      return inv.length();
+      return text.length();
     }
   }
 }

@@ -20,13 +20,13 @@ public class ReplicateFunction extends SqlFunction
 	/**
 	 * Evaluate this expression function and compute the result.
 	 *
-	 * @param hc the connection context.
+	 * @param connection the connection context.
 	 * @param args the function arguments.
 	 * @return the replicated string, an empty string or null.
 	 * @throws Exception if the count is greater than the max column size.
 	 */
 	@Override
-	public Object evaluate( ConnectionBase hc, Object[] args )
+	public Object evaluate( ConnectionBase connection, Object[] args )
 			throws Exception
 	{
 		// Exactly two arguments are allowed, as set in the constructor.
@@ -40,7 +40,7 @@ public class ReplicateFunction extends SqlFunction
 
 		// Get replicate parameters
 		int count = ValueConverter.toInt( args[1], 0 );
-		int colsize = ((Integer)hc.getProperty( "defaultcolumnsize" )).intValue();
+		int colsize = ((Integer)connection.getProperty( "defaultcolumnsize" )).intValue();
 
 		// The column-size limit applies to the count, not to the result length; REPLICATE('ab', 3)
 		// gives "ababab" even with a column size of 3.

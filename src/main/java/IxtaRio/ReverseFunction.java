@@ -16,8 +16,8 @@ public class ReverseFunction extends SqlFunction {
       return null;
     }
 
-    String inv = ValueConverter.asString(args[0], null);
+    String text = ValueConverter.asString(args[0], null);
 
-    return (new StringBuffer(inv)).reverse().toString();
+    return (new StringBuffer(text)).reverse().toString();
   }
 }

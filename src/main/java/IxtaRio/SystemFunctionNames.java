@@ -18,12 +18,12 @@ class SystemFunctionNames {
 	 * Returns the first column reference in a SELECT whose name is a system function name. It
 	 * returns null for anything that is not a SELECT, or when there is no match.
 	 */
-	public static String findSpecialName(QueryNode context) {
+	public static String findSpecialName(QueryNode statement) {
 		
-		if((context instanceof SelectStatement)	== false)
+		if((statement instanceof SelectStatement)	== false)
 			return null;
 
-		Iterator<SqlExpression> items = context.getChildren().iterator();
+		Iterator<SqlExpression> items = statement.getChildren().iterator();
 										
 		while(items.hasNext()) {
 			

@@ -18,13 +18,13 @@ public class ToStringFunction extends SqlFunction
 	/**
 	 * Evaluate this expression function and compute the result.
 	 *
-	 * @param hc the connection context.
+	 * @param connection the connection context.
 	 * @param args the function arguments.
 	 * @return the string value of the first argument, or an empty string.
 	 * @throws Exception if the arguments are invalid.
 	 */
 	@Override
-	public Object evaluate( ConnectionBase hc, Object[] args )
+	public Object evaluate( ConnectionBase connection, Object[] args )
 			throws Exception
 	{
 		// The argument check runs first, so the empty-argument branch below only covers what that

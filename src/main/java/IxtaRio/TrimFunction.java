@@ -41,7 +41,7 @@ public class TrimFunction extends SqlFunction
  {
   checkArguments(data);
 
-  String tolookup   = null;
+  String text       = null;
   // With only two arguments the characters to remove default to a single space.
   String removeText = " ";
   int    mode       = bothMode;
@@ -70,12 +70,12 @@ public class TrimFunction extends SqlFunction
   // string to trim and the string to remove
   if (data.length == 2)
   {
-   tolookup = ValueConverter.asString(data[1], null);
+   text = ValueConverter.asString(data[1], null);
   }
   else if (data.length == 3)
   {
    removeText = ValueConverter.asString(data[1], null);
-   tolookup   = ValueConverter.asString(data[2], null);
+   text       = ValueConverter.asString(data[2], null);
   }
 
   // A null removal set from a three-argument call gives a null result, as in SQL.
@@ -85,22 +85,22 @@ public class TrimFunction extends SqlFunction
   }
 
   // Null or empty input is returned as given, so null stays null and "" stays "".
-  if (SettingsUtil.isNullOrEmpty(tolookup) == true)
+  if (SettingsUtil.isNullOrEmpty(text) == true)
   {
-   return tolookup;
+   return text;
   }
 
   if (mode == leadingMode)
   {
-   return trimLeading(removeText, tolookup);
+   return trimLeading(removeText, text);
   }
   else if (mode == trailingMode)
   {
-   return trimTrailing(removeText, tolookup);
+   return trimTrailing(removeText, text);
   }
   else
   {
-   return trimBoth(removeText, tolookup);
+   return trimBoth(removeText, text);
   }
  }
 
@@ -108,27 +108,27 @@ public class TrimFunction extends SqlFunction
   * Trims leading and trailing characters.
   * 
   * @param removeText
-  * @param tolookup
+  * @param text
   * @return
   */
- private static String trimBoth(String removeText, String tolookup)
+ private static String trimBoth(String removeText, String text)
  {
   // Every character in removeText is trimmed individually, so "ab" removes any run of 'a' and 'b',
   // not the substring "ab".
-  char[] ca = removeText.toCharArray();
+  char[] chars = removeText.toCharArray();
 
   int     i          = 0;
   boolean trimNext   = true;
-  int     delta      = tolookup.length();
+  int     end        = text.length();
   boolean anyTrimmed = true;
 
-  while (i < delta && trimNext)
+  while (i < end && trimNext)
   {
    trimNext = false;
 
-   for (int j = 0; j < ca.length; j++)
+   for (int j = 0; j < chars.length; j++)
    {
-    if (tolookup.charAt(i) == ca[j])
+    if (text.charAt(i) == chars[j])
     {
      trimNext = true;
      i++;
@@ -140,15 +140,15 @@ public class TrimFunction extends SqlFunction
 
   // Stops at i, so a string made wholly of removable characters trims to "" without the ends
   // crossing.
-  while (delta > i && anyTrimmed == true)
+  while (end > i && anyTrimmed == true)
   {
    anyTrimmed = false;
 
-   for (int j = 0; j < ca.length; j++)
+   for (int j = 0; j < chars.length; j++)
    {
-    if (tolookup.charAt(delta - 1) == ca[j])
+    if (text.charAt(end - 1) == chars[j])
     {
-     delta--;
+     end--;
      anyTrimmed = true;
 
      break;
@@ -162,36 +162,36 @@ public class TrimFunction extends SqlFunction
   }
 
   // The string is returned as it is when nothing was trimmed.
-  if (i > 0 || delta < tolookup.length())
+  if (i > 0 || end < text.length())
   {
-   tolookup = tolookup.substring(i, delta);
+   text = text.substring(i, end);
   }
 
-  return tolookup;
+  return text;
  }
 
  /**
   * Trims leading characters.
   * 
   * @param removeText
-  * @param tolookup
+  * @param text
   * @return
   */
- private static String trimLeading(String removeText, String tolookup)
+ private static String trimLeading(String removeText, String text)
  {
-  char[] ca = removeText.toCharArray();
+  char[] chars = removeText.toCharArray();
 
   int     i        = 0;
   boolean trimNext = true;
-  int     delta    = tolookup.length();
+  int     end      = text.length();
 
-  while (i < delta && trimNext)
+  while (i < end && trimNext)
   {
    trimNext = false;
 
-   for (int j = 0; j < ca.length; j++)
+   for (int j = 0; j < chars.length; j++)
    {
-    if (tolookup.charAt(i) == ca[j])
+    if (text.charAt(i) == chars[j])
     {
      trimNext = true;
      i++;
@@ -203,37 +203,37 @@ public class TrimFunction extends SqlFunction
 
   if (i > 0)
   {
-   tolookup = tolookup.substring(i, delta);
+   text = text.substring(i, end);
   }
 
-  return tolookup;
+  return text;
  }
 
  /**
   * Trims trailing characters.
   * 
   * @param removeText
-  * @param tolookup
+  * @param text
   * @return
   */
- private static String trimTrailing(String removeText, String tolookup)
+ private static String trimTrailing(String removeText, String text)
  {
-  char[] ca = removeText.toCharArray();
+  char[] chars = removeText.toCharArray();
 
   int     i          = 0;
-  int     delta      = tolookup.length();
+  int     end        = text.length();
   boolean anyTrimmed = true;
 
   // i stays 0; the loop only shrinks delta from the right.
-  while (delta > i && anyTrimmed)
+  while (end > i && anyTrimmed)
   {
    anyTrimmed = false;
 
-   for (int j = 0; j < ca.length; j++)
+   for (int j = 0; j < chars.length; j++)
    {
-    if (tolookup.charAt(delta - 1) == ca[j])
+    if (text.charAt(end - 1) == chars[j])
     {
-     delta--;
+     end--;
      anyTrimmed = true;
 
      break;
@@ -246,11 +246,11 @@ public class TrimFunction extends SqlFunction
    }
   }
 
-  if (delta < tolookup.length())
+  if (end < text.length())
   {
-   tolookup = tolookup.substring(i, delta);
+   text = text.substring(i, end);
   }
 
-  return tolookup;
+  return text;
  }
 }
