@@ -23,7 +23,7 @@ class AliasResolver extends QueryRewriter {
 			return;
 		}
 		
-		// This cast assumes that every non-binary ListExpression is a SelectExpression.
+		// This cast assumes that every QueryStatement other than a CompoundSelect is a SelectStatement.
 		SelectStatement select = (SelectStatement) statement;
 		
 		new NestedJoinVisitor(this, this.errors, context, data).visitSelect(select);

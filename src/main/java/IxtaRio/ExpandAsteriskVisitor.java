@@ -21,7 +21,7 @@ final class ExpandAsteriskVisitor extends JoinVisitor
 	protected boolean accepts(QueryNode node)
 	{
 		// Only nodes that pass isJoinable reach visitJoin, which relies on this for its cast to
-		// JoinNode.
+		// SelectStatement.
 		return isJoinable(node);
 	}
 }

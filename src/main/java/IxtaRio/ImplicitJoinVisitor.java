@@ -34,7 +34,7 @@ final class ImplicitJoinVisitor extends JoinVisitor {
             return;
         }
 
-        // The cast holds because accepts, through isJoinable, only admits InnerJoinNode.
+        // The cast holds because accepts, through isJoinable, only admits a SelectStatement.
         rewriter.rewrite((SelectStatement) join, context, data);
     }
 
