@@ -128,9 +128,8 @@ public class DecisionNode {
 				// A key seen once converts the earlier matching entry here, and also in the
 				// parent's entries, before this one is marked repeated.
 				if(updateMatching(entries, key)){
-					DecisionNode parentNode = getParent();
-					if(parentNode != null){
-						updateMatching(parentNode.getEntries(), key);
+					if(parent != null){
+						updateMatching(parent.getEntries(), key);
 					}
 					count = 2;
 					counts.put(key, Integer.valueOf(2));
@@ -147,12 +146,11 @@ public class DecisionNode {
 
 		// update the PREVIOUS state of the corresponding one-to-many entry
 		if(last != null && states.containsKey(last.getName())){
-			NodeEntry entry = last;
-			int prevState = states.get(entry.getName()).intValue();
+			int prevState = states.get(last.getName()).intValue();
 			if (prevState == 0)
 			{
-				counts.put(entry.getName(), Integer.valueOf(1));
-				states.put(entry.getName(), Integer.valueOf(1));
+				counts.put(last.getName(), Integer.valueOf(1));
+				states.put(last.getName(), Integer.valueOf(1));
 			}
 		}
 

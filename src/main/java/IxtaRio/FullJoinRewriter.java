@@ -51,11 +51,10 @@ final class FullJoinRewriter extends QueryRewriter {
       TableReference subselect = TableReference.fromQuery(union)
               .alias("q" + (aliasCounter++))
               .build();
-      String subselectAlias = subselect.getAlias();
 
       AllColumnsItem item =
               new AllColumnsItem(TableReference
-                      .named(subselectAlias)
+                      .named(subselect.getAlias())
                       .build());
       NodeList projections =
               new NodeList<>();
