@@ -95,11 +95,11 @@ public abstract class DefaultVisitor
 	 * Format a name with a prefix and a postfix
 	 * 
 	 * @param name			name to format
-	 * @param alias			A name to prepend to the value. Could be null
+	 * @param prefix			A name to prepend to the value. Could be null
 	 * @param postfix   A name to append to the value. Could be null
 	 * @return          Formated name
 	 */
-	public String formatQuoted(String name, String alias, String postfix) throws Exception { return null; }
+	public String formatQuoted(String name, String prefix, String postfix) throws Exception { return null; }
 	
 	/**
 	 * Format a comma separated list of columns
