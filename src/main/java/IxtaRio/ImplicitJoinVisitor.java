@@ -3,7 +3,7 @@ package IxtaRio;
 import java.util.List;
 
 /**
- * Picks a rewriter from the implicit join syntax. Any other syntax leaves the join untouched.
+ * Picks a rewriter from the implicit join rule. Any other rule leaves the join untouched.
  */
 final class ImplicitJoinVisitor extends JoinVisitor {
     public ImplicitJoinVisitor(OptimizationRule rule, QueryContext context,
