@@ -146,7 +146,7 @@ public final class InPredicateSimplifier extends QueryRewriter {
   }
 
   /**
-   * Two sources are the same when catalog, schema and name all match by sameText. A null side
+   * Two sources are the same when catalog, schema and name all match by SettingsUtil.equalsIgnoreCase. A null side
    * never matches.
    */
   private boolean sameSource(TableReference source1, TableReference source2) {
