@@ -18,22 +18,21 @@ final class DistinctRemovalVisitor extends JoinVisitor
     public DistinctRemovalVisitor(QueryContext context, List<Exception> exceptions)
     {
 
-        super(JoinSyntax.RemoveDistinctIfColumnUnique, context, exceptions);
+        super(OptimizationRule.RemoveDistinctIfColumnUnique, context, exceptions);
     }
 
     /**
      * Runs the distinct eliminator over the statement.
      *
      * @param join The statement.
-     * @param option The normalization options.
+     * @param data The request context of the pass.
      */
     @Override
-    public void visitJoin(QueryNode join, RequestContext option)
+    public void visitJoin(QueryNode join, RequestContext data)
     {
-        DistinctEliminator hopp = new DistinctEliminator(context);
         try
         {
-            join.accept(hopp);
+            join.accept(new DistinctEliminator(context));
         }
         catch (Exception e)
         {

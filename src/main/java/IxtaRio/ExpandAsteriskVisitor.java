@@ -6,23 +6,22 @@ final class ExpandAsteriskVisitor extends JoinVisitor
 {
 	public ExpandAsteriskVisitor(QueryContext context, List<Exception> errors)
 	{
-		super(JoinSyntax.ExpandAsterisk, context, errors);
+		super(OptimizationRule.ExpandAsterisk, context, errors);
 	}
 
 	@Override
-	public void visitJoin(final QueryNode join, RequestContext ormod) throws Exception
+	public void visitJoin(final QueryNode join, RequestContext data) throws Exception
 	{
 		// A new expansion object is built for each join, so no state carries over between visits.
-		AsteriskExpander expandAsteriskMod = new AsteriskExpander(null, errors, true);
-		expandAsteriskMod.rewrite(
-				(SelectStatement) join, context, ormod);
+		new AsteriskExpander(null, errors, true).rewrite(
+				(SelectStatement) join, context, data);
 	}
 
 	@Override
 	protected boolean accepts(QueryNode node)
 	{
 		// Only nodes that pass isJoinable reach visitJoin, which relies on this for its cast to
-		// JoinNode.
+		// SelectStatement.
 		return isJoinable(node);
 	}
 }

@@ -9,9 +9,9 @@ import java.util.List;
 final class FullJoinRewriter extends QueryRewriter {
   private int aliasCounter = 0;
 
-  public FullJoinRewriter(QueryRewriter context,
+  public FullJoinRewriter(QueryRewriter parent,
                           List<Exception> errors) {
-    super(context, errors);
+    super(parent, errors);
   }
 
   @Override
@@ -35,12 +35,12 @@ final class FullJoinRewriter extends QueryRewriter {
             join.getSource().getJoin().getType() == JoinType.FULL) {
 
       // The same join predicates are reused for both the LEFT and the RIGHT copy.
-      NodeList preds = join.getJoins();
+      NodeList joins = join.getJoins();
       TableReference leftJoin =
-              copyWithJoinType(join.getSource(), preds,
+              copyWithJoinType(join.getSource(), joins,
                       JoinType.LEFT);
       TableReference rightJoin =
-              copyWithJoinType(join.getSource(), preds,
+              copyWithJoinType(join.getSource(), joins,
                       JoinType.RIGHT);
       CompoundSelect union = new CompoundSelect(
               copyJoin(leftJoin, join),
@@ -51,11 +51,10 @@ final class FullJoinRewriter extends QueryRewriter {
       TableReference subselect = TableReference.fromQuery(union)
               .alias("q" + (aliasCounter++))
               .build();
-      String subselectAlias = subselect.getAlias();
 
       AllColumnsItem item =
               new AllColumnsItem(TableReference
-                      .named(subselectAlias)
+                      .named(subselect.getAlias())
                       .build());
       NodeList projections =
               new NodeList<>();
@@ -64,27 +63,27 @@ final class FullJoinRewriter extends QueryRewriter {
       // paging already live inside each branch, so they are cleared here.
       join.setColumns(projections);
       join.setSource(subselect);
-      join.setHaving((Condition) null);
+      join.setHaving(null);
       join.setGroupBy(new NodeList<SqlExpression>(), false);
-      join.setWhere((Condition) null);
+      join.setWhere(null);
       join.setOrderBy(new NodeList<OrderByItem>());
-      join.setLimitExpression((SqlExpression) null);
-      join.setOffsetExpression((SqlExpression) null);
+      join.setLimitExpression(null);
+      join.setOffsetExpression(null);
 
     }
   }
 
   private TableReference copyWithJoinType(
-          TableReference source, NodeList<JoinClause> preds, JoinType joinType) {
+          TableReference source, NodeList<JoinClause> joins, JoinType joinType) {
     // The base table is copied without its join; joins are re-added below with the new type.
     TableReference table = TableReference.builder(source)
-            .join((JoinClause) null)
+            .join(null)
             .build();
 
-    for (JoinClause pred : preds) {
+    for (JoinClause join : joins) {
       table = JoinBuilder
-              .addJoin(table, pred.getTable(), joinType,
-                      pred.getCondition(), pred.getUsing());
+              .addJoin(table, join.getTable(), joinType,
+                      join.getCondition(), join.getUsing());
     }
     return table;
   }

@@ -3,29 +3,29 @@ package IxtaRio;
 import java.util.List;
 
 /**
- * Picks a rewriter from the implicit join syntax. Any other syntax leaves the join untouched.
+ * Picks a rewriter from the implicit join rule. Any other rule leaves the join untouched.
  */
 final class ImplicitJoinVisitor extends JoinVisitor {
-    public ImplicitJoinVisitor(JoinSyntax joinType, QueryContext compiler,
-                               List<Exception> exceptions) {
-        super(joinType, compiler, exceptions);
+    public ImplicitJoinVisitor(OptimizationRule rule, QueryContext context,
+                               List<Exception> errors) {
+        super(rule, context, errors);
     }
 
     @Override
-    public void visitJoin(QueryNode join, RequestContext joinData) throws Exception {
+    public void visitJoin(QueryNode join, RequestContext data) throws Exception {
         OuterJoinNullRewriter rewriter = null;
 
-        if (JoinSyntax.ImplicitCrossJoin == joinType) {
+        if (OptimizationRule.ImplicitCrossJoin == rule) {
             // Cross joins get no predicate builder, unlike the natural, comma and inner kinds.
             rewriter = new OuterJoinNullRewriter(null, errors,
                     JoinType.CROSS);
-        } else if (JoinSyntax.ImplicitNaturalJoin == joinType) {
+        } else if (OptimizationRule.ImplicitNaturalJoin == rule) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
                     errors, JoinType.NATURAL);
-        } else if (JoinSyntax.ImplicitCommaJoin == joinType) {
+        } else if (OptimizationRule.ImplicitCommaJoin == rule) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
                     errors, JoinType.COMMA);
-        } else if (JoinSyntax.ImplicitInnerJoin == joinType) {
+        } else if (OptimizationRule.ImplicitInnerJoin == rule) {
             rewriter = new OuterJoinNullRewriter(new JoinPredicateBuilder(null, errors),
                     errors, JoinType.INNER);
         }
@@ -34,8 +34,8 @@ final class ImplicitJoinVisitor extends JoinVisitor {
             return;
         }
 
-        // The cast holds because accepts, through isJoinable, only admits InnerJoinNode.
-        rewriter.rewrite((SelectStatement) join, context, joinData);
+        // The cast holds because accepts, through isJoinable, only admits a SelectStatement.
+        rewriter.rewrite((SelectStatement) join, context, data);
     }
 
     @Override

@@ -3,15 +3,15 @@ package IxtaRio;
 import java.util.List;
 
 abstract class JoinVisitor {
-    protected final JoinSyntax joinType;
+    protected final OptimizationRule rule;
     protected final QueryContext context;
     protected final List<Exception> errors;
 
-    protected JoinVisitor(JoinSyntax joinType, QueryContext compiler,
-                          List<Exception> exceptions) {
-        this.joinType = joinType;
-        this.context = compiler;
-        this.errors = exceptions;
+    protected JoinVisitor(OptimizationRule rule, QueryContext context,
+                          List<Exception> errors) {
+        this.rule = rule;
+        this.context = context;
+        this.errors = errors;
     }
 
     public void visit(QueryNode join, RequestContext data) throws Exception {
@@ -23,7 +23,7 @@ abstract class JoinVisitor {
         visitJoin(join, data);
     }
 
-    public abstract void visitJoin(QueryNode join, RequestContext dataset) throws Exception;
+    public abstract void visitJoin(QueryNode join, RequestContext data) throws Exception;
 
     protected abstract boolean accepts(QueryNode join);
 
@@ -68,7 +68,7 @@ abstract class JoinVisitor {
         return cond;
     }
 
-    public JoinSyntax getJoinType() {
-        return joinType;
+    public OptimizationRule getRule() {
+        return rule;
     }
 }

@@ -1,9 +1,11 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 public class LengthFunction extends SqlFunction {
 
   public LengthFunction() {
-    super("LEN", 4, 1, 1);
+    super("LEN", Types.INTEGER, 1, 1);
   }
 
   @Override
@@ -14,12 +16,12 @@ public class LengthFunction extends SqlFunction {
       return null;
     }
 
-    String inv = ValueConverter.asString(args[0], (String) null);
+    String text = ValueConverter.asString(args[0], null);
 
-    if (SettingsUtil.isNullOrEmpty(inv)) {
+    if (SettingsUtil.isNullOrEmpty(text)) {
       return 0;
     } else {
-      return inv.length();
+      return text.length();
     }
   }
 }

@@ -5,16 +5,15 @@ import java.util.List;
 final class ObjectNameResolver extends JoinVisitor {
 
     public ObjectNameResolver(QueryContext context, List<Exception> errors) {
-        super(JoinSyntax.ResolveObjectNames, context, errors);
+        super(OptimizationRule.ResolveObjectNames, context, errors);
     }
 
     /**
      * Binds object names within the join's scope; errors go into the shared list.
      */
     @Override
-    public void visitJoin(QueryNode join, RequestContext scope) throws Exception {
-        ObjectNameBinder resolver = new ObjectNameBinder(null, errors);
-        resolver.rewrite((QueryStatement) join, context, scope);
+    public void visitJoin(QueryNode join, RequestContext data) throws Exception {
+        new ObjectNameBinder(null, errors).rewrite((QueryStatement) join, context, data);
     }
 
     @Override

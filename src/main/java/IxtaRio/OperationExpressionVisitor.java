@@ -6,21 +6,20 @@ public final class OperationExpressionVisitor extends JoinVisitor
 {
 	public OperationExpressionVisitor(QueryContext context, List<Exception> errors)
 	{
-		super(JoinSyntax.OperationExpression, context, errors);
+		super(OptimizationRule.OperationExpression, context, errors);
 	}
 
 	/**
 	 * Validates the operations of the node and collects any exception in the error list.
 	 */
 	@Override
-	public void visitJoin(QueryNode join, RequestContext ormod)
+	public void visitJoin(QueryNode join, RequestContext data)
 	{
 		// Failures are collected in the shared error list rather than thrown, so the other nodes
 		// are still visited.
 		try
 		{
-			OperationValidator fuv2 = new OperationValidator();
-			fuv2.visit(new ParsedStatement(join));
+			new OperationValidator().visit(new ParsedStatement(join));
 			
 		}
 		catch (Exception ex)

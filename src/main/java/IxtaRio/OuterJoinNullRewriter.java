@@ -26,7 +26,7 @@ public class OuterJoinNullRewriter
     public void rewrite(
         QueryStatement statement,
         QueryContext context,
-        RequestContext activeRecord)
+        RequestContext data)
         throws Exception
     {
         // Only query statements are rewritten; compound queries are handled by rewriting each
@@ -38,8 +38,8 @@ public class OuterJoinNullRewriter
 
         if (statement instanceof CompoundSelect)
         {
-            rewrite(((CompoundSelect) statement).getLeft(), context, activeRecord);
-            rewrite(((CompoundSelect) statement).getRight(), context, activeRecord);
+            rewrite(((CompoundSelect) statement).getLeft(), context, data);
+            rewrite(((CompoundSelect) statement).getRight(), context, data);
             return;
         }
 
@@ -47,46 +47,46 @@ public class OuterJoinNullRewriter
 
         //1 - if we have joined table, visit it recursively to make sure deepest joined tables
         //      are rewritten
-        new NestedJoinVisitor(this, this.errors, context, activeRecord).visitSelect(joinStatement);
+        new NestedJoinVisitor(this, this.errors, context, data).visitSelect(joinStatement);
 
         if (joinStatement.getFromItems().size() < 2)
         {
             return; //1.1 - nothing to do, we are done
         }
         //2 - get the joined tables
-        NodeList<TableReference> conditions = joinStatement.getFromItems();
+        NodeList<TableReference> fromItems = joinStatement.getFromItems();
 
         //3 - keep the outer WHERE clause
-        Condition outerDRB = statement.getWhere();
+        Condition where = statement.getWhere();
 
         //4 - build nested joins, starting from the last table
 
-        TableReference outerCondition = (TableReference) conditions.get(conditions.size() - 1);
+        TableReference joined = fromItems.get(fromItems.size() - 1);
 
         // Folds from the right: for tables A, B, C this builds A join (B join C).
-        for (int n = conditions.size() - 1; n >= 1; n--)
+        for (int n = fromItems.size() - 1; n >= 1; n--)
         {
-            TableReference innerCondition = (TableReference) conditions.get(n - 1);
+            TableReference left = fromItems.get(n - 1);
 
             //outer join modes wrap an already joined table
-            boolean normal = (this.joinType == JoinType.LEFT)
+            boolean outerJoin = (this.joinType == JoinType.LEFT)
                 || (this.joinType == JoinType.RIGHT)
                 || (this.joinType == JoinType.FULL);
 
-            if (outerCondition.hasJoin() && normal)
+            if (joined.hasJoin() && outerJoin)
             {
-                outerCondition = TableReference.wrap(outerCondition).build();
+                joined = TableReference.wrap(joined).build();
             }
 
-            outerCondition = JoinBuilder.createJoin(innerCondition, outerCondition, this.joinType, null, null);
+            joined = JoinBuilder.createJoin(left, joined, this.joinType, null, null);
         }
 
-        NodeList<TableReference> newConditions = new NodeList<TableReference>();
-        newConditions.add(outerCondition);
-        joinStatement.setFromItems(newConditions);
+        NodeList<TableReference> newFromItems = new NodeList<TableReference>();
+        newFromItems.add(joined);
+        joinStatement.setFromItems(newFromItems);
         // The WHERE clause is put back after the FROM list is replaced.
-        joinStatement.setWhere(outerDRB);
+        joinStatement.setWhere(where);
         // The parent, a JoinPredicateBuilder, moves the WHERE conditions that join the tables into the new joins.
-        super.rewrite(joinStatement, context, activeRecord);
+        super.rewrite(joinStatement, context, data);
     }
 }

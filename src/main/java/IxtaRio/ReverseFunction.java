@@ -1,9 +1,11 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 public class ReverseFunction extends SqlFunction {
 
   public ReverseFunction() {
-    super("REVERSE", 12, 1, 1);
+    super("REVERSE", Types.VARCHAR, 1, 1);
   }
 
   @Override
@@ -14,8 +16,8 @@ public class ReverseFunction extends SqlFunction {
       return null;
     }
 
-    String inv = ValueConverter.asString(args[0], (String) null);
+    String text = ValueConverter.asString(args[0], null);
 
-    return (new StringBuffer(inv)).reverse().toString();
+    return (new StringBuffer(text)).reverse().toString();
   }
 }

@@ -16,22 +16,21 @@ final class TableauOperatorVisitor extends JoinVisitor
      */
     public TableauOperatorVisitor(QueryContext context, List<Exception> exceptions)
     {
-        super(JoinSyntax.OperatorTransform, context, exceptions);
+        super(OptimizationRule.OperatorTransform, context, exceptions);
     }
 
     /**
      * Transform the operators
      * @param join The statement.
-     * @param option The normalization options.
+     * @param data The request context of the pass.
      */
     @Override
-    public void visitJoin(QueryNode join, RequestContext option)
+    public void visitJoin(QueryNode join, RequestContext data)
     {
         try
         {
             // Create a new transformer and run it over the query.
-            OperatorTransformer visitor = new OperatorTransformer();
-            visitor.transform(new ParsedStatement(join));
+            new OperatorTransformer().transform(new ParsedStatement(join));
         }
         catch (Exception e)
         {

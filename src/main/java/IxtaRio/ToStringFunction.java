@@ -1,5 +1,7 @@
 package IxtaRio;
 
+import java.sql.Types;
+
 /**
  *
  * Response is a tostring present value.
@@ -9,20 +11,20 @@ public class ToStringFunction extends SqlFunction
 {
 	public ToStringFunction()
 	{
-		super( "TOSTRING", 12, 1, 1 );
+		super( "TOSTRING", Types.VARCHAR, 1, 1 );
 	}
 
 
 	/**
 	 * Evaluate this expression function and compute the result.
 	 *
-	 * @param hc the connection context.
+	 * @param connection the connection context.
 	 * @param args the function arguments.
 	 * @return the string value of the first argument, or an empty string.
 	 * @throws Exception if the arguments are invalid.
 	 */
 	@Override
-	public Object evaluate( ConnectionBase hc, Object[] args )
+	public Object evaluate( ConnectionBase connection, Object[] args )
 			throws Exception
 	{
 		// The argument check runs first, so the empty-argument branch below only covers what that
