@@ -11,7 +11,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 	/**
 	 * Shared by all handlers and guarded by lock; it yields connection ids from 1 to 16777215.
 	 */
-	private static int sequence = 0;
+	private static int lastConnectionId = 0;
 		
 	private static Object lock = new Object();
 	
@@ -27,11 +27,11 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 	protected ConnectionContext context;
 
-	private ConnectionRegistry session;
+	private ConnectionRegistry registry;
 	
 	protected final PacketWriter packetWriter;
 	
-	private final PacketAssembler packetBuffer;	
+	private final PacketAssembler packetAssembler;	
 		
 	protected ErrorLog logger;
 		
@@ -41,7 +41,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 	public AbstractProtocolHandler(ConnectionRegistry server, String connectionName, ErrorLog logger) {
 
-		this.session = server;
+		this.registry = server;
 		this.logger = logger;
 		
 		// The id is taken before the handshake is built, because start() puts it into the
@@ -50,9 +50,9 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 		this.connectionName = connectionName;
 				
-		this.sessionState = new SecureSession(this.connectionName, this.session);
-		this.packetBuffer = new PacketAssembler(sessionState);
-		this.packetWriter = new PacketSender(this.connectionName, this.session, sessionState);
+		this.sessionState = new SecureSession(this.connectionName, this.registry);
+		this.packetAssembler = new PacketAssembler(sessionState);
+		this.packetWriter = new PacketSender(this.connectionName, this.registry, sessionState);
 	}
 	
 	public void initialize(ConnectionContext params) {
@@ -63,11 +63,11 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 		this.context.handler.start(this.context.settings);
 		
-		// The negotiated flags must reach packetBuffer before any bytes are appended, since
+		// The negotiated flags must reach packetAssembler before any bytes are appended, since
 		// parsing depends on them.
 		this.capabilities = this.context.handler.negotiate(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
 		
-		this.packetBuffer.setCapabilities(this.capabilities);
+		this.packetAssembler.setCapabilities(this.capabilities);
 	}
 	
 	@Override
@@ -78,23 +78,23 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		if(authenticator != null)
 			return;		
 
-		this.authenticator = new Authenticator(this.connectionName, this.context, session);
+		this.authenticator = new Authenticator(this.connectionName, this.context, registry);
 		
 		// This cast assumes the registry passed to the constructor is a MySqlServer; any other
 		// registry throws ClassCastException here.
-		this.authenticator.setServerVersion(((MySqlServer) session).getVersion());
+		this.authenticator.setServerVersion(((MySqlServer) registry).getVersion());
 		this.authenticator.setLogger(this.logger);
 		
 		try {
 			
 			byte[] message = this.authenticator.buildHandshake(0, this.connectionId, false, this.context.serverOptions);
-			session.sendBytes(this.connectionName, message, 0, message.length);
+			registry.sendBytes(this.connectionName, message, 0, message.length);
 		} catch(Exception ex) {
 			
 			// A failed handshake is logged, with no error sent to the client, and the connection
 			// is dropped.
 			logger.log(0, this.connectionName, ErrorMessages.of(ex));
-			session.remove(this.connectionName);
+			registry.remove(this.connectionName);
 		}		
 	}
 	
@@ -119,21 +119,21 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 				if(p != null && (p.length == 36 || p.length == 8)) {
 	
 					// The reply is read from offset 0 of bytes, not from index.
-					packetBuffer.append(bytes, 0, p.length);
+					packetAssembler.append(bytes, 0, p.length);
 					
 					// For example, 50 received bytes with a 36-byte reply leave packetLength 14
 					// and packetStart 36.
 					packetLength -= p.length;
 					packetStart += p.length;
 										
-					Packet packet = packetBuffer.next();
-					session.received(this.connectionName, packet.data, 0, packet.data.length);		
+					Packet packet = packetAssembler.next();
+					registry.received(this.connectionName, packet.data, 0, packet.data.length);		
 					
 					// The response goes to the client; a termination hint drops the connection.
-					boolean[] v = new boolean[] { false };
-					authenticate(packet, v).execute();
-					if(v[0]) {
-						session.remove(this.connectionName);
+					boolean[] terminate = new boolean[] { false };
+					authenticate(packet, terminate).execute();
+					if(terminate[0]) {
+						registry.remove(this.connectionName);
 						return;
 					}
 				}				
@@ -159,13 +159,13 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 			// A PacketException drops the connection without logging. Any other failure is logged
 			// first, and the connection is dropped in both cases.
-			packetBuffer.append(bytes, packetStart, packetLength);
+			packetAssembler.append(bytes, packetStart, packetLength);
 		} catch(ComponentRuntimeException p) {
 						
-			if(!session.contains(this.connectionName))
+			if(!registry.contains(this.connectionName))
 				return;
 			
-			session.remove(this.connectionName);
+			registry.remove(this.connectionName);
 			return;
 		} catch(Exception e) {
 			
@@ -174,8 +174,8 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			
 			logger.log(0, name, message);
 			
-			if(session.contains(name))
-				session.remove(name);
+			if(registry.contains(name))
+				registry.remove(name);
 			
 			return;
 		}
@@ -188,7 +188,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			Packet packet = null;
 			
 			try {
-				packet = packetBuffer.next();
+				packet = packetAssembler.next();
 			} catch (Exception e) {
 				
 				String message = ErrorMessages.of(e);
@@ -196,8 +196,8 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 				
 				logger.log(0, name, message);
 				
-				if(session.contains(name))
-					session.remove(name);
+				if(registry.contains(name))
+					registry.remove(name);
 				
 				return;
 			}
@@ -205,11 +205,11 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			if(null == packet)
 				return;
 
-			session.received(this.connectionName, packet.data, 0, packet.data.length);		
+			registry.received(this.connectionName, packet.data, 0, packet.data.length);		
 			
 			// This one-element array lets handleCommand and authenticate ask for the connection to
 			// be closed.
-			boolean[] v = new boolean[] { false };
+			boolean[] terminate = new boolean[] { false };
 					
 			long start = System.currentTimeMillis();
 			
@@ -217,7 +217,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			
 			try {
 				
-				result = handleCommand(packet, v);
+				result = handleCommand(packet, terminate);
 								
 				result.execute();
 			} catch(RuntimeException e) {
@@ -227,7 +227,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 				byte[] encoded = PacketBuilder.build(Packet.create((byte) 0), ServerError.QUERY_FAILURE.withMessage(StackTraces.of(e)), Encodings.DEFAULT);
 				new PacketResponse(encoded, packetWriter).send();
 								
-				v[0] = true;
+				terminate[0] = true;
 				
 				String message = ErrorMessages.of(e);
 				logger.log(0, this.connectionName, message);
@@ -244,16 +244,16 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			
 			// A success is logged only when a result exists, its rowCount is not negative, and no
 			// failure was flagged.
-			if((result != null) && (result.rowCount() >= 0) && (!v[0]))
+			if((result != null) && (result.rowCount() >= 0) && (!terminate[0]))
 				logger.log(2, this.connectionName, Messages.format("The {0} was successful: {1} results ({2} ms).", "operation", result.rowCount(), diff));
 			
-			if(v[0])
+			if(terminate[0])
 				break;
 		}
 	
 		// Reached only after a command failure, which closes the connection.
-		if(session.contains(this.connectionName))
-			session.remove(this.connectionName);
+		if(registry.contains(this.connectionName))
+			registry.remove(this.connectionName);
 	}
 	
 	private static int nextConnectionId() {
@@ -261,10 +261,10 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		synchronized(lock) {
 			
 			// This keeps ids within 24 bits: after 16777215 the next id issued is 1.
-			if(sequence >= 16777215)
-				sequence = 0;
+			if(lastConnectionId >= 16777215)
+				lastConnectionId = 0;
 			
-			int next = ++sequence;
+			int next = ++lastConnectionId;
 			return next;
 		}		
 	}
@@ -298,13 +298,13 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		ProviderLookup provider = context.providers.lookup(this.authenticator.getUser());
 		
 		this.sessionContext.connectionData = (ConnectionData)provider.get();		
-		this.sessionContext.connectionData.setEnabled(session.find(this.connectionName));
+		this.sessionContext.connectionData.setEnabled(registry.find(this.connectionName));
 				
 		// With no databaseHook, the monitor is built with a null database and the hook step is
 		// skipped.
 		if(this.context.databaseHook == null) {
 			
-			this.statusMonitor = new DatabaseSession(this.sessionContext, context, this.connectionName, this.session, this.packetWriter, null);		
+			this.statusMonitor = new DatabaseSession(this.sessionContext, context, this.connectionName, this.registry, this.packetWriter, null);		
 			this.statusMonitor.attach(this.context.providers);
 				
 			if(this.authenticator.getDatabase() != null) {
@@ -321,7 +321,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 				this.sessionContext.database = this.context.providers.find(this.authenticator.getDatabase());					
 			}
 			
-			session.register(this.connectionName, this.statusMonitor);
+			registry.register(this.connectionName, this.statusMonitor);
 					
 			return new PacketResponse(bytes, packetWriter);
 		}
@@ -342,7 +342,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		}
 
 		// This cast assumes the registry is also a DatabaseFactory.
-		this.statusMonitor = new DatabaseSession(this.sessionContext, context, this.connectionName, this.session, this.packetWriter, ((DatabaseFactory)session).create());		
+		this.statusMonitor = new DatabaseSession(this.sessionContext, context, this.connectionName, this.registry, this.packetWriter, ((DatabaseFactory)registry).create());		
 		this.statusMonitor.attach(this.context.providers);
 					
 		if(this.authenticator.getDatabase() != null) {
@@ -357,7 +357,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			this.sessionContext.database = this.context.providers.find(this.authenticator.getDatabase());					
 		}
 		
-		session.register(this.connectionName, this.statusMonitor);
+		registry.register(this.connectionName, this.statusMonitor);
 	
 		return new PacketResponse(bytes, packetWriter);
 	}
