@@ -170,12 +170,11 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		} catch(Exception e) {
 			
 			String message = ErrorMessages.of(e);
-			String name = this.connectionName;
 			
-			logger.log(0, name, message);
+			logger.log(0, this.connectionName, message);
 			
-			if(registry.contains(name))
-				registry.remove(name);
+			if(registry.contains(this.connectionName))
+				registry.remove(this.connectionName);
 			
 			return;
 		}
@@ -192,12 +191,11 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			} catch (Exception e) {
 				
 				String message = ErrorMessages.of(e);
-				String name = this.connectionName;
 				
-				logger.log(0, name, message);
+				logger.log(0, this.connectionName, message);
 				
-				if(registry.contains(name))
-					registry.remove(name);
+				if(registry.contains(this.connectionName))
+					registry.remove(this.connectionName);
 				
 				return;
 			}
@@ -264,8 +262,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 			if(lastConnectionId >= 16777215)
 				lastConnectionId = 0;
 			
-			int next = ++lastConnectionId;
-			return next;
+			return ++lastConnectionId;
 		}		
 	}
 	
