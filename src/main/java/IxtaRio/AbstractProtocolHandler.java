@@ -157,7 +157,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 		try {
 		
-			// A PacketException drops the connection without logging. Any other failure is logged
+			// A ComponentRuntimeException drops the connection without logging. Any other failure is logged
 			// first, and the connection is dropped in both cases.
 			packetAssembler.append(bytes, packetStart, packetLength);
 		} catch(ComponentRuntimeException p) {

@@ -15,7 +15,7 @@ class ConnectionFactory extends AbstractConnectionFactory {
      * @param url The database url.
      * @param dbType The database type.
      * @param properties The properties.
-     * @return DbConnection of a specific type.
+     * @return ServerComponent of a specific type.
      */
     @Override
     public ServerComponent createConnection(String url, String dbType, PropertyBag properties) throws DriverException {
