@@ -1,8 +1,8 @@
 package IxtaRio;
 
 /**
- * Callback that receives one Payload per call; any exception it throws propagates to the caller.
+ * Callback that receives one Packet per call; any exception it throws propagates to the caller.
  */
 public interface Handler {
-    void handle(Packet validDefaultServerHints) throws Exception;
+    void handle(Packet packet) throws Exception;
 }
