@@ -59,13 +59,13 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 		this.context = params;
 		
-		this.context.handler = new Pipeline(new EmptyCallback());
+		this.context.sessionSettings = new Pipeline(new EmptyCallback());
 		
-		this.context.handler.start(this.context.settings);
+		this.context.sessionSettings.start(this.context.settings);
 		
 		// The negotiated flags must reach packetAssembler before any bytes are appended, since
 		// parsing depends on them.
-		this.capabilities = this.context.handler.negotiate(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
+		this.capabilities = this.context.sessionSettings.getLong(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
 		
 		this.packetAssembler.setCapabilities(this.capabilities);
 	}
@@ -279,7 +279,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 		if(this.authenticator.getState() == AuthState.SentScramble) {
 		
-			bytes = this.authenticator.scramble(packet.data, this.context.handler, this.sessionState);			
+			bytes = this.authenticator.scramble(packet.data, this.context.sessionSettings, this.sessionState);			
 		} else if(this.authenticator.getState() == AuthState.AuthSwitch) {
 						
 			bytes = this.authenticator.switchAuth(packet.data);

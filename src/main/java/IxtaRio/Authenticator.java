@@ -42,7 +42,7 @@ final class Authenticator {
 
     /** The greeting; deprecateEof is false, as result sets here end with EOF. */
     public byte[] buildHandshake(int seq, int connectionId, boolean deprecateEof, Object serverOptions) throws Exception {
-        long flags = context.handler.negotiate(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
+        long flags = context.sessionSettings.getLong(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
         if (((ProtocolOptions) context).useSsl) flags |= PacketBuilder.CLIENT_SSL;
         PacketStream p = new PacketStream();
         p.appendByte((byte) 10);

@@ -2,7 +2,7 @@ package IxtaRio;
 
 /** What a connection's handler is given: its settings, the providers, and a hook run at login when one is set. */
 class ConnectionContext {
-    public Pipeline handler;
+    public Pipeline sessionSettings;
     public ServerSettings settings;
     public Object serverOptions;
     public ProviderRegistry providers;

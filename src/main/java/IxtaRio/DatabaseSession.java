@@ -59,7 +59,7 @@ final class DatabaseSession implements StatusMonitor {
     void setSequence(int sequence) { this.sequence = sequence; }
 
     @Override
-    public ConnectionContext getServer() { return context; }
+    public ConnectionContext getContext() { return context; }
 
     @Override
     public boolean isConnected() { return registry.contains(name); }

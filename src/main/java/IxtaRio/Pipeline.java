@@ -10,5 +10,5 @@ class Pipeline extends ServerSettings {
         if (settings != null) properties.putAll(settings.properties);
     }
 
-    public long negotiate(String name, long def) { return CommonUtils.parseLong(properties.get(name), def); }
+    public long getLong(String name, long def) { return CommonUtils.parseLong(properties.get(name), def); }
 }

@@ -71,7 +71,7 @@ final class ResultSetStreamTask extends SessionTask {
 		pktlen.reset();
 
 		// Send field values, as we get them
-		int defaultChunkSize = session.getServer().settings.getInt( ServerSettings.PACKET_SIZE, PacketBuilder.DEFAULT_PACKET_SIZE );
+		int defaultChunkSize = session.getContext().settings.getInt( ServerSettings.PACKET_SIZE, PacketBuilder.DEFAULT_PACKET_SIZE );
 		
 		PacketBuffer row = new PacketBuffer( defaultChunkSize, session );
 		

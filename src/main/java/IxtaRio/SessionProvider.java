@@ -4,5 +4,5 @@ package IxtaRio;
 final class SessionProvider {
     public SessionProvider(MySqlServer server) { }
 
-    public ServerSettings values(StatusMonitor session) { return session.getServer().handler; }
+    public ServerSettings values(StatusMonitor session) { return session.getContext().sessionSettings; }
 }

@@ -25,7 +25,7 @@ interface StatusMonitor {
     /** The sequence id of the next packet the server sends. */
     int nextSequenceId();
 
-    ConnectionContext getServer();
+    ConnectionContext getContext();
 
     boolean isConnected();
 
