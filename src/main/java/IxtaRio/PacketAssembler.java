@@ -14,7 +14,7 @@ final class PacketAssembler implements DataHandler {
     public void setCapabilities(long capabilities) { this.capabilities = capabilities; }
 
     public void append(byte[] bytes, int offset, int length) throws DriverException {
-        sessionState.handleHandshake(bytes, offset, length);
+        sessionState.receive(bytes, offset, length);
     }
 
     @Override

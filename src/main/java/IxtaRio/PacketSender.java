@@ -11,7 +11,7 @@ final class PacketSender extends PacketWriter {
     @Override
     public void write(byte[] data, int offset, int length) {
         try {
-            sessionState.handleIncoming(data, offset, length);
+            sessionState.send(data, offset, length);
         } catch (DriverException e) {
             throw new ComponentRuntimeException(e);
         }

@@ -52,9 +52,9 @@ final class SecureSession implements SecureEngineListener, SecureSessionEndpoint
         state = SecureState.WAIT_CLIENT_HELLO_STATE;
     }
 
-    // handle incoming bytes
+    // send plain bytes
     @Override
-    public void handleIncoming(byte[] data, int start, int num) throws DriverException {
+    public void send(byte[] data, int start, int num) throws DriverException {
         // encrypted
         if (state == SecureState.HAND_SHAKE_DONE_STAGE) {
             engine.write(data, start, num, 1);
@@ -70,9 +70,9 @@ final class SecureSession implements SecureEngineListener, SecureSessionEndpoint
         }
     }
 
-    // handle a secure handshake message
+    // receive bytes from the socket
     @Override
-    public void handleHandshake(byte[] data, int start, int num) throws DriverException {
+    public void receive(byte[] data, int start, int num) throws DriverException {
         if (state == SecureState.WAIT_CLIENT_HELLO_STATE) {
             state = SecureState.RECV_CLIENT_HELLO_STATE;
             engine.receive(data, start, num);

@@ -1,12 +1,12 @@
 package IxtaRio;
 
-/** A connection's TLS layer: plain bytes out through handleIncoming, bytes from the socket in through handleHandshake. */
+/** A connection's TLS layer: plain bytes out through send, bytes from the socket in through receive. */
 interface SecureSessionEndpoint {
     void start();
 
-    void handleIncoming(byte[] data, int start, int num) throws DriverException;
+    void send(byte[] data, int start, int num) throws DriverException;
 
-    void handleHandshake(byte[] data, int start, int num) throws DriverException;
+    void receive(byte[] data, int start, int num) throws DriverException;
 
     void setHandler(DataHandler handler);
 }
