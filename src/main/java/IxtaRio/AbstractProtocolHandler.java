@@ -279,7 +279,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 		if(this.authenticator.getState() == AuthState.SentScramble) {
 		
-			bytes = this.authenticator.scramble(packet.data, this.context.sessionSettings, this.sessionState);			
+			bytes = this.authenticator.answerHandshakeResponse(packet.data, this.context.sessionSettings, this.sessionState);			
 		} else if(this.authenticator.getState() == AuthState.AuthSwitch) {
 						
 			bytes = this.authenticator.switchAuth(packet.data);

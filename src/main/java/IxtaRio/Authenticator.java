@@ -62,7 +62,7 @@ final class Authenticator {
     }
 
     /** The answer to the client's HandshakeResponse41, or nothing after an SSLRequest (TLS starts then). */
-    public byte[] scramble(byte[] data, Pipeline pipeline, SecureSessionEndpoint sessionState) {
+    public byte[] answerHandshakeResponse(byte[] data, Pipeline pipeline, SecureSessionEndpoint sessionState) {
         sequence++;
         long flags = readInt(data, 0, 4);
         if (data.length == 32 && (flags & PacketBuilder.CLIENT_SSL) != 0) {
