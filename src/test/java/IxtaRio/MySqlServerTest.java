@@ -144,7 +144,7 @@ class MySqlServerTest {
             context.settings = server.getConfig();
             PacketWriter out = new PacketWriter();
             new ResultSetStreamTask(server, new DatabaseSession(new SessionContext(), context, name, server, out, null), new RowSource(failing, false), true).run();
-            byte[] b = out.writer.getData();
+            byte[] b = out.buffer.getData();
             StringBuilder kinds = new StringBuilder();
             for (int at = 0, sequence = 1; at < b.length; at += 4 + (b[at] & 255 | (b[at + 1] & 255) << 8), sequence++) {
                 assertEquals(sequence, b[at + 3]);
