@@ -5,13 +5,13 @@ import java.nio.charset.Charset;
 final class ResultSetStreamTask extends SessionTask {
 	private final RowSource rows;
 	private final boolean streamRows;
-	private final ErrorLog listener;
+	private final ErrorLog logger;
 
 	private long rowCount;
 	
-	public ResultSetStreamTask( ErrorLog listener, StatusMonitor results, RowSource rows, boolean streamRows ) {
-		super( results );
-		this.listener = listener;
+	public ResultSetStreamTask( ErrorLog logger, StatusMonitor session, RowSource rows, boolean streamRows ) {
+		super( session );
+		this.logger = logger;
 		this.rows = rows;
 		this.streamRows = streamRows;
 		this.rowCount = 0;		
@@ -23,8 +23,8 @@ final class ResultSetStreamTask extends SessionTask {
 			sendRows( rows, streamRows, session.getCharset() );
 		} 
 		catch(DriverException ex ) {
-			if(listener != null) {
-				listener.log( 0, session.getConnectionId(), ErrorMessages.of( ex ));
+			if(logger != null) {
+				logger.log( 0, session.getConnectionId(), ErrorMessages.of( ex ));
 			}
 			
 			// send the error to the client
@@ -46,8 +46,8 @@ final class ResultSetStreamTask extends SessionTask {
 		PacketLength pktlen = new PacketLength();	
 		
 		// Send results header
-		byte[] fields = PacketBuilder.resultHeader( pktlen, session.nextSequenceId(), rows.getColumnCount(), null);
-		os.write( fields, 0, fields.length );
+		byte[] packet = PacketBuilder.resultHeader( pktlen, session.nextSequenceId(), rows.getColumnCount(), null);
+		os.write( packet, 0, packet.length );
 		pktlen.reset();
 
 		// Column information
@@ -60,14 +60,14 @@ final class ResultSetStreamTask extends SessionTask {
 			if(rows.hasColumnNames())
 				name = rows.getMetadata().getColumns()[ i ].getName();
 			
-			fields = PacketBuilder.columnDefinition( pktlen, session.nextSequenceId(), type, name, false, encoding );
-			os.write( fields, 0, fields.length );
+			packet = PacketBuilder.columnDefinition( pktlen, session.nextSequenceId(), type, name, false, encoding );
+			os.write( packet, 0, packet.length );
 			pktlen.reset();
 		}
 
 		// Send EOF field list
-		fields = PacketBuilder.eofPacket( pktlen, session.nextSequenceId(), 0, 0, streamRows );
-		os.write( fields, 0, fields.length );
+		packet = PacketBuilder.eofPacket( pktlen, session.nextSequenceId(), 0, 0, streamRows );
+		os.write( packet, 0, packet.length );
 		pktlen.reset();
 
 		// Send field values, as we get them
@@ -82,8 +82,8 @@ final class ResultSetStreamTask extends SessionTask {
 					PacketBuilder.writeRow( row, rows, -1, encoding, converter );
 				}
 				catch(Exception ex) {
-					if(listener != null) {
-						listener.log( 0, session.getConnectionId(), ErrorMessages.of( ex ));
+					if(logger != null) {
+						logger.log( 0, session.getConnectionId(), ErrorMessages.of( ex ));
 					}
 					
 					error = ex;
@@ -107,15 +107,15 @@ final class ResultSetStreamTask extends SessionTask {
 		
 		if(error != null) {
 			// The ERR takes the failed row's sequence id, as that row is not sent.
-			byte[] error_fields = PacketBuilder.errorPacket( sequence, ServerError.GENERAL_ERROR.withMessage( ErrorMessages.of( error )), session.getCharset());
-			os.write( error_fields, 0, error_fields.length );
+			byte[] errorPacket = PacketBuilder.errorPacket( sequence, ServerError.GENERAL_ERROR.withMessage( ErrorMessages.of( error )), session.getCharset());
+			os.write( errorPacket, 0, errorPacket.length );
 			// An ERR ends the result set: no EOF follows it.
 			return;
 		}
 		
 		// Send EOF
-		fields = PacketBuilder.eofPacket( pktlen, session.nextSequenceId(), 0, 0, streamRows );
-		os.write( fields, 0, fields.length );
+		packet = PacketBuilder.eofPacket( pktlen, session.nextSequenceId(), 0, 0, streamRows );
+		os.write( packet, 0, packet.length );
 	}
 	
 	@Override
