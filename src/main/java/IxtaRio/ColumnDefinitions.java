@@ -54,8 +54,8 @@ class ColumnDefinitions {
 	 * A single column. The caller supplies the names and the charset-slot value, while the length
 	 * 192, type 253 and flags 1 stay fixed.
 	 */
-	public static FieldDescriptor[] schemataColumn(String name, String orgName, String columnName, int sqlType) {
-		return new FieldDescriptor[] { new FieldDescriptor(name, "SCHEMATA", "SCHEMATA", orgName, columnName, sqlType, 192, 253, 1, 0) };
+	public static FieldDescriptor[] schemataColumn(String name, String orgName, String columnName, int charset) {
+		return new FieldDescriptor[] { new FieldDescriptor(name, "SCHEMATA", "SCHEMATA", orgName, columnName, charset, 192, 253, 1, 0) };
 	}
 	/**
 	 * isView adds TABLE_TYPE as a second column after the name column.
@@ -72,17 +72,17 @@ class ColumnDefinitions {
 	 */
 	public static FieldDescriptor[] stringColumn(String name) { return stringColumn(name, 83); }
 	/**
-	 * sqlType goes into the sixth constructor slot, the one fromResultMetadata fills with the
+	 * charset goes into the sixth constructor slot, the one fromResultMetadata fills with the
 	 * charset id.
 	 */
-	public static FieldDescriptor[] stringColumn(String name, int sqlType) { return new FieldDescriptor[] { new FieldDescriptor(name, "", "", name, "", sqlType, 28, 253, 0, 31) }; }
-	public static FieldDescriptor[] variableColumns(String variable, int type) {
-		// The match ignores case, so "sql_mode" also takes this path. That path ignores type and
+	public static FieldDescriptor[] stringColumn(String name, int charset) { return new FieldDescriptor[] { new FieldDescriptor(name, "", "", name, "", charset, 28, 253, 0, 31) }; }
+	public static FieldDescriptor[] variableColumns(String variable, int charset) {
+		// The match ignores case, so "sql_mode" also takes this path. That path ignores charset and
 		// reports "@@SQL_MODE" as the original name. A null variable throws NullPointerException
 		// here.
 		if(variable.equalsIgnoreCase("SQL_MODE"))
 			return new FieldDescriptor[] { new FieldDescriptor("SQL_MODE", "", "", "@@SQL_MODE", "", 33, 186, 253, 0, 31) };
-		return stringColumn(variable, type);
+		return stringColumn(variable, charset);
 	}
 	/**
 	 * Returns one descriptor per column, in the metadata's order. A null column array gives an
@@ -98,7 +98,7 @@ class ColumnDefinitions {
 		for(int i = 0; i < numcols; i++) {
 			String name = columns[i].getName();
 			int type = MySqlTypes.typeCode(columns[i].getTypeName());
-			String orgName = columns[i].getTableName();
+			String tableName = columns[i].getTableName();
 			int size = columns[i].getSize();
 			// type 253 lengths are scaled by the charset's bytes per character
 			if(type == 253) {
@@ -128,7 +128,7 @@ class ColumnDefinitions {
 				flags |= 0x80;
 			// The table name fills both table slots. The column name fills the name, original name
 			// and column name slots.
-			result[i] = new FieldDescriptor(name, orgName, orgName, name, name, type == 252 ? 63 : charset, size, type, flags, digits);
+			result[i] = new FieldDescriptor(name, tableName, tableName, name, name, type == 252 ? 63 : charset, size, type, flags, digits);
 		}
 		return result;
 	}
@@ -137,7 +137,7 @@ class ColumnDefinitions {
 	 * are always 5, and name always equals the column name.
 	 */
 	public static FieldDescriptor fromParams(PropertyBag col, int charset, int bytesPerChar) throws DriverException {
-		String orgName = SettingsUtil.asString(col.get("TableName"), "");
+		String tableName = SettingsUtil.asString(col.get("TableName"), "");
 		String columnName = SettingsUtil.asString(col.get("ColumnName"), "");
 		String name = columnName;
 		int size = SettingsUtil.asInt(col.get("ColumnSize"), 0);
@@ -151,6 +151,6 @@ class ColumnDefinitions {
 		if(!isNullable)	flags |= 1;
 		if(SettingsUtil.asBoolean(col.get("IsKey"), false))
 			flags |= 2 | 4 | 0x200;
-		return new FieldDescriptor(name, orgName, orgName, name, columnName, charset, size, type, flags, 5);
+		return new FieldDescriptor(name, tableName, tableName, name, columnName, charset, size, type, flags, 5);
 	}
 }
