@@ -139,7 +139,6 @@ class ColumnDefinitions {
 	public static FieldDescriptor fromParams(PropertyBag col, int charset, int bytesPerChar) throws DriverException {
 		String tableName = SettingsUtil.asString(col.get("TableName"), "");
 		String columnName = SettingsUtil.asString(col.get("ColumnName"), "");
-		String name = columnName;
 		int size = SettingsUtil.asInt(col.get("ColumnSize"), 0);
 		int type = MySqlTypes.typeCode(SettingsUtil.asString(col.get("MySqlDataType"), ""));
 		// Unlike fromResultMetadata, no charset lookup happens here: the caller supplies the
@@ -151,6 +150,6 @@ class ColumnDefinitions {
 		if(!isNullable)	flags |= 1;
 		if(SettingsUtil.asBoolean(col.get("IsKey"), false))
 			flags |= 2 | 4 | 0x200;
-		return new FieldDescriptor(name, tableName, tableName, name, columnName, charset, size, type, flags, 5);
+		return new FieldDescriptor(columnName, tableName, tableName, columnName, columnName, charset, size, type, flags, 5);
 	}
 }
