@@ -395,7 +395,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		protected EmptyCallback() {}
 
 		@Override
-		public void onEvent(String eventType, String eventData) {
+		public void onEvent(String name, String value) {
 					
 		}
 	};

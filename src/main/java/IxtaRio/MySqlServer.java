@@ -106,17 +106,17 @@ public class MySqlServer extends ServerBase implements ServerComponent {
     @Override
     protected ProtocolListener createSession(String name) {
         AbstractProtocolHandler handler = new MySqlProtocolHandler(this, name, options, providers);
-        ProtocolOptions desc = new ProtocolOptions();
+        ProtocolOptions protocolOptions = new ProtocolOptions();
 
         // SSL is used only if the setting allows it (default true) and an SSL context exists.
-        desc.useSsl = settings.getBoolean(ServerSettings.SSL_ENABLED, true) && getSslContext() != null;
-        desc.extendedMode = settings.getBoolean(ServerSettings.EXTENDED_MODE, false);
+        protocolOptions.useSsl = settings.getBoolean(ServerSettings.SSL_ENABLED, true) && getSslContext() != null;
+        protocolOptions.extendedMode = settings.getBoolean(ServerSettings.EXTENDED_MODE, false);
         // Each session is built from the current settings, so changes after this call don't reach
         // existing handlers.
-        desc.values = settings.getValues();
-        desc.acceptor = acceptor;
-        desc.databases = databases;
-        handler.initialize(desc);
+        protocolOptions.values = settings.getValues();
+        protocolOptions.acceptor = acceptor;
+        protocolOptions.databases = databases;
+        handler.initialize(protocolOptions);
 
         return handler;
     }
@@ -137,24 +137,24 @@ public class MySqlServer extends ServerBase implements ServerComponent {
         if (databases.find("INFORMATION_SCHEMA") == null) {
             // Uses the no-argument constructor; the lookup above expects it to be found as
             // "INFORMATION_SCHEMA".
-            Database inf = new Database();
+            Database informationSchema = new Database();
 
             try {
-                inf.setSchema(providers.createSchema(inf));
+                informationSchema.setSchema(providers.createSchema(informationSchema));
             } catch (Exception ex) {
                 // Wrapped unchecked because registerProviders declares no exceptions.
                 throw new RuntimeException(CommonUtils.messageOf(ex), ex);
             }
-            databases.add(inf);
+            databases.add(informationSchema);
         }
 
         // "mysql" shares the INFORMATION_SCHEMA schema object, so that database must be added
         // first.
         if (databases.find("mysql") == null) {
-            Database msy = new Database("mysql");
+            Database mysql = new Database("mysql");
 
-            msy.setSchema(databases.find("INFORMATION_SCHEMA").getSchema());
-            databases.add(msy);
+            mysql.setSchema(databases.find("INFORMATION_SCHEMA").getSchema());
+            databases.add(mysql);
         }
     }
 
@@ -202,7 +202,7 @@ public class MySqlServer extends ServerBase implements ServerComponent {
         }
 
         @Override
-        public void onStatement(String sql, String status) {
+        public void onStatement(String name, String value) {
         }
     }
 }
