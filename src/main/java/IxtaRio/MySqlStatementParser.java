@@ -28,18 +28,18 @@ public final class MySqlStatementParser extends DefaultVisitor {
 		// Handles @@name and @@SESSION.name or @@GLOBAL.name; plain @@name defaults to GLOBAL
 		// scope.
 		if(first.isVariable() && first.text.startsWith("@@")) {
-			String varType = "GLOBAL";
+			String scope = "GLOBAL";
 			String name = "";
 			stream.next();
 			if(first.is("@@SESSION") || first.is("@@GLOBAL")) {
-				varType = first.text.substring(2);
+				scope = first.text.substring(2);
 				stream.expect(Token.SEPARATOR.text);
 				name = stream.next().text;
 			}
 			else name = first.text.substring(2);
 			NodeList<SqlExpression> args = new NodeList<SqlExpression>();
 			args.add(new ConstantNode(ConstantType.STRING, name));
-			args.add(new ConstantNode(ConstantType.STRING, varType));
+			args.add(new ConstantNode(ConstantType.STRING, scope));
 			// Produces MYSQL_SYSTEM_VARIABLE(name, scope), keeping the original token text as
 			// well.
 			return new FunctionCall("MYSQL_SYSTEM_VARIABLE", first.text, args);
@@ -47,11 +47,11 @@ public final class MySqlStatementParser extends DefaultVisitor {
 		else if(first.is("POSITION") && first.type == TokenType.Identifier) {
 			// Saved so any mismatch in POSITION(x IN expr) rewinds and returns null, letting
 			// normal parsing treat POSITION as an ordinary name.
-			int letlistpoint = stream.position();
+			int start = stream.position();
 			NodeList<SqlExpression> args = new NodeList<SqlExpression>();
 			stream.next();
 			if(stream.current().type != TokenType.Open) {
-				stream.seek(letlistpoint);
+				stream.seek(start);
 				return null;
 			}
 			stream.next();
@@ -61,20 +61,20 @@ public final class MySqlStatementParser extends DefaultVisitor {
 			if(arg0.type == TokenType.Str) posstr = new ConstantNode(ConstantType.STRING, arg0.text);
 			else if(arg0.type == TokenType.Number) posstr = new ConstantNode(ConstantType.NUMBER, arg0.text);
 			else {
-				stream.seek(letlistpoint);
+				stream.seek(start);
 				return null;
 			}
 			args.add(posstr);
 			stream.next();
-			Token inStm = stream.current();
-			if(!inStm.is("IN") || inStm.type != TokenType.Identifier) {
-				stream.seek(letlistpoint);
+			Token inKeyword = stream.current();
+			if(!inKeyword.is("IN") || inKeyword.type != TokenType.Identifier) {
+				stream.seek(start);
 				return null;
 			}
 			stream.next();
 			args.add(stream.parseExpression());
 			if(stream.current().type != TokenType.Close) {
-				stream.seek(letlistpoint);
+				stream.seek(start);
 				return null;
 			}
 			stream.next();
@@ -111,13 +111,13 @@ public final class MySqlStatementParser extends DefaultVisitor {
 			// and null returned for default handling.
 			int i = stream.position();
 			stream.next();
-			Token isUser = stream.current();
-			if(isUser.is("USER")){
+			Token second = stream.current();
+			if(second.is("USER")){
 				stream.seek(i);
 				stream.expect("CREATE");
 				stm = new CreateUserStatement(stream);
 			}
-			else if(isUser.is("DATABASE")) {
+			else if(second.is("DATABASE")) {
 				stream.seek(i);
 				stream.expect("CREATE");
 				stm = new CreateDatabaseStatement(stream);
