@@ -23,7 +23,6 @@ public final class MySqlStatementParser extends DefaultVisitor {
 
 	@Override
 	public SqlExpression visitNode(VisitContext stream) throws Exception {
-		Object returnNode = null;
 		Token first = stream.current();
 		// Handles @@name and @@SESSION.name or @@GLOBAL.name; plain @@name defaults to GLOBAL
 		// scope.
@@ -81,7 +80,7 @@ public final class MySqlStatementParser extends DefaultVisitor {
 			return new FunctionCall(first.text, args);
 		}
 		// Returns null for every other token so the default parsing applies.
-		return (SqlExpression)returnNode;
+		return null;
 	}
 
 	@Override
