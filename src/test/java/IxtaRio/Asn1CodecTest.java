@@ -164,11 +164,11 @@ class Asn1CodecTest {
             PacketRecord record = new PacketRecord();
             record.readFrom(new Asn1Reader(der(info), 0), 0xa1);
             assertEquals(3, record.version);
-            assertArrayEquals(der(expected.getOriginator()), written(record.header));
-            assertArrayEquals(expected.getUserKeyingMaterial() == null ? null : expected.getUserKeyingMaterial().getOctets(), record.payload);
-            assertArrayEquals(der(expected.getKeyEncryptionAlgorithm()), written(record.attributes));
-            assertEquals(1, record.entries.size());
-            assertArrayEquals(der(expected.getRecipientEncryptedKeys().getObjectAt(0)), written(record.entries.get(0)));
+            assertArrayEquals(der(expected.getOriginator()), written(record.originator));
+            assertArrayEquals(expected.getUserKeyingMaterial() == null ? null : expected.getUserKeyingMaterial().getOctets(), record.ukm);
+            assertArrayEquals(der(expected.getKeyEncryptionAlgorithm()), written(record.keyEncryptionAlgorithm));
+            assertEquals(1, record.recipientEncryptedKeys.size());
+            assertArrayEquals(der(expected.getRecipientEncryptedKeys().getObjectAt(0)), written(record.recipientEncryptedKeys.get(0)));
         }
     }
 
