@@ -102,7 +102,7 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
             throw Errors.wrap(e);
         }
         stopped = false;
-        ThreadPoolRegistry.DEFAULT.startThread(this::acceptAll).start();
+        ThreadPoolRegistry.DEFAULT.newThread(this::acceptAll).start();
     }
 
     public int getLocalPort() { return acceptor.getLocalPort(); }
@@ -134,7 +134,7 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
         while (!stopped) {
             try {
                 Socket socket = acceptor.accept();
-                ThreadPoolRegistry.DEFAULT.startThread(() -> serve(socket)).start();
+                ThreadPoolRegistry.DEFAULT.newThread(() -> serve(socket)).start();
             } catch (Exception e) {
                 if (!stopped && !acceptor.isClosed()) log(0, protocol, ErrorMessages.of(e));
             }

@@ -24,7 +24,7 @@ public class ThreadPoolRegistry {
     /**
      * Returns a thread that has not been started; the caller must call start().
      */
-    public Thread startThread(Runnable runnable) {
+    public Thread newThread(Runnable runnable) {
         return threadFactory.newThread(runnable);
     }
 
