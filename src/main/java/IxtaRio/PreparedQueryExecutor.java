@@ -30,7 +30,7 @@ final class PreparedQueryExecutor extends CommandHandler
 		}
 		
 		// initialize parameters
-		stmt.parameterValues = new Object[stmt.parameters.length];
+		stmt.parameterValues = new Object[stmt.parameterTypes.length];
 			
 		// Return the response packet for the statement.
 		QueryResult result = new OkResponse( connection, 0, 0 );

@@ -5,13 +5,13 @@ final class PreparedStatementHandle {
     public final long id;
     public final String sql;
     /** The parameter types of the last execute that sent them. */
-    public int[] parameters;
+    public int[] parameterTypes;
     public Object[] parameterValues;
 
     PreparedStatementHandle(long id, String sql, int count) {
         this.id = id;
         this.sql = sql;
-        this.parameters = new int[count];
+        this.parameterTypes = new int[count];
         this.parameterValues = new Object[count];
     }
 }

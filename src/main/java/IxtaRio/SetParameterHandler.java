@@ -36,7 +36,7 @@ final class SetParameterHandler extends CommandHandler {
     int paramIndex = request.getParameterId();
     byte[] data = request.getData();
     // Out-of-range indexes and empty packets are ignored; the protocol answers this command with nothing.
-    if (paramIndex > -1 && paramIndex < statement.parameters.length && data != null) {
+    if (paramIndex > -1 && paramIndex < statement.parameterTypes.length && data != null) {
       ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
       try {
         // Each chunk is appended to the bytes already held, so chunks must arrive in order. For
