@@ -33,8 +33,6 @@ final class PreparedQueryExecutor extends CommandHandler
 		stmt.parameterValues = new Object[stmt.parameterTypes.length];
 			
 		// Return the response packet for the statement.
-		QueryResult result = new OkResponse( connection, 0, 0 );
-		
-		return result;
+		return new OkResponse( connection, 0, 0 );
 	}
 }
