@@ -85,7 +85,7 @@ abstract class ServerBase extends ConnectionRegistry implements ServerComponent,
         try {
             for (String name : properties.keys()) {
                 String v = properties.get(name);
-                setProperty(name, v.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(v) : v.equalsIgnoreCase("true") || v.equalsIgnoreCase("false") ? (Object) Boolean.valueOf(v) : v);
+                setProperty(name, v.matches("-?\\d{1,9}") ? Integer.valueOf(v) : v.equalsIgnoreCase("true") || v.equalsIgnoreCase("false") ? Boolean.valueOf(v) : v);
             }
         } catch (Exception e) {
             throw Errors.wrap(e);
