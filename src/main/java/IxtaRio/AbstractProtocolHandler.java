@@ -21,7 +21,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 	
 	protected SessionContext sessionContext;
 	
-	protected final SecureSessionEndpoint sessionState;
+	protected final SecureSessionEndpoint secureSession;
 	
 	protected StatusMonitor statusMonitor;
 		
@@ -50,9 +50,9 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 		this.connectionName = connectionName;
 				
-		this.sessionState = new SecureSession(this.connectionName, this.registry);
-		this.packetAssembler = new PacketAssembler(sessionState);
-		this.packetWriter = new PacketSender(this.connectionName, this.registry, sessionState);
+		this.secureSession = new SecureSession(this.connectionName, this.registry);
+		this.packetAssembler = new PacketAssembler(secureSession);
+		this.packetWriter = new PacketSender(this.connectionName, this.registry, secureSession);
 	}
 	
 	public void initialize(ConnectionContext params) {
@@ -279,7 +279,7 @@ abstract class AbstractProtocolHandler implements ProtocolListener {
 		
 		if(this.authenticator.getState() == AuthState.SentScramble) {
 		
-			bytes = this.authenticator.answerHandshakeResponse(packet.data, this.context.sessionSettings, this.sessionState);			
+			bytes = this.authenticator.answerHandshakeResponse(packet.data, this.context.sessionSettings, this.secureSession);			
 		} else if(this.authenticator.getState() == AuthState.AuthSwitch) {
 						
 			bytes = this.authenticator.switchAuth(packet.data);

@@ -62,11 +62,11 @@ final class Authenticator {
     }
 
     /** The answer to the client's HandshakeResponse41, or nothing after an SSLRequest (TLS starts then). */
-    public byte[] answerHandshakeResponse(byte[] data, Pipeline pipeline, SecureSessionEndpoint sessionState) {
+    public byte[] answerHandshakeResponse(byte[] data, Pipeline pipeline, SecureSessionEndpoint secureSession) {
         sequence++;
         long flags = readInt(data, 0, 4);
         if (data.length == 32 && (flags & PacketBuilder.CLIENT_SSL) != 0) {
-            sessionState.start();
+            secureSession.start();
             return CommonConstants.DEFAULT_BYTES;
         }
         int at = 32;

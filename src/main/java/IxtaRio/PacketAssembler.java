@@ -2,19 +2,19 @@ package IxtaRio;
 
 /** Collects the plain bytes of a connection (after TLS, when it is on) and cuts them into packets. */
 final class PacketAssembler implements DataHandler {
-    private final SecureSessionEndpoint sessionState;
+    private final SecureSessionEndpoint secureSession;
     private final ByteArrayBuilder buffer = new ByteArrayBuilder();
     private long capabilities;
 
-    public PacketAssembler(SecureSessionEndpoint sessionState) {
-        this.sessionState = sessionState;
-        sessionState.setHandler(this);
+    public PacketAssembler(SecureSessionEndpoint secureSession) {
+        this.secureSession = secureSession;
+        secureSession.setHandler(this);
     }
 
     public void setCapabilities(long capabilities) { this.capabilities = capabilities; }
 
     public void append(byte[] bytes, int offset, int length) throws DriverException {
-        sessionState.receive(bytes, offset, length);
+        secureSession.receive(bytes, offset, length);
     }
 
     @Override
