@@ -42,7 +42,7 @@ final class Authenticator {
 
     /** The greeting; deprecateEof is false, as result sets here end with EOF. */
     public byte[] buildHandshake(int seq, int connectionId, boolean deprecateEof, Object serverOptions) throws Exception {
-        long flags = context.handler.negotiate(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
+        long flags = context.sessionSettings.getLong(Pipeline.CAPABILITY_FLAGS, PacketBuilder.DEFAULT_FLAGS);
         if (((ProtocolOptions) context).useSsl) flags |= PacketBuilder.CLIENT_SSL;
         PacketStream p = new PacketStream();
         p.appendByte((byte) 10);
@@ -62,11 +62,11 @@ final class Authenticator {
     }
 
     /** The answer to the client's HandshakeResponse41, or nothing after an SSLRequest (TLS starts then). */
-    public byte[] scramble(byte[] data, Pipeline pipeline, SecureSessionEndpoint sessionState) {
+    public byte[] answerHandshakeResponse(byte[] data, Pipeline pipeline, SecureSessionEndpoint secureSession) {
         sequence++;
         long flags = readInt(data, 0, 4);
         if (data.length == 32 && (flags & PacketBuilder.CLIENT_SSL) != 0) {
-            sessionState.start();
+            secureSession.start();
             return CommonConstants.DEFAULT_BYTES;
         }
         int at = 32;
