@@ -28,8 +28,8 @@ class CiphersTest {
         return both;
     }
 
-    static AesCipherSuite suite(int mode, int padding) {
-        AesCipherSuite suite = new AesCipherSuite();
+    static Rc2CipherSuite suite(int mode, int padding) {
+        Rc2CipherSuite suite = new Rc2CipherSuite();
         suite.cipherMode = mode;
         suite.paddingMode = padding;
         return suite;
@@ -112,7 +112,7 @@ class CiphersTest {
 
     @Test
     void suiteKeysAreRc2Sizes() throws Exception {
-        AesCipherSuite suite = new AesCipherSuite();
+        Rc2CipherSuite suite = new Rc2CipherSuite();
         suite.generateKey();
         suite.generateMacKey();
         assertEquals(16, suite.key.length);

@@ -3,12 +3,12 @@ package IxtaRio;
 /**
  * Block cipher suite settings and factories for its encryptor and decryptor.
  */
-public class AesCipherSuite extends BlockCipherSuite
+public class Rc2CipherSuite extends BlockCipherSuite
 {
 	/**
 	 * Constructor
 	 */
-	public AesCipherSuite()
+	public Rc2CipherSuite()
 	{
 		// Cipher Suite settings
 		keySizes = new SizeRange[] { new SizeRange( CryptoPolicy.exportRestricted ? 40 : 112, 128, 8 ) };
