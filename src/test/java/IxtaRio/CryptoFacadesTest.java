@@ -152,7 +152,7 @@ class CryptoFacadesTest {
         byte[] text = "Bytes written come out deflated, block by block. ".repeat(2000).getBytes(StandardCharsets.US_ASCII);
         ByteArrayOutputStream out = new ByteArrayOutputStream(), seen = new ByteArrayOutputStream();
         int[] largest = {0};
-        BufferedCipherOutputStream stream = new BufferedCipherOutputStream(out, 512, (data, offset, length) -> {
+        BufferedDeflateOutputStream stream = new BufferedDeflateOutputStream(out, 512, (data, offset, length) -> {
             seen.write(data, offset, length);
             largest[0] = Math.max(largest[0], length);
         });
@@ -168,10 +168,10 @@ class CryptoFacadesTest {
         assertArrayEquals(text, back);
         // a block handed on from inside a buffer
         ByteArrayOutputStream part = new ByteArrayOutputStream();
-        new BufferedCipherOutputStream(part, 512, null).writeBlock("..block..".getBytes(StandardCharsets.US_ASCII), 2, 5);
+        new BufferedDeflateOutputStream(part, 512, null).writeBlock("..block..".getBytes(StandardCharsets.US_ASCII), 2, 5);
         assertEquals("block", part.toString(StandardCharsets.US_ASCII));
         // a target that fails: the error reaches the writer
-        BufferedCipherOutputStream failing = new BufferedCipherOutputStream(new java.io.OutputStream() {
+        BufferedDeflateOutputStream failing = new BufferedDeflateOutputStream(new java.io.OutputStream() {
             public void write(int b) throws java.io.IOException { throw new java.io.IOException("disk full"); }
         }, 512, null);
         failing.write(text, 0, 100);

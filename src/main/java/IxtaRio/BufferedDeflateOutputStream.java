@@ -4,21 +4,21 @@ package IxtaRio;
  * Output stream that writes through a {@link BlockEncoder} backed by a {@link DeflateEncoder};
  * blocks from the encoder come back through {@link #writeBlock(byte[], int, int)}.
  */
-class BufferedCipherOutputStream extends EncodingOutputStream implements BlockListener {
+class BufferedDeflateOutputStream extends EncodingOutputStream implements BlockListener {
   /**
-   * <p>Constructor for BufferedCipherOutputStream.</p>
+   * <p>Constructor for BufferedDeflateOutputStream.</p>
    *
    * @param out a {@link java.io.OutputStream} object.
    * @param blockSize a int.
    * @param listener a {@link BlockListener} object.
    * @throws java.io.IOException if any.
    */
-  public BufferedCipherOutputStream(java.io.OutputStream out, int blockSize, BlockListener listener) throws java.io.IOException {
+  public BufferedDeflateOutputStream(java.io.OutputStream out, int blockSize, BlockListener listener) throws java.io.IOException {
     super();
     target = new NotifyingOutputStream(out, listener);
-    DeflateEncoder buf = new DeflateEncoder(java.util.zip.Deflater.DEFAULT_COMPRESSION);
-    buf.setListener(this);;
-    encoder = new BlockEncoder(target, buf, blockSize);
+    DeflateEncoder codec = new DeflateEncoder(java.util.zip.Deflater.DEFAULT_COMPRESSION);
+    codec.setListener(this);;
+    encoder = new BlockEncoder(target, codec, blockSize);
     ready = true;
   }
 
