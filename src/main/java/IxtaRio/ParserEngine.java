@@ -1,11 +1,11 @@
 package IxtaRio;
 
 /**
- * The engine of ParserForwarder: LoggerAdapter's SqlTranslator, with all its conversions on when enabled (off, it parses
+ * The engine of ParserForwarder: TranslationAdapter's SqlTranslator, with all its conversions on when enabled (off, it parses
  * and prints back only). Each conversion clears the earlier diagnostics; a statement the parser can't read is an error,
  * one the driver doesn't run a warning, and the result is reported with addStatement (the translator's onStatement).
  */
-public class ParserEngine implements LogHandler {
+public class ParserEngine implements TranslatorEvents {
     public boolean ready;
     private final ParserCallback events;
     private final SqlTranslator translator;

@@ -7,10 +7,10 @@ package IxtaRio;
  */
 class SqlTranslator {
     boolean initializing;
-    private final LogHandler handler;
+    private final TranslatorEvents handler;
     private boolean functionConversion = true, identifierConversion = true, literalConversion = true;
 
-    SqlTranslator(LogHandler handler, Object owner) {
+    SqlTranslator(TranslatorEvents handler, Object owner) {
         this.handler = handler;
     }
 

@@ -1,6 +1,6 @@
 package IxtaRio;
 
-/** What a LoggerAdapter's user hears of its translator's events (LogHandler's, one for one). */
+/** What a TranslationAdapter's user hears of its translator's events (TranslatorEvents', one for one). */
 public interface TranslationListener {
     void reportError(String fileName, String fileKind, int status, String message);
 

@@ -83,7 +83,7 @@ class StreamCodecsTest
 		java.util.List<String> reported = new java.util.ArrayList<String>();
 		TranslationListener listener = (TranslationListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { TranslationListener.class }, (proxy, method, args) -> reported.add(method.getName() + " " + args[3]));
-		LoggerAdapter adapter = new LoggerAdapter(listener);
+		TranslationAdapter adapter = new TranslationAdapter(listener);
 		String mysql = "SELECT IFNULL(`post title`, \"none\") FROM posts";
 		assertEquals(mysql, adapter.translate(mysql));
 		assertEquals("[reportStatement " + mysql + "]", reported.toString());

@@ -1,7 +1,7 @@
 package IxtaRio;
 
-/** The events of the SQL translator (SqlTranslator), which LoggerAdapter hands on to its TranslationListener. */
-interface LogHandler {
+/** The events of the SQL translator (SqlTranslator), which TranslationAdapter hands on to its TranslationListener. */
+interface TranslatorEvents {
     void onError(String fileName, String fileKind, int status, String message);
 
     void onWarning(String fileName, String message1, String message2);

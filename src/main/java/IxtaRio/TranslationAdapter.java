@@ -1,10 +1,10 @@
 package IxtaRio;
 
 /**
- * Custom logger class
+ * Translates SQL with a SqlTranslator and hands its events on to a TranslationListener.
  */
-public class LoggerAdapter
-    implements LogHandler
+public class TranslationAdapter
+    implements TranslatorEvents
 {
 //    ================================[ FIELDS ]======================================================================
 
@@ -13,12 +13,12 @@ public class LoggerAdapter
 
 //    ================================[ CONSTRUCTORS ]================================================================
 
-    public LoggerAdapter()
+    public TranslationAdapter()
     {
         this(null);
     }
 
-    public LoggerAdapter(TranslationListener listener)
+    public TranslationAdapter(TranslationListener listener)
     {
         this(listener, null);
     }
@@ -27,13 +27,13 @@ public class LoggerAdapter
      * When the second argument is null the adapter itself is passed in its place to the
      * translator.
      */
-    public LoggerAdapter(TranslationListener listener, Object ignoreBeacuseItsChecked)
+    public TranslationAdapter(TranslationListener listener, Object owner)
     {
         this.listener = listener;
         try
         {
             this.engine = new SqlTranslator(
-                this, ignoreBeacuseItsChecked == null ? this : ignoreBeacuseItsChecked);
+                this, owner == null ? this : owner);
             // Function, identifier and literal conversion are switched off while initializing is
             // set.
             this.engine.initializing = true;
