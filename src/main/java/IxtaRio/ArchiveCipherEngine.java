@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The data of a ZIP entry encrypted with WinZip AES-128 (AE-x): 8-byte salt, 2-byte password check, AES-CTR ciphertext
  * (little-endian counter from 1), 10-byte HMAC-SHA1 of the ciphertext; the keys from PBKDF2-HMAC-SHA1 (1000 rounds) of
- * the password. config decrypts the base64 text of that data.
+ * the password. decrypt decrypts the base64 text of that data.
  */
 class ArchiveCipherEngine {
     boolean initializing;
@@ -39,7 +39,7 @@ class ArchiveCipherEngine {
     public void setEncryptionAlgorithm(String algorithm) throws DriverException { }
     public void setPassword(String password) { this.password = password; }
 
-    public String config(String text) throws DriverException {
+    public String decrypt(String text) throws DriverException {
         try {
             byte[] in = Base64.getMimeDecoder().decode(text);
             int end = in.length - 10;

@@ -1,6 +1,6 @@
 package IxtaRio;
 
-/** EncryptionComponent under TripleDesAdapter's settings: config decrypts the text it is given (the data set before when null). */
+/** EncryptionComponent under TripleDesAdapter's settings: decrypt decrypts the text it is given (the data set before when null). */
 class CipherEngine extends EncryptionComponent {
     boolean initializing;
     private String data = "";
@@ -15,7 +15,7 @@ class CipherEngine extends EncryptionComponent {
     public void setKey(String key) { keyText = key; }
     public void setData(String data) { this.data = data; }
 
-    public String config(String text) throws DriverException {
+    public String decrypt(String text) throws DriverException {
         return decryptText(text == null ? data : text);
     }
 }

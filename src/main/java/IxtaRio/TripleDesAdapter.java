@@ -48,7 +48,7 @@ public class TripleDesAdapter implements CipherEngineEvents {
 	public String decryptString(String cipherdata){
 		try
 		{
-			return engine.config(cipherdata);
+			return engine.decrypt(cipherdata);
 		}
 		catch (DriverException ex)
 		{

@@ -59,7 +59,7 @@ public class ZipAesAdapter implements ArchiveCipherEvents {
 	{
 		try
 		{
-			return engine.config(cipherdata);
+			return engine.decrypt(cipherdata);
 		}
 		catch (DriverException ex)
 		{

@@ -86,7 +86,7 @@ class CryptoFacadesTest {
         }
         ArchiveCipherEngine engine = new ArchiveCipherEngine(null, null);
         engine.setPassword("secret");
-        assertEquals(content, engine.config(Base64.getEncoder().encodeToString(entry)));
+        assertEquals(content, engine.decrypt(Base64.getEncoder().encodeToString(entry)));
 
         // the adapter's empty password, which zip4j refuses: the entry built with the JDK (one CTR block, counter 1)
         byte[] salt = "8 bytes!".getBytes(StandardCharsets.US_ASCII);
