@@ -79,7 +79,7 @@ class Asn1CodecTest {
         assertTrue(signature.verify(jdk.getSignature()));
 
         Vector<ProtoEntry> extensions = new Vector<>();
-        ProtoEntry.readRepeated(new Asn1Reader(reader.tagged163Field.content, 0), extensions);
+        ProtoEntry.readRepeated(new Asn1Reader(reader.extensions.content, 0), extensions);
         assertEquals(jdk.getCriticalExtensionOIDs().size() + jdk.getNonCriticalExtensionOIDs().size(), extensions.size());
         for (ProtoEntry extension : extensions) {
             Asn1Writer value = new Asn1Writer();
@@ -89,7 +89,7 @@ class Asn1CodecTest {
         }
         Asn1Writer out = new Asn1Writer();
         ProtoEntry.writeRepeated(extensions, out);
-        assertArrayEquals(reader.tagged163Field.content, out.toByteArray());
+        assertArrayEquals(reader.extensions.content, out.toByteArray());
 
         // The same reader, given the certificate as a version 1 one (no [0] version, no extensions) and then as it is, keeps nothing of the one before.
         Asn1Writer shorter = new Asn1Writer();
