@@ -55,13 +55,13 @@ public class SyslogClient implements SyslogEvents {
    * Send a syslog message built from the given parts.
    *
    * @param facility
-   * @param deviceToken
-   * @param requestUri
+   * @param hostname
+   * @param tag
    * @param msg
    */
-  public void sendFacilityMessage(int facility, String deviceToken, String requestUri, String msg) {
+  public void sendFacilityMessage(int facility, String hostname, String tag, String msg) {
     try {
-      engine.send(new SyslogMessage(facility, deviceToken, requestUri, msg));
+      engine.send(new SyslogMessage(facility, hostname, tag, msg));
     } catch (DriverException ex) {
       throw new ComponentRuntimeException(ex);
     }
@@ -103,16 +103,16 @@ public class SyslogClient implements SyslogEvents {
   }
 
   @Override
-  public void onStatus(int recNo, String message) {
+  public void onStatus(int code, String message) {
     if (this.listener != null) {
-      listener.onStatus(recNo, message);
+      listener.onStatus(code, message);
     }
   }
 
   @Override
-  public void onTransfer(int nActual, String szFilePath, int nFileSize, String szFileCreationTime, String upathPhysical, String szMS, String szModeWrite, boolean bWriteThrough, byte[] chMD5, String subPath, int tagSize) {
+  public void onTransfer(int facilityCode, String facility, int severityCode, String severity, String timestamp, String hostname, String message, boolean conforms, byte[] packet, String sourceAddress, int sourcePort) {
     if (this.listener != null) {
-      listener.onTransfer(nActual, szFilePath, nFileSize, szFileCreationTime, upathPhysical, szMS, szModeWrite, bWriteThrough, chMD5, subPath, tagSize);
+      listener.onTransfer(facilityCode, facility, severityCode, severity, timestamp, hostname, message, conforms, packet, sourceAddress, sourcePort);
     }
   }
 

@@ -8,7 +8,7 @@ public interface SyslogEvents {
 
     void onDataOut(String sourceName, int recNo, int code, String msg);
 
-    void onStatus(int recNo, String message);
+    void onStatus(int code, String message);
 
     /** A message received: facility code and name, severity code and name, timestamp, host, message, whether its header conforms to RFC 3164, the packet, and where it came from. */
     void onTransfer(int facilityCode, String facility, int severityCode, String severity, String timestamp, String hostname,
