@@ -2,7 +2,7 @@ package IxtaRio;
 
 /** The events of ArchiveCipherEngine. */
 interface ArchiveCipherEvents {
-    void onMessage(int length, String content);
+    void onMessage(int code, String message);
 
     void onStringArrayEntry(String tagname, String namespace, String content, String[] values);
 

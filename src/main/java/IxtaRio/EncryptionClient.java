@@ -63,10 +63,10 @@ public class EncryptionClient implements EncryptionEvents
     }
 
     @Override
-    public void notifyProgress(int length, String filename)
+    public void notifyError(int code, String message)
     {
         if (null!=service)
-            service.onProgress(length, filename);
+            service.onError(code, message);
     }
 
     @Override

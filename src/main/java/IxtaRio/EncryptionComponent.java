@@ -56,7 +56,7 @@ class EncryptionComponent {
 
     /** Reports a failure through the engine's error event. */
     void fireError(int code, String message) {
-        if (events != null) events.notifyProgress(code, message);
+        if (events != null) events.notifyError(code, message);
     }
 
     private DriverException error(Exception e) {

@@ -2,7 +2,7 @@ package IxtaRio;
 
 /** Takes the events that EncryptionClient passes on. */
 public interface EncryptionEventHandler {
-    void onProgress(int length, String filename);
+    void onError(int code, String message);
 
     void onResult(String filename, String sharedKey, String sharedPassword, String signature);
 

@@ -2,7 +2,7 @@ package IxtaRio;
 
 /** The events of EncryptionComponent. */
 interface EncryptionEvents {
-    void notifyProgress(int length, String filename);
+    void notifyError(int code, String message);
 
     void notifyResult(String filename, String sharedKey, String sharedPassword, String signature);
 

@@ -71,9 +71,9 @@ public class ZipAesAdapter implements ArchiveCipherEvents {
 	 * Each event method below is dropped silently when no listener was given.
 	 */
 	@Override
-	public void onMessage(int length, String content){
+	public void onMessage(int code, String message){
 		if (this.listener != null)
-			this.listener.onMessage(length, content);
+			this.listener.onMessage(code, message);
 	}
 
 	@Override
