@@ -78,7 +78,7 @@ class ProtoEntry
 
         for( int i = 0; i < entries.size(); i++ )
         {
-          ProtoEntry entry = (ProtoEntry) ( entries.get( i ));
+          ProtoEntry entry = entries.get( i );
           entry.writeTo( output );
         }
 

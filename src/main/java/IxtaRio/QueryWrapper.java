@@ -112,7 +112,7 @@ public class QueryWrapper implements QueryEventListener
      */
     public String getColumnName(int i)
     {
-        return ((ColumnDefinition)(engine.getColumns().get(i))).getName();
+        return engine.getColumns().get(i).getName();
     }
 
     /**
@@ -122,7 +122,7 @@ public class QueryWrapper implements QueryEventListener
      */
     public String getColumnLabel(int i)
     {
-        return ((ColumnDefinition)(engine.getColumns().get(i))).getLabel();
+        return engine.getColumns().get(i).getLabel();
     }
 
     /**
@@ -142,7 +142,7 @@ public class QueryWrapper implements QueryEventListener
      */
     public String getParameterName(int i)
     {
-        return ((ParameterDefinition)(engine.getParameters().get(i))).getName();
+        return engine.getParameters().get(i).getName();
     }
 
     /**

@@ -34,11 +34,11 @@ public class StatementAdapter implements ResultListener {
             // all of them.
             engine.configuring = true;
             engine.setStrictMode(false);
-            ((SqlEngineBase) engine).setPrimaryKey("");
-            ((SqlEngineBase) engine).setAutoIncrement("");
-            ((SqlEngineBase) engine).setForeignKey("");
-            ((SqlEngineBase) engine).setTrueBoolValue(true);
-            ((SqlEngineBase) engine).setFalseBoolValue(false);
+            engine.setPrimaryKey("");
+            engine.setAutoIncrement("");
+            engine.setForeignKey("");
+            engine.setTrueBoolValue(true);
+            engine.setFalseBoolValue(false);
             engine.setReturnUpdateCount(false);
         }
         catch (DriverException e) {

@@ -43,7 +43,7 @@ class TreeNode {
     if (parent != null && !this.flagged) {
       int s = this.getChildren().size();
       // Only the last child is compared, so children A, A, B flag the node but A, A do not.
-      if (s > 0 && !((TreeNode) this.getChildren().get(s - 1)).getName().equals(node.getName())) {
+      if (s > 0 && !this.getChildren().get(s - 1).getName().equals(node.getName())) {
         setFlagged(true);
       }
     }
