@@ -197,18 +197,14 @@ public class ByteStringBuilder
 
 	public int appendBuffer(ByteStringBuilder val)
 	{
-		int success;
 		// Replaces this builder's content with val's content rather than appending to it.
-		success = setBytesPrefix(val.getBytes(), val.length());
-		return success;
+		return setBytesPrefix(val.getBytes(), val.length());
 	}
 
 	public int appendCursor(ByteSequence cursor)
 	{
-		int success;
 		// Replaces the content with the first getLength bytes of the cursor's array.
-		success = setBytesPrefix(cursor.getBytes(), cursor.getLength());
-		return success;
+		return setBytesPrefix(cursor.getBytes(), cursor.getLength());
 	}
 
 	public String getString()
@@ -355,13 +351,11 @@ public class ByteStringBuilder
 	 */
 	public char charAt(int position)
 	{
-		int c;
 		// Negative positions are not caught here and are passed on to byteAt.
 		if (position >= buffer.length())
 			return (char)0;
 		// The byte is sign-extended, so bytes of 0x80 and above become chars in the 0xFF80 range.
-		c = (char)buffer.byteAt(position);
-		return (char)c;
+		return (char)buffer.byteAt(position);
 	}
 
 	@Override

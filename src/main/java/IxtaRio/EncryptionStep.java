@@ -26,8 +26,6 @@ final class EncryptionStep extends ProcessingStep
  @Override
  public void apply() throws RuntimeException
  {
-  // Unused; only the transformed bytes are written.
-  byte[] plaintext = new byte[0];
   byte[] ciphertext;
 
   try

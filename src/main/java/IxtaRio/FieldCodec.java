@@ -19,8 +19,7 @@ class FieldCodec extends BinaryRecord {
     }
 
     public Hashtable readTable() {
-        byte[] buffer = getField(9);
-        return toTable(buffer);
+        return toTable(getField(9));
     }
 
     public void writeUtf8(String text) {

@@ -38,12 +38,11 @@ public class ParserForwarder implements ParserCallback {
 		engine.ready = false;
 	}
 	
-	public String convert(String target) {
+	public String convert(String sql) {
 		
 		try {
 			
-			String output = engine.convert(target);
-			return output;
+			return engine.convert(sql);
 		} catch(DriverException ex) {
 			
 			// Engine failures reach callers as an unchecked ComponentRuntimeException.
