@@ -318,17 +318,17 @@ abstract class BlockCipherMode extends CipherBase {
         }
 
         // Mode 5 runs the CTS path; mode 3 skips padding entirely.
-        if (this.mode == 5) {
+        if (this.mode == CTS) {
             return processCts(data, offset, curSize);
         }
 
         int padSize = curSize % blockSize;
 
-        if (this.mode != 3) {
+        if (this.mode != OFB) {
             // With no padding (1), a partial block is only accepted by modes 4 and 6.
             if ((padSize > 0) && (this.padding == 1)
-                    && (this.mode != 4)
-                    && (this.mode != 6)) {
+                    && (this.mode != CFB)
+                    && (this.mode != CTR)) {
                 throw new Exception("Length is not a multiple of"
                         + " InputBlockSize and Padding is set to None.");
             }

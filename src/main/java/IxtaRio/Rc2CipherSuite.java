@@ -20,7 +20,7 @@ public class Rc2CipherSuite extends BlockCipherSuite
 		blockBits = 64;
 		keyBits = 128;
 
-		cipherMode = 1;
+		cipherMode = CipherBase.CBC;
 		paddingMode = 1;
 	}
 
