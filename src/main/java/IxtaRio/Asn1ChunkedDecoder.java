@@ -30,19 +30,19 @@ class Asn1ChunkedDecoder extends AsnObject
  }
 
  @Override
- public void write(Asn1Writer doe)
+ public void write(Asn1Writer out)
  {
   // With no children an empty constructed element is written with a definite length.
   if (children.length == 0)
   {
-   Asn1Writer de = new Asn1Writer();
-   de.setIndefiniteLength(false);
-   de.setTag(tag | 0x20);
-   doe.add(de.encoded());
+   Asn1Writer writer = new Asn1Writer();
+   writer.setIndefiniteLength(false);
+   writer.setTag(tag | 0x20);
+   out.add(writer.encoded());
   }
   else
   {
-   super.write(doe);
+   super.write(out);
   }
  }
 

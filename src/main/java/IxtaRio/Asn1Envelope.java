@@ -16,12 +16,12 @@ class Asn1Envelope
   * Reads and stores the contents present in the byte array.
   *
   * @param asn1Data      ASN1 reader containing the details.
-  * @param byteArraySize Tag of the enclosing element.
+  * @param tag Tag of the enclosing element.
   */
- public void readFrom(Asn1Reader asn1Data, int byteArraySize)
+ public void readFrom(Asn1Reader asn1Data, int tag)
  {
   // Enters the enclosing element with the given tag; the required value is read first.
-  asn1Data.enter(byteArraySize);
+  asn1Data.enter(tag);
   this.value = asn1Data.readElement();
 
   // optional SEQUENCE (0x30) and SET (0x31) elements
@@ -48,11 +48,11 @@ class Asn1Envelope
   * Writes data to the ASN1 writer object.
   *
   * @param asn1Data      ASN1 writer object
-  * @param byteArraySize Tag of the enclosing element.
+  * @param tag Tag of the enclosing element.
   */
- public void writeTo(Asn1Writer asn1Data, int byteArraySize)
+ public void writeTo(Asn1Writer asn1Data, int tag)
  {
-  asn1Data.begin(byteArraySize);
+  asn1Data.begin(tag);
   asn1Data.write(this.value);
 
   // Optional parts are written only when present, in the order they are read back.

@@ -85,10 +85,10 @@ class BoundaryInputStream extends java.io.InputStream {
 
   private void growBuffer(int size) {
     int bytesLeft = bufferEnd - position;
-    byte[] newbuffer = buffer;
+    byte[] oldBuffer = buffer;
     bufferSize = size;
     buffer = new byte[bufferSize];
-    System.arraycopy(newbuffer, position, buffer, 0, bytesLeft);
+    System.arraycopy(oldBuffer, position, buffer, 0, bytesLeft);
     position = 0;
 
     try {

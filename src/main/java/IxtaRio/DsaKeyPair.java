@@ -29,7 +29,7 @@ class DsaKeyPair extends KeyPairBase
 	/**
 	 *   Build public and private keys from initialization information.
 	 */
-	public void buildKeys(String bcprovider) throws DriverException
+	public void buildKeys(String provider) throws DriverException
 	{
 		// P, Q and G are always required; at least one of the public and private values must also
 		// be set.
@@ -49,7 +49,7 @@ class DsaKeyPair extends KeyPairBase
 			// Build keys
 			try
 			{
-				KeyFactory kf = getKeyFactory("DSA", bcprovider);
+				KeyFactory kf = getKeyFactory("DSA", provider);
 				
 				// Rebuild public key
 				if ( publicValue != null )

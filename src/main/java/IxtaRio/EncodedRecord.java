@@ -45,11 +45,11 @@ class EncodedRecord extends BinaryRecord {
     setField(encodeText(secondField), 1);
   }
 
-  public static EncodedRecord wrap(BinaryRecord logBinTransaction) {
+  public static EncodedRecord wrap(BinaryRecord record) {
     // Null or empty input gives null and not an empty wrapper.
-    if (logBinTransaction != null && !logBinTransaction.isEmpty()) {
+    if (record != null && !record.isEmpty()) {
       EncodedRecord wrapper = new EncodedRecord();
-      wrapper.copyFrom(logBinTransaction);
+      wrapper.copyFrom(record);
       return wrapper;
     }
     return null;

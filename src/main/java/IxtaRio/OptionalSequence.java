@@ -12,8 +12,8 @@ class OptionalSequence extends AsnObject {
         tag = 160;
     }
 
-    public OptionalSequence(int CLASS) {
-        tag = CLASS;
+    public OptionalSequence(int tag) {
+        this.tag = tag;
     }
 
     @Override

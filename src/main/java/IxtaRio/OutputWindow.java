@@ -57,10 +57,10 @@ public class OutputWindow {
   /**
    * Resets the positions unless the given flag is set.
    *
-   * @param b true to keep the positions
+   * @param keep true to keep the positions
    */
-  public void resetPositions(boolean b) {
-    if (!b) {
+  public void resetPositions(boolean keep) {
+    if (!keep) {
       flushPos = 0;
       pos = 0;
     }

@@ -53,9 +53,9 @@ class ProtoEntry
         readRepeatedField(input, 48, entries);
     }
 
-    public static void readRepeatedField(Asn1Reader input, int fieldNumber, Vector<ProtoEntry> elements)
+    public static void readRepeatedField(Asn1Reader input, int tag, Vector<ProtoEntry> elements)
     {
-        input.beginList( fieldNumber );
+        input.beginList( tag );
 
         while( input.hasNext() )
         {
@@ -72,9 +72,9 @@ class ProtoEntry
         writeRepeatedField(entries, 48, output);
     }
 
-    public static void writeRepeatedField(Vector<ProtoEntry> entries, int fieldNumber, Asn1Writer output)
+    public static void writeRepeatedField(Vector<ProtoEntry> entries, int tag, Asn1Writer output)
     {
-        output.beginList( fieldNumber );
+        output.beginList( tag );
 
         for( int i = 0; i < entries.size(); i++ )
         {

@@ -13,7 +13,7 @@ public interface  ResultListener
 	 */
 	public void onText(String eleName,int rowIndex,int position,String path,boolean[] isValid);
 
-	public void onNames(String[] filePath,boolean[] isValid);
+	public void onNames(String[] names,boolean[] readOnly);
 
 	public void onData(byte[] dataValues,String eleName,long rowIndex, int columnIndex);
 	

@@ -82,8 +82,8 @@ public class StatementAdapter implements ResultListener {
     }
 
     @Override
-    public void onNames(String[] names, boolean[] flags) {
-        if(listener!=null) listener.onNames(names, flags);
+    public void onNames(String[] names, boolean[] readOnly) {
+        if(listener!=null) listener.onNames(names, readOnly);
     }
 
     @Override
