@@ -10,9 +10,9 @@ abstract class AbstractStreamDecoder
      */
     int readOffset;
     int readLength;
-    byte[] outBuffer;
-    int outOffset;
-    int outEnd;
+    byte[] inBuffer;
+    int inOffset;
+    int inEnd;
     long totalRead;
     PendingBitBuffer source;
     int state;
@@ -31,7 +31,7 @@ abstract class AbstractStreamDecoder
     public boolean isExhausted()
     {
         // Exhausted needs both the input window used up and no pending output in source.
-        return outOffset == outEnd && source.isEmpty();
+        return inOffset == inEnd && source.isEmpty();
     }
 
     public boolean isDone()
@@ -72,12 +72,12 @@ abstract class AbstractStreamDecoder
 
 //    ===============================[ MUTATE ]=======================================================================
 
-    public void setInput(byte[] outBuffer, int outOffset, int outLength)
+    public void setInput(byte[] inBuffer, int inOffset, int inLength)
     {
-        // The window runs from outOffset up to, but not including, outOffset + outLength.
-        this.outBuffer = outBuffer;
-        this.outOffset = outOffset;
-        this.outEnd = outOffset + outLength;
+        // The window runs from inOffset up to, but not including, inOffset + inLength.
+        this.inBuffer = inBuffer;
+        this.inOffset = inOffset;
+        this.inEnd = inOffset + inLength;
     }
 
     public void markReading()
@@ -92,10 +92,10 @@ abstract class AbstractStreamDecoder
 
     int readByte()
     {
-        if (outOffset < outEnd)
+        if (inOffset < inEnd)
         {
             // Masking with 0xFF gives 0..255, leaving -1 free to mean no more input.
-            return (this.outBuffer[this.outOffset++] & 0xFF);
+            return (this.inBuffer[this.inOffset++] & 0xFF);
         }
 
         return -1;
