@@ -1,6 +1,6 @@
 package IxtaRio;
 
-/** Bytes that a caller hands to ByteStringBuilder.appendCursor: the first getLength() of getBytes(). */
+/** Bytes that a caller hands to ByteStringBuilder.setCursor: the first getLength() of getBytes(). */
 public interface ByteSequence {
     byte[] getBytes();
 

@@ -150,9 +150,8 @@ public class ByteStringBuilder
 	/**
 	 * Replaces the content with the part of it given by start and range.
 	 */
-	public int appendRange(int start, int range)
+	public int keepRange(int start, int range)
 	{
-		// Despite the name, this replaces the content with a slice rather than appending to it.
 		buffer.set(buffer.subBytes(start, range));
 		return 0;
 	}
@@ -160,7 +159,7 @@ public class ByteStringBuilder
 	/**
 	 * Replaces the content with its leading part of the given range.
 	 */
-	public int appendLeft(int range)
+	public int keepLeft(int range)
 	{
 		buffer.set(buffer.leftBytes(range));
 		return 0;
@@ -181,7 +180,7 @@ public class ByteStringBuilder
 	 * Checks whether the content equals the first byteLen bytes of the given array.
 	 * A null array matches an empty builder.
 	 */
-	public boolean startsWithBytes(byte[] bStr, int byteLen)
+	public boolean equalsBytes(byte[] bStr, int byteLen)
 	{
 		// A null array with content present falls through and throws on bStr.length.
 		if (bStr == null && length() == 0)
@@ -195,13 +194,13 @@ public class ByteStringBuilder
 		return false;
 	}
 
-	public int appendBuffer(ByteStringBuilder val)
+	public int setBuffer(ByteStringBuilder val)
 	{
 		// Replaces this builder's content with val's content rather than appending to it.
 		return setBytesPrefix(val.getBytes(), val.length());
 	}
 
-	public int appendCursor(ByteSequence cursor)
+	public int setCursor(ByteSequence cursor)
 	{
 		// Replaces the content with the first getLength bytes of the cursor's array.
 		return setBytesPrefix(cursor.getBytes(), cursor.getLength());
@@ -245,7 +244,7 @@ public class ByteStringBuilder
 	/**
 	 * Replaces the content with its lower case form.
 	 */
-	public int toLowerCase2()
+	public int toLowerCase()
 	{
 		setString(getString().toLowerCase());
 		return 0;
@@ -274,7 +273,7 @@ public class ByteStringBuilder
 		if (this.buffer.length() == len)
 			return 0;
 		if (this.buffer.length() > len)
-			return appendRange(0, len);
+			return keepRange(0, len);
 		else {
 			// Pads one space byte at a time until the requested length, so 3 bytes set to 5 gain
 			// two spaces.
@@ -301,7 +300,7 @@ public class ByteStringBuilder
 		return parseInt(getString());
 	}
 
-	public byte[] getBytesAt( int pos)
+	public byte[] getBytesBefore( int pos)
 	{
 		// Returns the bytes before pos, not the byte at pos; an out of range pos gives null.
 		if(pos <  0 || pos >= length())

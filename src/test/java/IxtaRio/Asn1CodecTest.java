@@ -326,7 +326,7 @@ class Asn1CodecTest {
         ByteStringBuilder text = new ByteStringBuilder();
         text.append("-42abc");
         assertEquals(-42, text.asInt());
-        text.appendRange(1, 2);
+        text.keepRange(1, 2);
         assertTrue(text.equals("42"));
         text.setLength(4);
         assertEquals("42  ", text.getString());
