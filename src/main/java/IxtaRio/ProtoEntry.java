@@ -5,7 +5,7 @@ import java.util.Vector;
 class ProtoEntry
 {
     public String name;
-    public boolean flag;
+    public boolean critical;
     public byte[] data;
 
     public ProtoEntry()
@@ -13,7 +13,7 @@ class ProtoEntry
         super();
 
         name = "";
-        flag = false;
+        critical = false;
         data = Constants.EMPTY_BYTES;
     }
 
@@ -24,9 +24,9 @@ class ProtoEntry
         name = input.readString();
 
         if( input.nextKind() == 1 )
-          flag = input.readBoolean();
+          critical = input.readBoolean();
         else
-          flag = false;
+          critical = false;
 
         data = input.readBytes();
 
@@ -40,8 +40,8 @@ class ProtoEntry
 
         output.writeOid( name );
 
-        if(flag)
-          output.writeBoolean(flag);
+        if(critical)
+          output.writeBoolean(critical);
 
         output.writeBytes( data );
         output.endStruct();

@@ -19,16 +19,16 @@ public class ProtocolClient implements ProtocolEvents {
   }
 
   /**
-   * Creates the client with an optional listener; the engine is created for the given client
+   * Creates the client with an optional listener; the engine is created for the given peer
    * object, or for this instance when none is given.
    */
-  public ProtocolClient(ProtocolEvents listener, Object client) {
+  public ProtocolClient(ProtocolEvents listener, Object peer) {
     // The engine is initialized with initializing set, so these defaults are applied as start-up
     // values. Defaults are synchronous, mode 0, 10000 timeout, 1024 buffer size, empty prefix and
     // suffix, not secure, and 1 retry.
     this.listener = listener;
     try {
-      engine = new ProtocolEngine(this, client == null ? this : client);
+      engine = new ProtocolEngine(this, peer == null ? this : peer);
       engine.initializing = true;
 
       engine.setAsync(false);

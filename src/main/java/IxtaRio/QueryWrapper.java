@@ -30,15 +30,15 @@ public class QueryWrapper implements QueryEventListener
      * Create a new Wrapper instance with a listener
      *
      * @param errorListener ErrorListener handler
-     * @param verifier Customized handler for UI verification
+     * @param context Connection whose settings the engine uses; this wrapper when null
      */
-    public QueryWrapper(QueryEventListener errorListener, Object verifier)
+    public QueryWrapper(QueryEventListener errorListener, Object context)
     {
     	listener = errorListener;
 
         try
         {
-            engine = new QueryEngine(this, verifier == null ? this : verifier);
+            engine = new QueryEngine(this, context == null ? this : context);
 
         	// The engine is flagged as initializing while its defaults are set.
             engine.initializing = true;

@@ -85,7 +85,7 @@ class Asn1CodecTest {
             Asn1Writer value = new Asn1Writer();
             value.writeBytes(extension.data);
             assertArrayEquals(jdk.getExtensionValue(extension.name), value.toByteArray());
-            assertEquals(jdk.getCriticalExtensionOIDs().contains(extension.name), extension.flag, extension.name);
+            assertEquals(jdk.getCriticalExtensionOIDs().contains(extension.name), extension.critical, extension.name);
         }
         Asn1Writer out = new Asn1Writer();
         ProtoEntry.writeRepeated(extensions, out);
