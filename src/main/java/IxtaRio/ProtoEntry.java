@@ -5,7 +5,7 @@ import java.util.Vector;
 class ProtoEntry
 {
     public String name;
-    public boolean flag;
+    public boolean critical;
     public byte[] data;
 
     public ProtoEntry()
@@ -13,7 +13,7 @@ class ProtoEntry
         super();
 
         name = "";
-        flag = false;
+        critical = false;
         data = Constants.EMPTY_BYTES;
     }
 
@@ -24,9 +24,9 @@ class ProtoEntry
         name = input.readString();
 
         if( input.nextKind() == 1 )
-          flag = input.readBoolean();
+          critical = input.readBoolean();
         else
-          flag = false;
+          critical = false;
 
         data = input.readBytes();
 
@@ -40,8 +40,8 @@ class ProtoEntry
 
         output.writeOid( name );
 
-        if(flag)
-          output.writeBoolean(flag);
+        if(critical)
+          output.writeBoolean(critical);
 
         output.writeBytes( data );
         output.endStruct();
@@ -53,9 +53,9 @@ class ProtoEntry
         readRepeatedField(input, 48, entries);
     }
 
-    public static void readRepeatedField(Asn1Reader input, int fieldNumber, Vector<ProtoEntry> elements)
+    public static void readRepeatedField(Asn1Reader input, int tag, Vector<ProtoEntry> elements)
     {
-        input.beginList( fieldNumber );
+        input.beginList( tag );
 
         while( input.hasNext() )
         {
@@ -72,13 +72,13 @@ class ProtoEntry
         writeRepeatedField(entries, 48, output);
     }
 
-    public static void writeRepeatedField(Vector<ProtoEntry> entries, int fieldNumber, Asn1Writer output)
+    public static void writeRepeatedField(Vector<ProtoEntry> entries, int tag, Asn1Writer output)
     {
-        output.beginList( fieldNumber );
+        output.beginList( tag );
 
         for( int i = 0; i < entries.size(); i++ )
         {
-          ProtoEntry entry = (ProtoEntry) ( entries.get( i ));
+          ProtoEntry entry = entries.get( i );
           entry.writeTo( output );
         }
 

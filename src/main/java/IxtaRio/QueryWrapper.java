@@ -30,15 +30,15 @@ public class QueryWrapper implements QueryEventListener
      * Create a new Wrapper instance with a listener
      *
      * @param errorListener ErrorListener handler
-     * @param verifier Customized handler for UI verification
+     * @param context Connection whose settings the engine uses; this wrapper when null
      */
-    public QueryWrapper(QueryEventListener errorListener, Object verifier)
+    public QueryWrapper(QueryEventListener errorListener, Object context)
     {
     	listener = errorListener;
 
         try
         {
-            engine = new QueryEngine(this, verifier == null ? this : verifier);
+            engine = new QueryEngine(this, context == null ? this : context);
 
         	// The engine is flagged as initializing while its defaults are set.
             engine.initializing = true;
@@ -112,7 +112,7 @@ public class QueryWrapper implements QueryEventListener
      */
     public String getColumnName(int i)
     {
-        return ((ColumnDefinition)(engine.getColumns().get(i))).getName();
+        return engine.getColumns().get(i).getName();
     }
 
     /**
@@ -122,7 +122,7 @@ public class QueryWrapper implements QueryEventListener
      */
     public String getColumnLabel(int i)
     {
-        return ((ColumnDefinition)(engine.getColumns().get(i))).getLabel();
+        return engine.getColumns().get(i).getLabel();
     }
 
     /**
@@ -142,7 +142,7 @@ public class QueryWrapper implements QueryEventListener
      */
     public String getParameterName(int i)
     {
-        return ((ParameterDefinition)(engine.getParameters().get(i))).getName();
+        return engine.getParameters().get(i).getName();
     }
 
     /**

@@ -34,11 +34,11 @@ public class StatementAdapter implements ResultListener {
             // all of them.
             engine.configuring = true;
             engine.setStrictMode(false);
-            ((SqlEngineBase) engine).setPrimaryKey("");
-            ((SqlEngineBase) engine).setAutoIncrement("");
-            ((SqlEngineBase) engine).setForeignKey("");
-            ((SqlEngineBase) engine).setTrueBoolValue(true);
-            ((SqlEngineBase) engine).setFalseBoolValue(false);
+            engine.setPrimaryKey("");
+            engine.setAutoIncrement("");
+            engine.setForeignKey("");
+            engine.setTrueBoolValue(true);
+            engine.setFalseBoolValue(false);
             engine.setReturnUpdateCount(false);
         }
         catch (DriverException e) {
@@ -82,8 +82,8 @@ public class StatementAdapter implements ResultListener {
     }
 
     @Override
-    public void onNames(String[] names, boolean[] flags) {
-        if(listener!=null) listener.onNames(names, flags);
+    public void onNames(String[] names, boolean[] readOnly) {
+        if(listener!=null) listener.onNames(names, readOnly);
     }
 
     @Override

@@ -79,17 +79,17 @@ class Asn1CodecTest {
         assertTrue(signature.verify(jdk.getSignature()));
 
         Vector<ProtoEntry> extensions = new Vector<>();
-        ProtoEntry.readRepeated(new Asn1Reader(reader.tagged163Field.content, 0), extensions);
+        ProtoEntry.readRepeated(new Asn1Reader(reader.extensions.content, 0), extensions);
         assertEquals(jdk.getCriticalExtensionOIDs().size() + jdk.getNonCriticalExtensionOIDs().size(), extensions.size());
         for (ProtoEntry extension : extensions) {
             Asn1Writer value = new Asn1Writer();
             value.writeBytes(extension.data);
             assertArrayEquals(jdk.getExtensionValue(extension.name), value.toByteArray());
-            assertEquals(jdk.getCriticalExtensionOIDs().contains(extension.name), extension.flag, extension.name);
+            assertEquals(jdk.getCriticalExtensionOIDs().contains(extension.name), extension.critical, extension.name);
         }
         Asn1Writer out = new Asn1Writer();
         ProtoEntry.writeRepeated(extensions, out);
-        assertArrayEquals(reader.tagged163Field.content, out.toByteArray());
+        assertArrayEquals(reader.extensions.content, out.toByteArray());
 
         // The same reader, given the certificate as a version 1 one (no [0] version, no extensions) and then as it is, keeps nothing of the one before.
         Asn1Writer shorter = new Asn1Writer();
@@ -326,7 +326,7 @@ class Asn1CodecTest {
         ByteStringBuilder text = new ByteStringBuilder();
         text.append("-42abc");
         assertEquals(-42, text.asInt());
-        text.appendRange(1, 2);
+        text.keepRange(1, 2);
         assertTrue(text.equals("42"));
         text.setLength(4);
         assertEquals("42  ", text.getString());
